@@ -1,0 +1,35 @@
+package com.brasaren.android;
+
+final class ApplySettingsAction implements Runnable {
+
+	ApplySettingsAction(SettingsScreen screen) {
+		this.screen = screen;
+	}
+	
+	@Override public final void run() {
+		// Rereads every checkbox whenever any one of them is toggled.
+		BaseGameSettings activity = (BaseGameSettings) ((DialogActivity) 
+				screen.getContext()).state;
+		activity.autoSave = ((CheckBox) screen.boardCheck.control).checked;
+		activity.adsEnabled = ((CheckBox) screen.coordsCheck.control).checked;
+		activity.animated = ((CheckBox) screen.tintCheck.control).checked;
+		
+		// Clears the current view only when confirmMoves actually changes.
+		if (((CheckBox) screen.hintsCheck.control).checked != activity.confirmMoves) {
+			activity.confirmMoves = ((CheckBox) screen.hintsCheck.control).checked;
+			((DialogActivity) screen.getContext()).clearCurrentView();
+		}
+		// showHints and showNotation are written together, and orientation is applied again only
+		// if either changed.
+		if (((CheckBox) screen.lightCheck.control).checked != activity.
+				showHints || (((CheckBox) screen.moveCheck.control).checked != 
+				activity.showNotation)) {
+			activity.showHints = ((CheckBox) screen.lightCheck.control).checked;
+			activity.showNotation = ((CheckBox) screen.moveCheck.control).checked;
+			((DialogActivity) screen.getContext()).applyOrientation();
+		}
+	}
+	
+	private SettingsScreen screen;
+
+}

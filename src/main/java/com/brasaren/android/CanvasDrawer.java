@@ -1,0 +1,48 @@
+package com.brasaren.android;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+/**
+ * Draws rectangles and bitmap images onto the single canvas given at construction.
+ */
+public class CanvasDrawer {
+    final Canvas canvas;
+
+    public void drawRect(int left, int top, int width, int height, int color) {
+        Paint paint = new Paint();
+        paint.setColor(color);
+        // Filled from the canvas origin; left and top are not applied.
+        canvas.drawRect(new Rect(0, 0, width, height), paint);
+    }
+
+    public void drawImage(BitmapImage bitmapImage, int x, int y) {
+        ((BitmapImage) bitmapImage).draw(canvas, x, y);
+    }
+
+    public void drawImageAlpha(BitmapImage bitmapImage, int x, int y, int alpha) {
+        // Full opacity (0xFF) draws with the image's own paint. Any other alpha goes on a paint
+        // from createPaint, so the image's paint keeps its alpha.
+        if (alpha == 0xFF) {
+            drawImage(bitmapImage, x, y);
+        } else {
+            Paint paint = GameResources.createPaint();
+            paint.setAlpha(alpha);
+            ((BitmapImage) bitmapImage).drawWithPaint(canvas, x, y, paint);
+        }
+    }
+
+    public void drawImageRegion(BitmapImage bitmapImage, int dx, int dy, int width, int height, int sx, int sy) {
+        BitmapImage bitmap = (BitmapImage) bitmapImage;
+        // The source region always starts at row 0; sy is not applied.
+        canvas.drawBitmap(bitmap.getBitmap(),
+                new Rect(sx, 0, sx + width, height),
+                new Rect(dx, dy, dx + width, dy + height),
+                GameResources.getDefaultPaint());
+    }
+
+    public CanvasDrawer(Canvas canvas) {
+        this.canvas = canvas;
+    }
+}

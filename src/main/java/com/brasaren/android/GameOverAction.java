@@ -1,0 +1,19 @@
+package com.brasaren.android;
+
+/**
+ * Switches the controller to the game-over screen.
+ */
+final class GameOverAction implements Runnable
+{
+    GameOverAction(DebugMenu debugMenu)
+    {
+        this.owner = debugMenu;
+    }
+
+    public final void run()
+    {
+        ((GameController) owner.getController()).setView(Screen.GAME_OVER);
+    }
+
+    private DebugMenu owner;
+}

@@ -1,0 +1,33 @@
+package com.brasaren.android;
+
+/**
+ * Settings page; its back action returns to the board.
+ */
+public final class GameSettingsDialog extends BasePage {
+	final ControlTouchView boardOption;
+
+	public GameSettingsDialog(DialogActivity activity) {
+		super(activity, new ScreenOpenAction(Screen.BOARD));
+		Manipulator state = (Manipulator)((DialogActivity)getContext()).state;
+		addHeader(state.getString2(3000));
+		{
+			String data = BoardTexts.localizedTheme(state.getStrings(), state.getCache().getTheme());
+			addParagraph(Spacing.TOP, data);
+		}
+		{
+			String label = state.getString2(3001);
+			boardOption = addSecondaryButton(Spacing.UNRELATED, 
+				new SyncCheckboxRunnable(this), 
+				label);
+			// The checkbox starts from adsDisabled, and SyncCheckboxRunnable writes every toggle
+			// back to it.
+			CheckBox checkBox = (CheckBox)boardOption.control;
+			checkBox.setChecked(state.adsDisabled);
+		}
+		{
+			addIconButton(Spacing.BUTTONS, new SwapPlayerColorRunnable(this), null,
+					state.getString2(3002));
+		}
+	}
+
+}

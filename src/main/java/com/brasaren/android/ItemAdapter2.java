@@ -1,0 +1,31 @@
+package com.brasaren.android;
+
+import android.view.View;
+
+final class ItemAdapter2 extends ItemAdapter
+{
+    private ListPage page;
+
+    ItemAdapter2(ListPage page)
+    {
+        super();
+
+        this.page = page;
+    }
+
+    /**
+     * A passed convertView must be a CaptionView. Only a newly created row is built with 64; a
+     * reused row just gets the new caption.
+     */
+    @Override
+    protected final View getRowView(int position, View convertView)
+    {
+        CaptionView result = (CaptionView) convertView;
+
+        if (result == null)
+            result = new CaptionView(page, 64);
+
+        result.caption = (String) getItem(position);
+        return result;
+    }
+}

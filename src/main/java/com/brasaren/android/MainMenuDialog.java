@@ -1,0 +1,52 @@
+package com.brasaren.android;
+
+import java.util.Arrays;
+
+/**
+ * Main menu page; the second constructor builds a plain header and text page instead.
+ */
+public class MainMenuDialog extends BasePage {
+	
+	public MainMenuDialog(DialogActivity activity) {
+		super(activity, new ScreenOpenAction(Screen.BOARD));
+		Manipulator state = ((Manipulator)((DialogActivity)getContext()).state);
+		GameOptions cache = state.getCache();
+		
+		addHeader((String)null);
+		{ 
+			NewGameRunnable runnable = new NewGameRunnable(this);
+			BitmapImage image = ((DialogActivity)getContext()).getCachedImage(1473);
+			String text = state.getString2(3010);
+			super.addIconButtonAt
+					(super.createPadding(170), 
+					runnable, image, text);
+		}
+		{
+			ControlTouchView control = addIconButton(Spacing.DOUBLE_SPACE, new MinLevelRunnable(this), 
+					((DialogActivity)getContext()).getCachedImage(1452), 
+					state.getString2(3011));
+			// Each level button is enabled only when the cache reports that the level can move
+			// that way.
+			control.setEnabled(cache.canDecreaseLevel());
+		}
+		{
+			ControlTouchView control = addIconButton(Spacing.DOUBLE_SPACE, new MaxLevelRunnable(this), 
+					((DialogActivity)getContext()).getCachedImage(1459), 
+					state.getString2(3012));
+			control.setEnabled(cache.canIncreaseLevel());
+		}
+		{
+			// Settings and about share one row that has no leading control.
+			addRow((ControlTouchView)null, Arrays.asList(new ControlTouchView[]{
+					addNavButton(new SettingsRunnable(this), activity.getCachedImage(1474)),
+					addNavButton(new AboutRunnable(this), activity.getCachedImage(1450))}));
+		}
+	}
+	
+	public MainMenuDialog(DialogActivity activity, ScreenAction action, String header, String text) {
+		super(activity, action);
+		addHeader(header);
+		addParagraph(Spacing.TOP, text);
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.brasaren.android;
+
+final class MaxLevelRunnable implements Runnable {
+	private MainMenuDialog owner;
+	
+	MaxLevelRunnable(MainMenuDialog owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		Manipulator state = (Manipulator)((DialogActivity)owner.getContext()).state;
+		// Steps by Integer.MAX_VALUE, the largest amount an int allows.
+		state.stepHistory(Integer.MAX_VALUE);
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.brasaren.android;
+
+final class MinLevelRunnable implements Runnable {
+	private MainMenuDialog owner;
+	
+	MinLevelRunnable(MainMenuDialog owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		Manipulator state = (Manipulator)((DialogActivity)owner.getContext()).state;
+		// Steps by Integer.MIN_VALUE, the most negative amount an int allows.
+		state.stepHistory(Integer.MIN_VALUE);
+	}
+
+}

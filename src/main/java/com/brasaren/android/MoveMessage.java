@@ -1,0 +1,8 @@
+package com.brasaren.android;
+
+/**
+ * ServerMessage subtype with no fields or behaviour of its own.
+ */
+public class MoveMessage extends ServerMessage  {
+
+}

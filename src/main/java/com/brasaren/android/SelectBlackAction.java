@@ -1,0 +1,16 @@
+package com.brasaren.android;
+
+final class SelectBlackAction implements Runnable {
+
+	SelectBlackAction(MainMenuScreen screen) {
+		this.screen = screen;
+	}
+	
+	@Override public final void run() {
+		// Checks only Black and enables the start row and difficulty list.
+		screen.updateSelection(PlayerColor.PLAYER_BLACK);
+	}
+	
+	private MainMenuScreen screen;
+
+}

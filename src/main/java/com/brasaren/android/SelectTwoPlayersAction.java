@@ -1,0 +1,16 @@
+package com.brasaren.android;
+
+final class SelectTwoPlayersAction implements Runnable {
+
+	SelectTwoPlayersAction(MainMenuScreen screen) {
+		this.screen = screen;
+	}
+	
+	@Override public final void run() {
+		// Checks only two players and disables the difficulty-related rows.
+		screen.updateSelection(PlayerColor.TWO_PLAYERS);
+	}
+	
+	private MainMenuScreen screen;
+
+}

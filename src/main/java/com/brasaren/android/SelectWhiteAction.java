@@ -1,0 +1,16 @@
+package com.brasaren.android;
+
+final class SelectWhiteAction implements Runnable {
+
+	SelectWhiteAction(MainMenuScreen screen) {
+		this.screen = screen;
+	}
+	
+	@Override public final void run() {
+		// Checks only White and enables the start row and difficulty list.
+		screen.updateSelection(PlayerColor.PLAYER_WHITE);
+	}
+	
+	private MainMenuScreen screen;
+
+}

@@ -1,0 +1,24 @@
+package com.brasaren.android;
+
+final class SettingsApplyTask implements Runnable
+{
+	private SettingsDropdown dropdown;
+	private BoardView owner;
+
+	SettingsApplyTask( SettingsDropdown dropdown, BoardView owner )
+	{
+		this.dropdown = dropdown;
+		this.owner = owner;
+	}
+
+	/**
+	 * Opens the rules page for the current selection; the done button is only enabled when that
+	 * page can be opened.
+	 */
+	@Override public final void run()
+	{
+		final GameActivity activity = (GameActivity)owner.getContext();
+		final Rules rules = (Rules)dropdown.getSelectedValue();
+		activity.openUri( activity.appData.getRulesUrl( rules, activity.state.language ) );
+	}
+}

@@ -1,0 +1,78 @@
+package com.brasaren.android;
+
+import static com.brasaren.android.Checks.requireNonNull;
+import static com.brasaren.android.Labels.localizedTheme;
+import static com.brasaren.android.UiHelper.createLanguageDropdown;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SettingsScreen extends BasePage {
+	
+    public SettingsScreen(DialogActivity host, ScreenAction backAction, ScreenAction refreshAction,
+    		ScreenAction restartAction) {
+    	super(host, backAction);
+    	// These checks can only run after the super call, which Java requires first.
+    	requireNonNull(backAction);
+    	requireNonNull(refreshAction);
+    	requireNonNull(restartAction);
+		BaseGameSettings activity = (BaseGameSettings) ((DialogActivity)
+				getContext()).state;
+		
+		addHeader(activity.getString(3030, new Object[0]));
+		addTextRow(Spacing.TOP, activity.getString(3031, new Object[0]));
+		nameInput = addAdapterList(Spacing.RELATED, createLanguageDropdown(host));
+		addTextRow(Spacing.UNRELATED, activity.getString(3032, new Object[0]));
+		Spacing spacing = Spacing.RELATED;
+		boolean monetized = AdConfig.isMonetized();
+		List<DropdownItem> items = new ArrayList<>();
+		StringTable strings = activity.getStrings();
+		// The dotted strings are the stored boardTheme values that selectValue must match.
+		for (String style : new String[] {".carton.", ".leather.", ".marble.", ".wood.", ".blackwhite."}) {
+			// Leaves the black-and-white theme out when ads are monetized.
+			if (!monetized || !style.equals(".blackwhite.")) {
+				items.add(new DropdownItem(style, localizedTheme(strings, style)));
+			}
+		}
+		textureList = addList(spacing, items);
+		// applyAction is set by its field initializer before this body runs, so it is never null
+		// here.
+		boardCheck = addSecondaryButton(Spacing.UNRELATED, applyAction,
+				activity.getString(3033, new Object[0]));
+		hintsCheck = addSecondaryButton(Spacing.RELATED, applyAction,
+				activity.getString(3034, new Object[0]));
+		coordsCheck = addSecondaryButton(Spacing.RELATED, applyAction,
+				activity.getString(3035, new Object[0]));
+		lightCheck = addSecondaryButton(Spacing.RELATED, applyAction,
+				activity.getString(3036, new Object[0]));
+		moveCheck = addSecondaryButton(Spacing.RELATED, applyAction,
+				activity.getString(3037, new Object[0]));
+		tintCheck = addSecondaryButton(Spacing.RELATED, applyAction,
+				activity.getString(3038, new Object[0]));
+		
+		((DropdownView) nameInput.control).selectValue(activity.language);
+		((DropdownView) textureList.control).selectValue(activity.boardTheme);
+		((CheckBox) boardCheck.control).setChecked(activity.autoSave);
+		((CheckBox) hintsCheck.control).setChecked(activity.confirmMoves);
+		((CheckBox) coordsCheck.control).setChecked(activity.adsEnabled);
+		((CheckBox) lightCheck.control).setChecked(activity.showHints);
+		((CheckBox) moveCheck.control).setChecked(activity.showNotation);
+		((CheckBox) tintCheck.control).setChecked(activity.animated);
+		
+		((DropdownView) nameInput.control).setChangeListener(new 
+				NameChangeAction(this, refreshAction, restartAction));
+		((DropdownView) textureList.control).setChangeListener(
+				new StyleChangeAction(this, refreshAction));
+    }
+	
+	private final Runnable applyAction = new ApplySettingsAction(this);
+	final ControlTouchView nameInput;
+	final ControlTouchView textureList;
+	final ControlTouchView boardCheck;
+	final ControlTouchView hintsCheck;
+	final ControlTouchView coordsCheck;
+	final ControlTouchView lightCheck;
+	final ControlTouchView moveCheck;
+	final ControlTouchView tintCheck;
+
+}

@@ -1,0 +1,24 @@
+package com.brasaren.android;
+
+final class SettingsSelectTask implements Runnable
+{
+	private SettingsDropdown dropdown;
+	private LabelButton button;
+
+	SettingsSelectTask( SettingsDropdown dropdown, LabelButton button )
+	{
+		this.dropdown = dropdown;
+		this.button = button;
+	}
+
+	/**
+	 * Refreshes the done button on each change, then forwards to the listener given to
+	 * setChangeListener.
+	 */
+	@Override public final void run()
+	{
+		button.setEnabledFlag( dropdown.applySelection() );
+		final Runnable r = dropdown.doneListener;
+		if( r != null ) r.run();
+	}
+}

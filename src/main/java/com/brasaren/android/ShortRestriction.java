@@ -1,0 +1,12 @@
+package com.brasaren.android;
+
+public final class ShortRestriction
+        extends Restriction {
+    /**
+     * localizedResult formats text 555 with this type's minutes field.
+     */
+    public final int minutes = 5;
+
+    ShortRestriction(int minutes) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.brasaren.android;
+
+/**
+ * Switches the game controller to the game-over rating screen when run.
+ */
+final class ShowGameOverRateTask implements Runnable {
+    ShowGameOverRateTask(DebugMenu controller) {
+        this.menu = controller;
+    }
+
+    @Override
+    public final void run() {
+        ((GameController) this.menu.getGameController()).setView(ScreenId.GAME_OVER_RATE);
+    }
+
+    private DebugMenu menu;
+}

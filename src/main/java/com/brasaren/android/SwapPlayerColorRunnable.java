@@ -1,0 +1,35 @@
+package com.brasaren.android;
+
+final class SwapPlayerColorRunnable implements Runnable {
+	private GameSettingsDialog dialog;
+	
+	SwapPlayerColorRunnable(GameSettingsDialog dialog) {
+		super();
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Restarts with the current rules and difficulty; while the checkbox is checked the colour is
+	 * swapped, and any other colour value passes unchanged.
+	 */
+	@Override
+	public final void run() {
+		Manipulator state = (Manipulator)((DialogActivity)dialog.getContext()).state;
+		PlayerColor swappedPlayerColor = state.playerColor;
+		CheckBox checkBox = (CheckBox)dialog.boardOption.control;
+		if (checkBox.checked) {
+			switch (swappedPlayerColor) {
+			case PLAYER_BLACK:
+				swappedPlayerColor = PlayerColor.PLAYER_WHITE;
+				break;
+			case PLAYER_WHITE:
+				swappedPlayerColor = PlayerColor.PLAYER_BLACK;
+				break;
+			default:
+				break;
+			}
+		}
+		state.startGame(state.getCache().getRules(), swappedPlayerColor, state.difficulty);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.brasaren.android;
+
+final class SyncCheckboxRunnable implements Runnable {
+	private GameSettingsDialog dialog;
+	
+	SyncCheckboxRunnable(GameSettingsDialog dialog) {
+		super();
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void run() {
+		Manipulator state = (Manipulator)((DialogActivity)dialog.getContext()).state;
+		CheckBox checkBox = (CheckBox)dialog.boardOption.control;
+		// Copies the checkbox state into adsDisabled on each toggle.
+		state.adsDisabled = checkBox.checked;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.brasaren.android;
+
+// A DropdownItem with an icon.
+public final class ThemeItem extends DropdownItem {
+	
+	public ThemeItem(String value, String name, DialogActivity host) {
+		super(value, name);
+		this.host = host;
+	}
+	
+	private DialogActivity host;
+
+	@Override protected final BitmapImage getIcon() {
+		// A value missing from languageIdsAlt gives null, and intValue then throws
+		// NullPointerException.
+		Integer resId = (Integer) Labels.languageIdsAlt.get(item);
+		return host.getCachedImage(resId.intValue());
+	}
+	
+}
