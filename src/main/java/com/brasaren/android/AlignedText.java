@@ -30,8 +30,8 @@ final class AlignedText extends Control
         // Centered text is drawn from x = width / 2 instead of 0. For example, a width of 1000
         // starts the text at 500.
         if (centered)
-            DrawUtils.drawTextLine(text, width / 2.0F, 0, width / 2.0F, height, 30, Color.RED, 15, paint, canvas);
+            DrawUtils.drawShadowedText(text, width / 2.0F, 0, width / 2.0F, height, 30, Color.RED, 15, paint, canvas);
         else
-            DrawUtils.drawTextLine(text, 0, 0, width, height, 30, Color.RED, 15, paint, canvas);
+            DrawUtils.drawShadowedText(text, 0, 0, width, height, 30, Color.RED, 15, paint, canvas);
     }
 }

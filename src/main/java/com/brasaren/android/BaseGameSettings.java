@@ -58,7 +58,7 @@ public abstract class BaseGameSettings
         
         String devicefName = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         deviceId = new DeviceInfo(sessionTag + " (" + AdConfig.getVariantName() + ")", devicefName);
-        DebugLog.init(deviceId, PermissionUtils.isLollipopOrHigher());
+        Logger.init(deviceId, PermissionUtils.isLollipopOrHigher());
         
         // The string tables come from the repo2 raw resource. A partial read sets loadFailed, but
         // load() still runs on whatever was read. An IOException is only logged.
@@ -95,7 +95,7 @@ public abstract class BaseGameSettings
     public final String getString2(int templateId, Object... tokens)
     {
         StringTable table = getStrings();
-        return table.format(templateId, tokens);
+        return table.getString(templateId, tokens);
     }
     
     
@@ -242,7 +242,7 @@ public abstract class BaseGameSettings
         // otherwise the move list is cleared. Seeking happens only after a successful decode.
         if ((rules != null) && (bestPos >= 0) && (blob != null)) {
             if (DrawUtils.decodeMoves(cache, blob))
-                cache.seek(bestPos);
+                cache.stepHistory(bestPos);
         } else {
             cache.clearMoves();
         }

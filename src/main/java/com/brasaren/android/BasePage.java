@@ -55,8 +55,8 @@ public class BasePage extends BoardView
         backgroundView = new ControlTouchView(bgControl);
         addView(backgroundView);
 
-        final BitmapImage logo = ((DialogActivity) getContext()).themeResources.image;
-        final DrawableControl logoControl = new DrawableControl(this, new FrameDrawable(logo, FrameStyle.logo));
+        final BitmapImage logo = ((DialogActivity) getContext()).themeResources.backgroundImage;
+        final DrawableControl logoControl = new DrawableControl(this, new FrameDrawable(logo, ScaleMode.ICON));
         // Scales the logo to 1200 wide and keeps its aspect ratio. For example, a 400x100 logo
         // becomes 1200x300.
         final float scale = 1200.0F / logo.getWidth();
@@ -331,8 +331,8 @@ public class BasePage extends BoardView
     public final ControlTouchView addNavButton(Runnable command, BitmapImage icon)
     {
         final Control control = new LabelButton(this, command,
-                Metrics.contentWidth,
-                Metrics.contentWidth,
+                ContentWidths.contentWidth,
+                ContentWidths.contentWidth,
                 new FrameDrawable(getTexture(1418), DrawMode.ALL, 52),
                 new FrameDrawable(getTexture(1419), DrawMode.ALL, 52),
                 icon,

@@ -18,7 +18,7 @@ public class BitmapImage {
     final boolean preferRgb565;
     Bitmap bitmap;
     boolean cacheBitmap;
-    final Paint paint = GameResources.createPaint();
+    final Paint paint = DrawUtils.createPaint();
     final int width;
     final int height;
 

@@ -13,7 +13,7 @@ final class BoardNavigator implements Runnable {
 
 	@Override
 	public final void run() {
-		Manipulator state = (Manipulator)((DialogActivity)owner.getContext()).state;
+		GameController state = (GameController)((DialogActivity)owner.getContext()).state;
 		state.setView(Screen.BOARD);
 	}
 

@@ -1,5 +1,6 @@
 package com.brasaren.android;
 
+import android.graphics.PixelFormat;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -16,19 +17,19 @@ public class BoardView extends ViewGroup implements Listener
 	public final LayoutScale transform = new LayoutScale();
 	private ControlTouchView selected;
 
-	public BoardView( GameActivity parent )
+	public BoardView( DialogActivity parent )
 	{
 		super( parent );
 		CheckersUtils.requireNonNull( parent );
 		// The background comes from the current dialog; when it has none, no background view is
 		// added.
-		final BitmapImage icon = (BitmapImage)parent.getCurrentDialog().getImage( BorderPart.BACKGROUND );
+		final BitmapImage icon = parent.getCurrentDialog().getImage( BorderPart.BACKGROUND );
 		if( icon == null )
 			background = null;
 		else
 		{
 			final FrameDrawable sprite = new FrameDrawable( icon, ScaleMode.BACKGROUND );
-			sprite.tint = -1;
+			sprite.opacity = PixelFormat.OPAQUE;
 			background = new ImageView( parent );
 			background.setImageDrawable( sprite );
 		}
@@ -37,7 +38,7 @@ public class BoardView extends ViewGroup implements Listener
 	}
 
 	public final BaseGameSettings getHost() {
-		return ( (GameActivity)getContext() ).state;
+		return ( (DialogActivity)getContext() ).state;
 	}
 
 	@Override public final void onStart() {}
@@ -64,7 +65,7 @@ public class BoardView extends ViewGroup implements Listener
 	/**
 	 * Fits the 1200 x 1920 design area into the view, centers it, and lays out the background.
 	 * When the layout has changed, any open dropdown popup is dismissed. */
-	@Override public void onLayout( boolean changed, int left, int top, int right, int bottom )
+	@Override protected void onLayout( boolean changed, int left, int top, int right, int bottom )
 	{
 		final int actualWidth = getWidth(), actualHeight = getHeight();
 		final LayoutScale t = transform;
@@ -127,7 +128,7 @@ public class BoardView extends ViewGroup implements Listener
 	/** Returns the cached image with the given id. */
 	public final BitmapImage getTexture( int fieldID )
 	{
-		return ( (GameActivity)getContext() ).getCachedImage( fieldID );
+		return ( (DialogActivity)getContext() ).getCachedImage( fieldID );
 	}
 
 	/** Creates a new sprite of the popup background image (id 1408) in the given mode. */
@@ -143,7 +144,7 @@ public class BoardView extends ViewGroup implements Listener
 	public final void setSelected( ControlTouchView v )
 	{
 		// Only views of clickable controls can be pressed; null clears the pressed view.
-		CheckersUtils.requireTrue( v == null || v.control instanceof ClickableControl );
+		CheckersUtils.require( v == null || v.control instanceof ClickableControl );
 		if( selected == v ) return;
 		if( selected != null )
 		{

@@ -1,7 +1,7 @@
 package com.brasaren.android;
 
-import static com.brasaren.android.UiHelper.createTextPaint;
-import static com.brasaren.android.UiHelper.getTextHeight;
+import static com.brasaren.android.DrawUtils.createTextPaint;
+import static com.brasaren.android.DrawUtils.getTextHeight;
 
 public interface ButtonInsets {
 

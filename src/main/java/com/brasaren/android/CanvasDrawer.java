@@ -27,7 +27,7 @@ public class CanvasDrawer {
         if (alpha == 0xFF) {
             drawImage(bitmapImage, x, y);
         } else {
-            Paint paint = GameResources.createPaint();
+            Paint paint = DrawUtils.createPaint();
             paint.setAlpha(alpha);
             ((BitmapImage) bitmapImage).drawWithPaint(canvas, x, y, paint);
         }
@@ -39,7 +39,7 @@ public class CanvasDrawer {
         canvas.drawBitmap(bitmap.getBitmap(),
                 new Rect(sx, 0, sx + width, height),
                 new Rect(dx, dy, dx + width, dy + height),
-                GameResources.getDefaultPaint());
+                DrawUtils.getDefaultPaint());
     }
 
     public CanvasDrawer(Canvas canvas) {

@@ -1,6 +1,6 @@
 package com.brasaren.android;
 
-import static com.brasaren.android.UiHelper.drawTextLine;
+import static com.brasaren.android.DrawUtils.drawText;
 
 import android.graphics.Canvas;
 
@@ -27,7 +27,7 @@ public final class CaptionView extends LabelView {
 		float top = padding * scale;
 		float width = getWidth() - left;
 		float height = getHeight() - 2 * top;
-		drawTextLine(caption, left, top, width, height, left, paints[0], screen);
+		drawText(caption, left, top, width, height, left, paints[0], screen);
 	}
 	
 }

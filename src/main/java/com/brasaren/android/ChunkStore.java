@@ -8,7 +8,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.brasaren.android.ByteCipher.xorInPlace;
+import static com.brasaren.android.StringUtils.xorInPlace;
 import static com.brasaren.android.CheckersUtils.require;
 import static com.brasaren.android.CheckersUtils.requireNonNull;
 import static com.brasaren.android.DrawUtils.bytesToInt;

@@ -44,5 +44,5 @@ public abstract class Control
 	protected void onResize( int width ) {}
 
 	/** Renders this control, given the top left corner being situated at {@code (0,0)}. */
-	public abstract void draw( Canvas g );
+	protected abstract void draw( Canvas g );
 }

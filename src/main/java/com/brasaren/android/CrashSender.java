@@ -59,7 +59,7 @@ final class CrashSender extends Thread {
 
     private String buildReport() {
         final Map<ReportKey, String> entries = new EnumMap<>(ReportKey.class);
-        entries.put(ReportKey.DATE, DrawUtils.formatDate(DateStyle.DATE_TIME_UTC, new Date()));
+        entries.put(ReportKey.DATE, DrawUtils.formatDate(TimeFormat.DATE_TIME_UTC, new Date()));
         entries.put(ReportKey.INFO, app.describe(EnumSet.allOf(InfoKey.class)));
         entries.put(ReportKey.STACK_TRACE, stackTrace);
         if (exceptionText != null)

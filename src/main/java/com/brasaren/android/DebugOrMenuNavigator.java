@@ -13,7 +13,7 @@ final class DebugOrMenuNavigator implements Runnable {
 
 	@Override
 	public final void run() {
-		Manipulator state = (Manipulator)((DialogActivity)owner.getContext()).state;
+		GameController state = (GameController)((DialogActivity)owner.getContext()).state;
 		if (AdConfig.isDebug()) {
 			state.setView(Screen.DEBUG);
 		} else {

@@ -89,10 +89,10 @@ public abstract class DialogActivity extends Activity {
 			resourceId = screenConfig.blackWhiteResId;
 			break;
 		case 2300:
-			resourceId = screenConfig.marbleResId;
+			resourceId = screenConfig.leatherResId;
 			break;
 		case 2400:
-			resourceId = screenConfig.leatherResId;
+			resourceId = screenConfig.marbleResId;
 			break;
 		case 2600:
 			resourceId = screenConfig.cartonResId;
@@ -174,7 +174,7 @@ public abstract class DialogActivity extends Activity {
 	@Override
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		DebugLog.log("DialogActivity.onCreate");
+		Logger.log("DialogActivity.onCreate");
 		// The state must exist before the resource loading below reads it.
 		state = createState();
 		// Window features must be requested before any content view is set.
@@ -194,7 +194,7 @@ public abstract class DialogActivity extends Activity {
 			themeResources.load(this, chunkholder, screenConfig.dialogBackgroundResId, screenConfig.dialogShadowResId);
 			// Chunk 80 holds the rules text, decoded as UTF-8.
 			appData = new RulesParser(new String(chunkholder.get(80),
-					CheckersUtils.UTF8));
+					CheckersUtils.utf8));
 		} catch (IOException ex) {
 			ErrorLogger.log(ex);
 		} finally {
@@ -209,7 +209,7 @@ public abstract class DialogActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		DebugLog.log("DialogActivity.onDestroy");
+		Logger.log("DialogActivity.onDestroy");
 		// The state is detached from this activity before the references are dropped.
 		state.activity = null;
 		if (currentView instanceof Listener) {
@@ -228,7 +228,7 @@ public abstract class DialogActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		DebugLog.log("DialogActivity.onResume");
+		Logger.log("DialogActivity.onResume");
 		paused = false;
 		if (currentView instanceof Listener) {
 			((Listener)currentView).onStop();
@@ -238,7 +238,7 @@ public abstract class DialogActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		DebugLog.log("DialogActivity.onPause");
+		Logger.log("DialogActivity.onPause");
 		paused = true;
 		// The state is told onFinish on every pause, before the media player is released.
 		state.onFinish();

@@ -399,14 +399,14 @@ public class DrawUtils
         // that point, in bitWidth(list size) bits. Returns null for 1024 or more moves.
         try {
             // for this to work count of moves should be less than 1 << 10 or 1024
-            if (options.moves.size() >= 1 << 10)
+            if (options.sessions.size() >= 1 << 10)
                 return null;
             // else
-            bitOut.writeBits(options.moves.size() - 1, 10);
+            bitOut.writeBits(options.sessions.size() - 1, 10);
             // walk through moves from the root, write index in the list until the move is committed
-            options.seek(Integer.MIN_VALUE);
-            while (options.hasNext()) {
-                int currentIndex = options.indexFor(options.currentIndex());
+            options.stepHistory(Integer.MIN_VALUE);
+            while (options.canRedo()) {
+                int currentIndex = options.indexFor(options.pendingMoveText());
                 DrawUtils.fillMoveNames(options, reusableNames);
                 // Binary search needs the list sorted with the same comparator that fillMoveNames
                 // uses. The decoder rebuilds the same list, so it reads the same bit width.
@@ -415,14 +415,14 @@ public class DrawUtils
                 CheckersUtils.require(moveNum >= 0);
                 // save index of the option in the sorted list
                 bitOut.writeBits(moveNum, CheckersUtils.bitWidth(reusableNames.size()));
-                options.seek(1);
+                options.stepHistory(1);
             }
             // flush the remaining bits
             CheckersUtils.require(!bitOut.closed);
             bitOut.closed = true;
             // (bitCount + 7) >> 3 rounds up to whole bytes. For example, 13 bits give 2 bytes.
             if (bitOut.bitCount > 0)
-                bitOut.out.write(bitOut.buffer, 0, bitOut.bitCount + 7 >> 3);
+                bitOut.output.write(bitOut.buffer, 0, bitOut.bitCount + 7 >> 3);
         } catch (IOException e) {
             ErrorLogger.log(e);
         }
@@ -482,7 +482,7 @@ public class DrawUtils
             if (rest <= 0) {
                 // complete game tree
                 final SessionState newState = new SessionState();
-                CheckersUtils.requireNonNull(Completion.UNCOMPLETED);
+                CheckersUtils.requireNonNull(GameOutcome.UNCOMPLETED);
                 opt.pending.add(newState);
                 options.markComplete();
                 return true;

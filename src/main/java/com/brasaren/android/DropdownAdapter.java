@@ -18,7 +18,7 @@ final class DropdownAdapter extends ItemAdapter
 	/**
 	 * A recycled row view is reused; otherwise a new one is created.
 	 */
-	@Override protected final View createView( int position, View convertView )
+	@Override protected final View getItemView( int position, View convertView )
 	{
 		TextView btn = (TextView)convertView;
 		if( btn == null )

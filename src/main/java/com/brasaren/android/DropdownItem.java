@@ -15,7 +15,7 @@ public class DropdownItem extends NamedValue
 	}
 
 	/** Returns an icon to be drawn left of the textual label, or {@code null} if this item is to be shown without any icon. */
-	public BitmapImage getIcon() {
+	protected BitmapImage getIcon() {
 		return null;
 	}
 }

@@ -79,7 +79,7 @@ public class DropdownView extends ClickableControl
 			if( text != null )
 			{
 				final TextPaint bPaint = DrawUtils.createTextPaint( 80, enabled );
-				DrawUtils.drawTextLine( text, startX, 0, width - startX - inset, height, inset, bPaint, g );
+				DrawUtils.drawText( text, startX, 0, width - startX - inset, height, inset, bPaint, g );
 			}
 		}
 	}
@@ -89,7 +89,7 @@ public class DropdownView extends ClickableControl
 	 */
 	int getItemWidth()
 	{
-		return height - ButtonInsets.insets.vertical();
+		return height - ButtonInsets.insets.getHeight();
 	}
 
 	@Override protected final void onActivate()
@@ -161,8 +161,8 @@ public class DropdownView extends ClickableControl
 		// Nothing opens for an empty list; any open popup is closed first so only one exists.
 		if( items.isEmpty() ) return;
 		dismissPopup();
-		( (GameActivity)owner.getContext() ).hideKeyboard();
-		final View otherView = ( (GameActivity)owner.getContext() ).currentView;
+		( (DialogActivity)owner.getContext() ).hideKeyboard();
+		final View otherView = ( (DialogActivity)owner.getContext() ).currentView;
 		if( otherView != null )
 		{
 			otherView.setFocusableInTouchMode( true );
@@ -178,7 +178,7 @@ public class DropdownView extends ClickableControl
 		final float ratio = parent.getScale();
 		// half of this margin is left free on either side of the popup
 		final int horizontalMargin = 160, popupWidth = Math.round( ( t.column - horizontalMargin ) * ratio );
-		final ListView list_v = new ListView( (GameActivity)owner.getContext() );
+		final ListView list_v = new ListView( (DialogActivity)owner.getContext() );
 		list_v.setAdapter( adapter );
 		list_v.setDrawSelectorOnTop( true );
 		int y_offset, height;

@@ -1,12 +1,12 @@
 package com.brasaren.android;
 
-import static com.brasaren.android.Checks.fail;
-import static com.brasaren.android.Checks.require;
-import static com.brasaren.android.Checks.requireEqual;
-import static com.brasaren.android.Checks.requireNonNull;
-import static com.brasaren.android.Checks.requireNull;
-import static com.brasaren.android.UiHelper.createBitmapDrawable;
-import static com.brasaren.android.UiHelper.createPaint;
+import static com.brasaren.android.CheckersUtils.fail;
+import static com.brasaren.android.CheckersUtils.require;
+import static com.brasaren.android.CheckersUtils.requireEquals;
+import static com.brasaren.android.CheckersUtils.requireNonNull;
+import static com.brasaren.android.CheckersUtils.requireNull;
+import static com.brasaren.android.DrawUtils.createBitmapDrawable;
+import static com.brasaren.android.DrawUtils.createPaint;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,7 +33,7 @@ public final class FrameDrawable extends Drawable {
 			require(source.getHeight() > border * 2);
 		} else {
 			requireNull(drawMode);
-			requireEqual(border, 0);
+			requireEquals(border, 0);
 		}
 		this.source = source;
 		this.mode = mode;
@@ -51,8 +51,8 @@ public final class FrameDrawable extends Drawable {
 		this(source, 0, drawMode, source.getWidth() / 3);
 		// This runs after the private constructor's checks, so a 100-wide source passes them with
 		// border 33 and only fails here.
-		requireEqual(source.getWidth() % 3, 0);
-		requireEqual(source.getWidth(), source.getHeight());
+		requireEquals(source.getWidth() % 3, 0);
+		requireEquals(source.getWidth(), source.getHeight());
 	}
 	
 	// Defines the border width in virtual coordinates (assuming scale = 1), must be less than width and height / 2.

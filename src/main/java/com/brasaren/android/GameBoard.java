@@ -12,7 +12,7 @@ public interface GameBoard
     int getHeight();
     Rules getTurn();
 
-    void setCell(int x, int y, Cell cell);
+    void setCell(int x, int y, BoardCode cell);
     List getMoves();
 
     List getPieces();

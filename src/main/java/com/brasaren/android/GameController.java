@@ -12,9 +12,9 @@ import com.brasaren.android.ui.Main;
 import java.util.EnumSet;
 import java.util.Set;
 
-import static com.brasaren.android.ChangeFlag.BOARD_CHANGED;
-import static com.brasaren.android.ChangeFlag.STOP_ANIMATION;
-import static com.brasaren.android.ChangeFlag.VIEW_TYPE;
+import static com.brasaren.android.UpdateType.BOARD_CHANGED;
+import static com.brasaren.android.UpdateType.STOP_ANIMATION;
+import static com.brasaren.android.UpdateType.VIEW_TYPE;
 import static com.brasaren.android.CheckersUtils.fail;
 import static com.brasaren.android.CheckersUtils.require;
 import static com.brasaren.android.CheckersUtils.requireNonNull;
@@ -40,9 +40,9 @@ public final class GameController extends BaseGameSettings {
         // left, hands control back to the player.
         requireSame(state, PlayerKind.MOVE_ANIMATION);
         final DialogActivity activity = this.activity;
-        if (activity.state.soundEnabled) {
+        if (activity.state.autoSave) {
             try {
-                activity.stopSound();
+                activity.releaseMediaPlayer();
                 activity.mediaPlayer = MediaPlayer.create(activity, com.brasaren.R.raw.move);
                 if (activity.mediaPlayer != null)
                     activity.mediaPlayer.start();
@@ -63,7 +63,7 @@ public final class GameController extends BaseGameSettings {
             if (!undoing && checkGameOver(changes))
                 startComputerTurn(changes);
         } else {
-            changes.animation = moveTriplet;
+            changes.triplet = moveTriplet;
         }
         notifyView(changes);
     }
@@ -119,7 +119,7 @@ public final class GameController extends BaseGameSettings {
 
     public final void startGame(Rules variant, PlayerColor playerSide, Difficulty2 difficulty) {
         requireSame(state, PlayerKind.MAN);
-        ((CheckersGame) cache).setRules(variant);
+        cache.setRules(variant);
         this.playerSide = playerSide;
         this.difficulty = difficulty;
         // Clears the suppression set by history browsing, undo or redo.
@@ -198,21 +198,20 @@ public final class GameController extends BaseGameSettings {
                 // Stop a running search and wait for its worker threads.
                 synchronized (computerPool.lock) {
                     // No search running, so there are no workers to stop.
-                    if (computerPool.currentTask == null)
+                    if (computerPool.timer == null)
                         break;
-                    computerPool.cancelled = true;
-                    computerPool.signalWorkers();
+                    computerPool.stopSearch();
                 }
-                for (SearchThread worker : computerPool.workers) {
+                for (SearchWorker worker : computerPool.workers) {
                     try {
                         worker.join();
                     } catch (InterruptedException e) {
-                        // Restores the interrupt flag and stops waiting; clearSearch still runs.
+                        // Restores the interrupt flag and stops waiting; cancelTimer still runs.
                         Thread.currentThread().interrupt();
                         break;
                     }
                 }
-                computerPool.clearSearch();
+                computerPool.cancelTimer();
                 break;
             }
             case MAN:
@@ -233,7 +232,7 @@ public final class GameController extends BaseGameSettings {
     void notifyView(EnumFlagSet changes) {
         final Main main = (Main) activity;
         // Skips when there is no activity, or when there are no flags and no animation.
-        if (main == null || changes.flags.isEmpty() && changes.animation == null)
+        if (main == null || changes.flags.isEmpty() && changes.triplet == null)
             return;
 
         final GameController controller = (GameController) main.state;
@@ -265,7 +264,7 @@ public final class GameController extends BaseGameSettings {
             // An applied move must yield at least one step to animate.
             requireNonNull(moveTriplet);
             setState(PlayerKind.MOVE_ANIMATION);
-            changes.animation = moveTriplet;
+            changes.triplet = moveTriplet;
         } else {
             setState(PlayerKind.MAN);
             if (undoing) {
@@ -374,9 +373,9 @@ public final class GameController extends BaseGameSettings {
                 final String position = cache.position();
                 requireNonNull(rules);
                 require(depth >= -1);
-                final SearchLimits limits = SearchLimits.of(rules, difficulty);
+                final BoardSize limits = BoardSize.forVariant(rules, difficulty);
                 final int adjustedDepth = DepthTable.lookup(rules, depth);
-                computerPool.startSearch(rules, position, limits.first, limits.second, adjustedDepth, ParallelSearch.levels[difficulty.ordinal()]);
+                computerPool.startSearch(rules, position, limits.minPieces, limits.maxPieces, adjustedDepth, ParallelSearch.TIME_OPTIONS[difficulty.ordinal()]);
             }
         } else if (state != PlayerKind.MAN) {
             changes.addFlags(BOARD_CHANGED);
@@ -404,7 +403,7 @@ public final class GameController extends BaseGameSettings {
         // With no saved rules under key 1000, rules are taken from the current language and no
         // board is read.
         if (b.getEnum(1000, Rules.values(), null) == null) {
-            ((CheckersGame) cache).setRules((Rules) LocaleMappings.languageGameTypes.get(language));
+            cache.setRules((Rules) LocaleMappings.languageGameTypes.get(language));
         } else {
             readBoard(b, 1000, 1001, 1002);
         }
@@ -429,6 +428,10 @@ public final class GameController extends BaseGameSettings {
      */
     final ParallelSearch computerPool = new ParallelSearch(new ComputerCallback(this), CheckersUtils.min(2, Runtime.getRuntime().availableProcessors()));
     private boolean undoing;
+    /**
+     * Turns the move index of a search of the cache's position into the move's name.
+     */
+    final Position selector = new Position(false);
     /**
      * Set by history browsing, undo and redo; a normal move or a new game clears it.
      */

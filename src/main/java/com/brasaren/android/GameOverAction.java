@@ -12,7 +12,7 @@ final class GameOverAction implements Runnable
 
     public final void run()
     {
-        ((GameController) owner.getController()).setView(Screen.GAME_OVER);
+        ((GameController) owner.getHost()).setView(Screen.GAME_OVER);
     }
 
     private DebugMenu owner;

@@ -18,7 +18,7 @@ public final class GameSaver {
     public static byte[] serialize(GameOptions options) {
         synchronized (saveLock) {
             session.setRules(options.getRules());
-            session.clearTokens();
+            session.clearMoves();
             Iterator iter = options.sessions.iterator();
             do {
                 if (!iter.hasNext())
@@ -27,9 +27,9 @@ public final class GameSaver {
                 Token token = state.token;
                 // Sessions without a token are skipped rather than written.
                 if (token != null)
-                    session.addToken(token.value);
+                    session.selectMove(token.value);
             } while (true);
-            return DrawUtils.encode(session);
+            return DrawUtils.encodeMoves(session);
         }
     }
 }

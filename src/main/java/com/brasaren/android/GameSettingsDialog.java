@@ -8,10 +8,10 @@ public final class GameSettingsDialog extends BasePage {
 
 	public GameSettingsDialog(DialogActivity activity) {
 		super(activity, new ScreenOpenAction(Screen.BOARD));
-		Manipulator state = (Manipulator)((DialogActivity)getContext()).state;
+		GameController state = (GameController)((DialogActivity)getContext()).state;
 		addHeader(state.getString2(3000));
 		{
-			String data = BoardTexts.localizedTheme(state.getStrings(), state.getCache().getTheme());
+			String data = LocaleMappings.localizedResult(state.getStrings(), state.getCache().result());
 			addParagraph(Spacing.TOP, data);
 		}
 		{

@@ -18,7 +18,7 @@ final class ItemAdapter2 extends ItemAdapter
      * reused row just gets the new caption.
      */
     @Override
-    protected final View getRowView(int position, View convertView)
+    protected final View getItemView(int position, View convertView)
     {
         CaptionView result = (CaptionView) convertView;
 

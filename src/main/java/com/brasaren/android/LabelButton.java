@@ -47,8 +47,8 @@ public final class LabelButton extends ClickableControl
 		if( pressed )
 		{
 			// use a shadow-filtered paint while pressed
-			if( DrawUtils.plainPaint == null ) ( DrawUtils.plainPaint = DrawUtils.createPaint() ).setColorFilter( DrawUtils.getShadowFilter() );
-			iconPaint = DrawUtils.plainPaint;
+			if( DrawUtils.extraPaint == null ) ( DrawUtils.extraPaint = DrawUtils.createPaint() ).setColorFilter( DrawUtils.getShadowFilter() );
+			iconPaint = DrawUtils.extraPaint;
 		}
 		else {
 			iconPaint = DrawUtils.getPaint( enabled );
@@ -71,14 +71,14 @@ public final class LabelButton extends ClickableControl
 			if( icon == null )
 			{
 				tPaint.setTextAlign( Paint.Align.CENTER );
-				DrawUtils.drawTextLine( label, insetText, translate, width - insetText * 2, height, insetText, tPaint, g );
+				DrawUtils.drawText( label, insetText, translate, width - insetText * 2, height, insetText, tPaint, g );
 			}
 			else
 			{
 				// The icon sits minorInset from the right edge; the text width ends insetText
 				// short of the icon.
 				icon.drawWithPaint( g, width - minorInset - icon.getWidth(), from, iconPaint );
-				DrawUtils.drawTextLine( label, minorInset, translate, width - minorInset * 2 - insetText - icon.getWidth(), height, insetText, tPaint, g );
+				DrawUtils.drawText( label, minorInset, translate, width - minorInset * 2 - insetText - icon.getWidth(), height, insetText, tPaint, g );
 			}
 		}
 	}

@@ -1,9 +1,9 @@
 package com.brasaren.android;
 
-import static com.brasaren.android.Checks.max;
-import static com.brasaren.android.Checks.require;
-import static com.brasaren.android.UiHelper.createTextPaint;
-import static com.brasaren.android.UiHelper.getTextHeight;
+import static com.brasaren.android.CheckersUtils.max;
+import static com.brasaren.android.CheckersUtils.require;
+import static com.brasaren.android.DrawUtils.createTextPaint;
+import static com.brasaren.android.DrawUtils.getTextHeight;
 
 import android.graphics.Canvas;
 import android.text.TextPaint;

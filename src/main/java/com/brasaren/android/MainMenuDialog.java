@@ -9,7 +9,7 @@ public class MainMenuDialog extends BasePage {
 	
 	public MainMenuDialog(DialogActivity activity) {
 		super(activity, new ScreenOpenAction(Screen.BOARD));
-		Manipulator state = ((Manipulator)((DialogActivity)getContext()).state);
+		GameController state = ((GameController)((DialogActivity)getContext()).state);
 		GameOptions cache = state.getCache();
 		
 		addHeader((String)null);
@@ -27,13 +27,13 @@ public class MainMenuDialog extends BasePage {
 					state.getString2(3011));
 			// Each level button is enabled only when the cache reports that the level can move
 			// that way.
-			control.setEnabled(cache.canDecreaseLevel());
+			control.setEnabled(cache.canUndo());
 		}
 		{
 			ControlTouchView control = addIconButton(Spacing.DOUBLE_SPACE, new MaxLevelRunnable(this), 
 					((DialogActivity)getContext()).getCachedImage(1459), 
 					state.getString2(3012));
-			control.setEnabled(cache.canIncreaseLevel());
+			control.setEnabled(cache.canRedo());
 		}
 		{
 			// Settings and about share one row that has no leading control.

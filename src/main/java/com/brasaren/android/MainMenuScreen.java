@@ -1,6 +1,6 @@
 package com.brasaren.android;
 
-import static com.brasaren.android.Labels.localizedLevel;
+import static com.brasaren.android.LocaleMappings.localizedLevel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,18 +9,18 @@ public final class MainMenuScreen extends BasePage {
 
 	public MainMenuScreen(DialogActivity host) {
 		super(host, new ScreenOpenAction(Screen.MAIN_MENU));
-		Manipulator activity = (Manipulator) ((DialogActivity) 
+		GameController activity = (GameController) ((DialogActivity) 
 				getContext()).state;
 		
 		// The numbers are string keys looked up through the activity.
-		addHeader(activity.getString(3060, new Object[0]));
+		addHeader(activity.getString2(3060));
 		whiteButton = addActionButton(Spacing.TOP, new
-				SelectWhiteAction(this), activity.getString(3061, new Object[0]));
+				SelectWhiteAction(this), activity.getString2(3061));
 		blackButton = addActionButton(Spacing.RELATED, new
-				SelectBlackAction(this), activity.getString(3062, new Object[0]));
+				SelectBlackAction(this), activity.getString2(3062));
 		twoPlayersButton = addActionButton(Spacing.RELATED, new
-				SelectTwoPlayersAction(this), activity.getString(3063, new Object[0]));
-		startButton = addTextRow(Spacing.UNRELATED, activity.getString(2980, new Object[0]));
+				SelectTwoPlayersAction(this), activity.getString2(3063));
+		startButton = addTextRow(Spacing.UNRELATED, activity.getString2(2980));
 		List<DropdownItem> items = new ArrayList<>();
 		for (Difficulty2 level : Difficulty2.values()) {
 			// IMPOSSIBLE is never offered in the difficulty list.
@@ -29,11 +29,11 @@ public final class MainMenuScreen extends BasePage {
 			}
 		}
 		variantList = addList(Spacing.RELATED, items);
-		boardList = addAdapterList(Spacing.UNRELATED, 
-				activity.getCache().getBoardAdapter());
+		boardList = addTitledSection(Spacing.UNRELATED, 
+				activity.getCache().getRules());
 		
 		addIconButton(Spacing.BUTTONS, new StartGameAction(this), null,
-				activity.getString(3064, new Object[0]));
+				activity.getString2(3064));
 		// Syncs the checkboxes to the stored side before the difficulty list gets its stored
 		// value.
 		updateSelection(activity.playerSide);

@@ -10,7 +10,7 @@ final class MaxLevelRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Manipulator state = (Manipulator)((DialogActivity)owner.getContext()).state;
+		GameController state = (GameController)((DialogActivity)owner.getContext()).state;
 		// Steps by Integer.MAX_VALUE, the largest amount an int allows.
 		state.stepHistory(Integer.MAX_VALUE);
 	}

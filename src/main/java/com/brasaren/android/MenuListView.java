@@ -42,7 +42,7 @@ public final class MenuListView extends ListView implements Ranged {
 	 * Passes the stored min and max along so the transform can map the range onto this view.
 	 */
 	@Override public final void setRange(int start, int stop) {
-		host.transform.applyRange(this, start, stop, 
+		host.transform.layoutView(this, start, stop, 
 				getMin(), getMax());
 	}
 	

@@ -10,7 +10,7 @@ final class MinLevelRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Manipulator state = (Manipulator)((DialogActivity)owner.getContext()).state;
+		GameController state = (GameController)((DialogActivity)owner.getContext()).state;
 		// Steps by Integer.MIN_VALUE, the most negative amount an int allows.
 		state.stepHistory(Integer.MIN_VALUE);
 	}

@@ -1,6 +1,6 @@
 package com.brasaren.android;
 
-import static com.brasaren.android.Checks.requireNonNull;
+import static com.brasaren.android.CheckersUtils.requireNonNull;
 
 final class NameChangeAction implements Runnable {
 
@@ -21,8 +21,8 @@ final class NameChangeAction implements Runnable {
 			requireNonNull(name);
 			// The language is stored before navigating, so the target screen sees it.
 			activity.language = name;
-			// Refreshes in place when strings are loaded, otherwise restarts.
-			if (activity.getStrings().isLoaded()) {
+			// Refreshes in place when the table is complete, otherwise restarts.
+			if (activity.getStrings().isValid()) {
 				refreshAction.navigate((DialogActivity) screen.getContext());
 			} else {
 				restartAction.navigate((DialogActivity) screen.getContext());

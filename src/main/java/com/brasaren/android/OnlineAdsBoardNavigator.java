@@ -10,7 +10,7 @@ final class OnlineAdsBoardNavigator implements Runnable {
 
 	@Override
 	public final void run() {
-		Manipulator state = (Manipulator)((DialogActivity)owner.getContext()).state;
+		GameController state = (GameController)((DialogActivity)owner.getContext()).state;
 		// The online ads flag is added before the switch to the board screen.
 		state.addDialogFlag(DialogOption.BRASAREN_ONLINE_ADS);
 		state.setView(Screen.BOARD);

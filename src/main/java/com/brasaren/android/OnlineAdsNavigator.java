@@ -13,7 +13,7 @@ final class OnlineAdsNavigator implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		((Manipulator)((DialogActivity)owner.getContext()).state).addDialogFlag(
+		((GameController)((DialogActivity)owner.getContext()).state).addDialogFlag(
 				DialogOption.BRASAREN_ONLINE_ADS);
 		((DialogActivity)owner.getContext()).openUri(
 				AdConfig.getOnlineMarketUrl());

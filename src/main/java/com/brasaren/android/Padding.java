@@ -14,10 +14,10 @@ public final class Padding
     }
 
     /**
-     * Arguments go top, right, left, bottom. createPadding and the page code pass values in this
+     * Arguments go top, left, bottom, right. createPadding and the page code pass values in this
      * order.
      */
-    public Padding(int top, int right, int left, int bottom)
+    public Padding(int top, int left, int bottom, int right)
     {
         this.top = top;
         this.bottom = bottom;
@@ -27,12 +27,12 @@ public final class Padding
 
     public final int getWidth()
     {
-        return bottom + right;
+        return left + right;
     }
 
     public final int getHeight()
     {
-        return top + left;
+        return top + bottom;
     }
 
     /**
@@ -42,8 +42,8 @@ public final class Padding
     public static Padding add(Padding left, Padding right)
     {
         return new Padding(left.top + right.top,
-                left.right + right.right,
                 left.left + right.left,
-                left.bottom + right.bottom);
+                left.bottom + right.bottom,
+                left.right + right.right);
     }
 }

@@ -7,7 +7,6 @@ import static com.brasaren.android.CheckersUtils.format;
 import static com.brasaren.android.CheckersUtils.requireNonNull;
 import static com.brasaren.android.CheckersUtils.split;
 import static com.brasaren.android.CheckersUtils.splitLines;
-import static com.brasaren.android.LanguageCodes.isValid;
 
 /**
  * Parses "[variant]" header lines, each followed by "language url" lines; any bad line is logged
@@ -29,7 +28,7 @@ public final class RulesParser {
                 final String[] strings = split(line, ' ');
                 // An entry needs an earlier header, exactly two space-separated fields and a valid
                 // language code.
-                if (currentVariant == null || strings.length != 2 || !isValid(strings[0])) {
+                if (currentVariant == null || strings.length != 2 || !LocaleMappings.languageIds.containsKey(strings[0])) {
                     reportError(line);
                     return;
                 }

@@ -25,14 +25,14 @@ public abstract class ScaledCanvasView extends View implements Ranged {
 		drawContent(canvas);
 	}
 	
-	public abstract void refresh();
+	protected abstract void refresh();
 	
-	public abstract void drawContent(Canvas canvas);
+	protected abstract void drawContent(Canvas canvas);
 	
 	@Override
 	public void setRange(int minPos, int maxPos) {
 		// The transform places this view from the given range together with the saved min and max.
-		model.transform.layout(this, minPos, maxPos, getMin(), getMax());
+		model.transform.layoutView(this, minPos, maxPos, getMin(), getMax());
 	}
 
 	@Override

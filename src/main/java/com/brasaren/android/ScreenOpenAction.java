@@ -13,7 +13,7 @@ public final class ScreenOpenAction implements ScreenAction {
 
 	@Override
 	public final void navigate(DialogActivity activity) {
-		Manipulator state = (Manipulator)activity.state;
+		GameController state = (GameController)activity.state;
 		state.setView(this.screen);
 	}
 

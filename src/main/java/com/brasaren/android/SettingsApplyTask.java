@@ -17,8 +17,8 @@ final class SettingsApplyTask implements Runnable
 	 */
 	@Override public final void run()
 	{
-		final GameActivity activity = (GameActivity)owner.getContext();
+		final DialogActivity activity = (DialogActivity)owner.getContext();
 		final Rules rules = (Rules)dropdown.getSelectedValue();
-		activity.openUri( activity.appData.getRulesUrl( rules, activity.state.language ) );
+		activity.openUri( activity.appData.findRule( rules, activity.state.language ) );
 	}
 }

@@ -47,13 +47,13 @@ public final class SettingsDropdown extends DropdownView
 	final boolean applySelection()
 	{
 		final Rules rules = (Rules)getSelectedValue();
-		final GameActivity activity = (GameActivity)owner.getContext();
+		final DialogActivity activity = (DialogActivity)owner.getContext();
 		boolean enabled;
 		// Enabled only if the selected rules have a page that can be opened
 		if( rules == null ) enabled = false;
 		else
 		{
-			final String upstream = activity.appData.getRulesUrl( rules, activity.state.language );
+			final String upstream = activity.appData.findRule( rules, activity.state.language );
 			enabled = upstream != null && activity.canOpenUri( upstream );
 		}
 		return enabled;

@@ -13,7 +13,7 @@ public final class SettingsOpenAction implements ScreenAction {
 	@Override
 	public final void navigate(DialogActivity activity) {
 		// Uses the state of the given Main, not the state of the passed activity.
-		Manipulator state = (Manipulator)main.state;
+		GameController state = (GameController)main.state;
 		state.switchView(Screen.SETTINGS);
 	}
 

@@ -1,8 +1,7 @@
 package com.brasaren.android;
 
-import static com.brasaren.android.Checks.requireNonNull;
-import static com.brasaren.android.Labels.localizedTheme;
-import static com.brasaren.android.UiHelper.createLanguageDropdown;
+import static com.brasaren.android.CheckersUtils.requireNonNull;
+import static com.brasaren.android.LocaleMappings.localizedTheme;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +18,10 @@ public final class SettingsScreen extends BasePage {
 		BaseGameSettings activity = (BaseGameSettings) ((DialogActivity)
 				getContext()).state;
 		
-		addHeader(activity.getString(3030, new Object[0]));
-		addTextRow(Spacing.TOP, activity.getString(3031, new Object[0]));
-		nameInput = addAdapterList(Spacing.RELATED, createLanguageDropdown(host));
-		addTextRow(Spacing.UNRELATED, activity.getString(3032, new Object[0]));
+		addHeader(activity.getString2(3030));
+		addTextRow(Spacing.TOP, activity.getString2(3031));
+		nameInput = addList(Spacing.RELATED, DrawUtils.loadSettingsEntries(host));
+		addTextRow(Spacing.UNRELATED, activity.getString2(3032));
 		Spacing spacing = Spacing.RELATED;
 		boolean monetized = AdConfig.isMonetized();
 		List<DropdownItem> items = new ArrayList<>();
@@ -38,17 +37,17 @@ public final class SettingsScreen extends BasePage {
 		// applyAction is set by its field initializer before this body runs, so it is never null
 		// here.
 		boardCheck = addSecondaryButton(Spacing.UNRELATED, applyAction,
-				activity.getString(3033, new Object[0]));
+				activity.getString2(3033));
 		hintsCheck = addSecondaryButton(Spacing.RELATED, applyAction,
-				activity.getString(3034, new Object[0]));
+				activity.getString2(3034));
 		coordsCheck = addSecondaryButton(Spacing.RELATED, applyAction,
-				activity.getString(3035, new Object[0]));
+				activity.getString2(3035));
 		lightCheck = addSecondaryButton(Spacing.RELATED, applyAction,
-				activity.getString(3036, new Object[0]));
+				activity.getString2(3036));
 		moveCheck = addSecondaryButton(Spacing.RELATED, applyAction,
-				activity.getString(3037, new Object[0]));
+				activity.getString2(3037));
 		tintCheck = addSecondaryButton(Spacing.RELATED, applyAction,
-				activity.getString(3038, new Object[0]));
+				activity.getString2(3038));
 		
 		((DropdownView) nameInput.control).selectValue(activity.language);
 		((DropdownView) textureList.control).selectValue(activity.boardTheme);

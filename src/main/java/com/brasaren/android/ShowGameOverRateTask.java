@@ -10,7 +10,7 @@ final class ShowGameOverRateTask implements Runnable {
 
     @Override
     public final void run() {
-        ((GameController) this.menu.getGameController()).setView(ScreenId.GAME_OVER_RATE);
+        ((GameController) this.menu.getHost()).setView(Screen.GAME_OVER_RATE);
     }
 
     private DebugMenu menu;

@@ -10,7 +10,7 @@ final class ShowMainMenuTask implements Runnable {
 
     @Override
     public final void run() {
-        ((GameController) this.menu.getGameController()).setView(ScreenId.MAIN_MENU);
+        ((GameController) this.menu.getHost()).setView(Screen.MAIN_MENU);
     }
 
     private DebugMenu menu;

@@ -23,7 +23,7 @@ final class StartGameAction implements Runnable {
 				// passed on.
 				color = PlayerColor.TWO_PLAYERS;
 			}
-			((Manipulator) ((DialogActivity) screen.getContext()).
+			((GameController) ((DialogActivity) screen.getContext()).
 					state).startGame(variation, color, level);
 		}
 	}

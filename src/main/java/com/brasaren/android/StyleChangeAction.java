@@ -1,6 +1,6 @@
 package com.brasaren.android;
 
-import static com.brasaren.android.Checks.requireNonNull;
+import static com.brasaren.android.CheckersUtils.requireNonNull;
 
 final class StyleChangeAction implements Runnable {
 

@@ -14,8 +14,8 @@ final class SwapPlayerColorRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		Manipulator state = (Manipulator)((DialogActivity)dialog.getContext()).state;
-		PlayerColor swappedPlayerColor = state.playerColor;
+		GameController state = (GameController)((DialogActivity)dialog.getContext()).state;
+		PlayerColor swappedPlayerColor = state.playerSide;
 		CheckBox checkBox = (CheckBox)dialog.boardOption.control;
 		if (checkBox.checked) {
 			switch (swappedPlayerColor) {

@@ -10,7 +10,7 @@ final class SyncCheckboxRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Manipulator state = (Manipulator)((DialogActivity)dialog.getContext()).state;
+		GameController state = (GameController)((DialogActivity)dialog.getContext()).state;
 		CheckBox checkBox = (CheckBox)dialog.boardOption.control;
 		// Copies the checkbox state into adsDisabled on each toggle.
 		state.adsDisabled = checkBox.checked;

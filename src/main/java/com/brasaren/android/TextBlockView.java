@@ -1,6 +1,6 @@
 package com.brasaren.android;
 
-import static com.brasaren.android.Checks.requireNonNull;
+import static com.brasaren.android.CheckersUtils.requireNonNull;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;

@@ -1,6 +1,6 @@
 package com.brasaren.android;
 
-import static com.brasaren.android.UiHelper.createTextView;
+import static com.brasaren.android.DrawUtils.createTextView;
 
 import android.util.TypedValue;
 import android.view.View;

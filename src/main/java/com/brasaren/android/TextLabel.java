@@ -42,7 +42,7 @@ public final class TextLabel extends Control
     protected final void draw(Canvas canvas)
     {
         if (text != null)
-            DrawUtils.drawTextLine(text, 0, 0, width, height, (int) paint.getTextSize(), color, padding, paint, canvas);
+            DrawUtils.drawShadowedText(text, 0, 0, width, height, (int) paint.getTextSize(), color, padding, paint, canvas);
     }
 
     public final void setText(String newText)

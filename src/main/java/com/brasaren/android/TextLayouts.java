@@ -1,8 +1,8 @@
 package com.brasaren.android;
 
-import static com.brasaren.android.Checks.fail;
-import static com.brasaren.android.Checks.max;
-import static com.brasaren.android.UiHelper.createTextPaint;
+import static com.brasaren.android.CheckersUtils.fail;
+import static com.brasaren.android.CheckersUtils.max;
+import static com.brasaren.android.DrawUtils.createTextPaint;
 
 import android.graphics.Canvas;
 import android.graphics.Color;

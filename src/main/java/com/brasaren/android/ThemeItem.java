@@ -13,7 +13,7 @@ public final class ThemeItem extends DropdownItem {
 	@Override protected final BitmapImage getIcon() {
 		// A value missing from languageIdsAlt gives null, and intValue then throws
 		// NullPointerException.
-		Integer resId = (Integer) Labels.languageIdsAlt.get(item);
+		Integer resId = (Integer) LocaleMappings.languageIdsAlt.get(item);
 		return host.getCachedImage(resId.intValue());
 	}
 	

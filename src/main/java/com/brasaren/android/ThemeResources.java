@@ -131,7 +131,7 @@ public final class ThemeResources {
 			BorderPart[] types = BorderPart.values();
 			for (int i = 0; i < types.length; i++) {
 				BorderPart type = types[i];
-				BitmapImage image = (BitmapImage)screenAssets.getPart(type);
+				BitmapImage image = screenAssets.getImage(type);
 				if (image != null) {
 					boolean cache = highlighted || type == BorderPart.BACKGROUND;
 					image.setCacheBitmap(cache);

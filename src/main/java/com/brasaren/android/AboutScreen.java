@@ -1,0 +1,46 @@
+package com.brasaren.android;
+
+/**
+ * The about page (ABOUT), and the offers shown in place of the game-over page: rating the game
+ * (GAME_OVER_RATE) and the online version (GAME_OVER_ONLINE_ADS). An offer's flag, once set, keeps
+ * GameController from choosing that offer again.
+ */
+public final class AboutScreen extends BasePage {
+
+	public AboutScreen(DialogActivity activity, Screen screen) {
+		// The about page returns to the main menu, the offers to the board.
+		super(activity, new ScreenOpenAction(screen == Screen.ABOUT ? Screen.MAIN_MENU : Screen.BOARD));
+		GameController state = (GameController)((DialogActivity)getContext()).state;
+		switch (screen) {
+		case GAME_OVER_RATE:
+			addHeader(LocaleMappings.localizedResult(state.getStrings(), state.getCache().result()));
+			addParagraph(Spacing.TOP, state.getString2(3104));
+			addIconButton(Spacing.UNRELATED, new RateNavigator(this), null, state.getString2(3105));
+			addIconButton(Spacing.RELATED, new BoardNavigator(this), null, state.getString2(3106));
+			addIconButton(Spacing.RELATED, new RateScreenActionRunnable(this, new ScreenOpenAction(Screen.BOARD)),
+					null, state.getString2(3107));
+			break;
+		case GAME_OVER_ONLINE_ADS:
+			addHeader(LocaleMappings.localizedResult(state.getStrings(), state.getCache().result()));
+			addParagraph(Spacing.TOP, state.getString2(3108));
+			addIconButton(Spacing.UNRELATED, new OnlineAdsNavigator(this), null, state.getString2(3109));
+			addIconButton(Spacing.RELATED, new BoardNavigator(this), null, state.getString2(3106));
+			addIconButton(Spacing.RELATED, new OnlineAdsBoardNavigator(this), null, state.getString2(3107));
+			break;
+		default:
+			addHeader(state.getString2(3100));
+			addParagraph(Spacing.TOP, state.getString2(3101));
+			// A flavor without a store link offers neither.
+			if (AdConfig.getMarketUrl() != null) {
+				addIconButton(Spacing.UNRELATED, new RateNavigator(this), null, state.getString2(3102));
+			}
+			if (AdConfig.getOnlineMarketUrl() != null) {
+				addIconButton(Spacing.RELATED, new OnlineAdsNavigator(this), null, state.getString2(3103));
+			}
+			addIconButton(Spacing.BUTTONS, new ScreenActionRunnable(this, new ScreenOpenAction(Screen.MAIN_MENU)),
+					null, state.getString2(3110));
+			break;
+		}
+	}
+
+}

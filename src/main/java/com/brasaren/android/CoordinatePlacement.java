@@ -1,0 +1,7 @@
+package com.brasaren.android;
+
+public enum CoordinatePlacement {
+    NONE,
+    ON_BOARD,
+    AROUND_BOARD
+}

@@ -1,0 +1,5 @@
+package com.brasaren.android;
+
+public enum PermissionType {
+    WRITE_EXTERNAL_STORAGE
+}
