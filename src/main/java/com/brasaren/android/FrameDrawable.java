@@ -95,6 +95,8 @@ public final class FrameDrawable extends Drawable {
 			int left = bounds.left - bounds.left % source.getWidth();
 			int top = bounds.top - bounds.top % source.getHeight();
 			Paint paint = createPaint();
+			// Antialiased edges at fractional scaled positions would leave seams between tiles.
+			paint.setAntiAlias(false);
 			paint.setAlpha(alpha);
 			for (int x = left; x < bounds.right; x += source.getWidth()) {
 				for (int y = top; y < bounds.bottom; y += source.getHeight()) {

@@ -435,5 +435,5 @@ public final class GameController extends BaseGameSettings {
     /**
      * Set by history browsing, undo and redo; a normal move or a new game clears it.
      */
-    private boolean computerSuppressed;
+    boolean computerSuppressed;
 }

@@ -21,6 +21,9 @@ public final class GameOptions {
      * The result once result() has found the game over; null while it runs.
      */
     public GameResult finished;
+    /**
+     * The depth the computer's search starts at; 0 lets DepthTable pick one for the rules.
+     */
     public int searchDepth;
 
     private Rules rules = Rules.RUSSIAN;

@@ -821,8 +821,10 @@ public final class Position {
             boolean white = (c & WHITE) != 0;
             int ahead = white ? y(s) : height - 1 - y(s), v;
             if (rules.corner > 0) {
-                int togo = height - 1 - ahead + (white ? width - 1 - x(s) : x(s));
-                v = -togo * togo;
+                // Steps still to go into the target corner count squared, steps to its far end 3 each,
+                // and a piece still at home costs more as the game goes on.
+                int across = white ? x(s) : width - 1 - x(s), outside = Math.max(0, width - rules.corner - across) + Math.max(0, height - 3 - ahead);
+                v = -2 * outside * outside - 3 * (width - 1 - across + height - 1 - ahead) - (ahead < 3 && across < rules.corner ? ply : 0);
             } else {
                 v = (c & KING) != 0 ? (rules.shortKings ? 250 : 300) : 100 + 3 * ahead;
                 for (int i = 0; i < size(under[s]); i++) {

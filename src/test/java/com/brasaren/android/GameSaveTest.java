@@ -1,0 +1,80 @@
+package com.brasaren.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import com.brasaren.android.ui.Main;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The settings and the game are saved to SharedPreferences when the activity pauses and read
+ * back when it starts again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameSaveTest {
+
+    private static List<String> tokens(GameOptions game) {
+        List<String> result = new ArrayList<String>();
+        for (SessionState state : game.sessions)
+            result.add(state.token == null ? null : state.token.value);
+        return result;
+    }
+
+    @Test
+    public void gameAndSettingsSurviveTheActivity() {
+        List<String> played;
+        String shown;
+        try (ActivityController<Main> run = Robolectric.buildActivity(Main.class).setup()) {
+            GameController controller = (GameController) run.get().state;
+            controller.startGame(Rules.INTERNATIONAL, PlayerColor.TWO_PLAYERS, Difficulty2.HARD);
+            GameOptions game = controller.getCache();
+            for (int i = 0; i < 5; ++i)
+                game.jumpTo(i % game.moveCount());
+            game.clearPending();
+            game.clearPending();
+            played = tokens(game);
+            shown = game.position();
+            controller.boardTheme = ".marble.";
+            controller.showHints = false;
+            controller.animated = false;
+            controller.language = "ru";
+            run.pause().stop().destroy();
+        }
+        try (ActivityController<Main> run = Robolectric.buildActivity(Main.class).setup()) {
+            GameController controller = (GameController) run.get().state;
+            GameOptions game = controller.getCache();
+            assertEquals(Rules.INTERNATIONAL, game.getRules());
+            assertEquals(played, tokens(game));
+            assertEquals(3, game.position);
+            assertEquals(shown, game.position());
+            assertEquals(PlayerColor.TWO_PLAYERS, controller.playerSide);
+            assertEquals(Difficulty2.HARD, controller.difficulty);
+            assertEquals(".marble.", controller.boardTheme);
+            assertEquals("ru", controller.language);
+            assertFalse(controller.showHints || controller.animated);
+        }
+    }
+
+    @Test
+    public void damagedSaveStartsWithTheDefaults() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("brasaren", Activity.MODE_PRIVATE).edit()
+                .putString("data0", "AAAA" + CheckersUtils.bytesToText(new byte[] {1, 2, 3, 4, 5, 6, 7})).commit();
+        try (ActivityController<Main> run = Robolectric.buildActivity(Main.class).setup()) {
+            GameController controller = (GameController) run.get().state;
+            assertEquals(".wood.", controller.boardTheme);
+            assertEquals(Rules.CHECKERS, controller.getCache().getRules());
+            assertEquals(1, controller.getCache().sessions.size());
+        }
+    }
+}
