@@ -11,7 +11,8 @@ import java.nio.file.Files;
 
 /**
  * Writes src/main/res/raw from the plain sources in res-src with the project's ChunkStore.write.
- * Run from the project folder with the compiled classes on the class path (README).
+ * Run from the project folder after `mvn -q compile`, with the compiled classes and android-all:
+ * java -cp target/classes:$HOME/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar res-src/Pack.java
  * repo: res-src/repo/ID.png and ID.txt as chunk ID; repo2: res-src/strings/CODE.txt at
  * LocaleMappings.languageIds[CODE]; theme files: res-src/themes/NAME/PART.png at the theme base
  * (Themes, key ".NAME." without '_') plus BorderPart.PART's ordinal, settings.txt at base + 99;

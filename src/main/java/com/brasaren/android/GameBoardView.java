@@ -21,8 +21,8 @@ import java.util.List;
  * images hold 24 glyphs in a row: the letters a to l, then the numbers 1 to 12.
  */
 public final class GameBoardView extends BoardView implements ResultListener {
-	// Design units: the turn line on top, the button row at the bottom.
-	private static final int STATUS_HEIGHT = 160, BUTTON_WIDTH = 264, BUTTON_HEIGHT = 160, BUTTON_GAP = 32;
+	// Design units: the turn line on top, two rows of two buttons at the bottom.
+	private static final int STATUS_HEIGHT = 160, BUTTON_WIDTH = 540, BUTTON_HEIGHT = 140, BUTTON_GAP = 40;
 
 	private final GameController controller;
 	private final ScreenLayout layout;
@@ -67,14 +67,13 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		super.onLayout(changed, left, top, right, bottom);
 		final int width = transform.column, height = transform.row;
 		canvas.setMin(width);
-		canvas.setMax(height - BUTTON_HEIGHT - 2 * BUTTON_GAP);
+		canvas.setMax(height - 2 * BUTTON_HEIGHT - 3 * BUTTON_GAP);
 		canvas.setRange(0, 0);
-		final ControlTouchView[] buttons = {menuButton, undoButton, redoButton, moveButton};
-		int x = (width - buttons.length * BUTTON_WIDTH - (buttons.length - 1) * BUTTON_GAP) / 2;
-		for (ControlTouchView button : buttons) {
-			button.setRange(x, height - BUTTON_HEIGHT - BUTTON_GAP);
-			x += BUTTON_WIDTH + BUTTON_GAP;
-		}
+		final ControlTouchView[] buttons = {undoButton, redoButton, menuButton, moveButton};
+		final int x = (width - 2 * BUTTON_WIDTH - BUTTON_GAP) / 2;
+		for (int i = 0; i < buttons.length; ++i)
+			buttons[i].setRange(x + i % 2 * (BUTTON_WIDTH + BUTTON_GAP),
+					height - (2 - i / 2) * (BUTTON_HEIGHT + BUTTON_GAP));
 	}
 
 	@Override

@@ -149,11 +149,12 @@ public final class Position {
         squares = Arrays.copyOf(squares, n);
         int[][] diag = {{-1, 1}, {1, 1}}, orth = {{0, 1}, {-1, 0}, {1, 0}}, eight = {{0, 1}, {-1, 0}, {1, 0}, {-1, 1}, {1, 1}};
         int[][] rook = {{0, 1}, {0, -1}, {-1, 0}, {1, 0}}, bishop = {{-1, 1}, {1, 1}, {-1, -1}, {1, -1}};
+        int[][] queen = {{0, 1}, {0, -1}, {-1, 0}, {1, 0}, {-1, 1}, {1, 1}, {-1, -1}, {1, -1}};
         int[][] steps = r.corner > 0 ? rook : r.eight ? eight : r.orth ? (r.diagStep ? eight : orth) : diag;
         int[][] jumps = r.eight ? eight : r.orth ? orth : r.menFwd ? diag : bishop;
         manSteps = new int[][] {dirs(steps, 1), dirs(steps, -1)};
         manJumps = new int[][] {dirs(jumps, 1), dirs(jumps, -1)};
-        kingDirs = r.eight ? dirs(eight, 1, bishop[2], bishop[3], rook[1]) : r.orth ? dirs(rook, 1) : dirs(bishop, 1);
+        kingDirs = dirs(r.eight ? queen : r.orth ? rook : bishop, 1);
         for (int s : squares) {
             int x = x(s), y = y(s), back = height - 1 - y;
             if (r.corner > 0) {
@@ -170,11 +171,13 @@ public final class Position {
         startCount = count[WHITE];
     }
 
-    private int[] dirs(int[][] vectors, int forward, int[]... more) {
-        int[] result = new int[vectors.length + more.length];
+    /**
+     * The square steps of (column, row) vectors, rows counted towards forward.
+     */
+    private int[] dirs(int[][] vectors, int forward) {
+        int[] result = new int[vectors.length];
         for (int i = 0; i < result.length; i++) {
-            int[] v = i < vectors.length ? vectors[i] : more[i - vectors.length];
-            result[i] = v[1] * forward * stride + v[0];
+            result[i] = vectors[i][1] * forward * stride + vectors[i][0];
         }
         return result;
     }
@@ -296,7 +299,7 @@ public final class Position {
 
     private static int code(char ch) throws SetupException {
         int code = ".wb..WB".indexOf(ch);
-        if (code <= 0 || ch == '.') {
+        if (code <= 0) {
             throw new SetupException(PositionError.INVALID_POSITION);
         }
         return code;
@@ -654,14 +657,16 @@ public final class Position {
     /**
      * How the game stands by the corners' rules and the draw counters, apart from the legal moves
      * and the repetition history: NONE while it goes on, else WHITE_WON, BLACK_WON or DRAWN with
-     * endKind.
+     * endKind. A number of moves counts each side's moves (30 moves are 60 plies); outside the
+     * INTERNATIONAL family, endings of 4-7 pieces with kings on both sides take the 30- and 60-move
+     * draws in place of the 15-move one.
      */
     private int ending() {
         endKind = null;
         if (rules.corner > 0) {
             return cornersEnding();
         }
-        int w = count[WHITE] + count[WHITE | KING], b = count[BLACK] + count[BLACK | KING], pieces = w + b + prisoners;
+        int pieces = count[WHITE] + count[WHITE | KING] + count[BLACK] + count[BLACK | KING] + prisoners;
         boolean kings = count[WHITE | KING] > 0 && count[BLACK | KING] > 0, big = height >= 10;
         int cat = category();
         if (kings && pieces == 2) {
@@ -670,10 +675,8 @@ public final class Position {
             endKind = RestrictionKind.SIXTEEN_MOVES;
         } else if (cat == 2 && special >= 10) {
             endKind = RestrictionKind.FIVE_MOVES;
-        } else if (!rules.intl && kings && pieces >= 4 && pieces <= 5 && quiet >= 30) {
-            endKind = RestrictionKind.PIECES_4_5;
-        } else if (!rules.intl && kings && pieces >= 6 && pieces <= 7 && quiet >= 60) {
-            endKind = RestrictionKind.PIECES_6_7;
+        } else if (!rules.intl && kings && pieces >= 4 && pieces <= 7) {
+            endKind = quiet < (pieces <= 5 ? 60 : 120) ? null : pieces <= 5 ? RestrictionKind.PIECES_4_5 : RestrictionKind.PIECES_6_7;
         } else if (quiet >= (big ? 50 : 30)) {
             endKind = big ? RestrictionKind.KINGS_25 : RestrictionKind.KINGS_15;
         }

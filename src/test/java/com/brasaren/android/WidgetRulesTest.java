@@ -20,10 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** FrameDrawable's slicing and size rules, and the board settings parser's errors. */
+/** FrameDrawable slicing and size rules, row insets, and the board settings parser. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FrameDrawableTest {
+public class WidgetRulesTest {
 
     /** A w x h PNG: red corners of side c, green edges, blue centre. */
     static BitmapImage image(int w, int h, int c) {
@@ -89,6 +89,28 @@ public class FrameDrawableTest {
             return;
         }
         fail("no failure");
+    }
+
+    @Test
+    public void rowInsetsAreLeftTopRightBottomAsPagesPassThem() {
+        final int[] got = new int[4]; // min, max, x, y
+        Ranged child = new Ranged() {
+            public int getMin() { return got[0]; }
+            public void setMin(int n) { got[0] = n; }
+            public int getMax() { return got[1]; }
+            public void setMax(int n) { got[1] = n; }
+            public boolean isActive() { return true; }
+            public void setRange(int x, int y) { got[2] = x; got[3] = y; }
+        };
+        got[1] = 50;
+        android.graphics.Rect bounds = new android.graphics.Rect(0, 0, 1200, 1920);
+        // top 20, left 80, bottom 10, right 40, as BasePage.createPadding passes them
+        new RowLayout(new Padding(20, 80, 10, 40), Alignment.FIRST, Alignment.FILL, child)
+                .arrange(new LayoutScale(), bounds);
+        assertEquals(1080, got[0]);
+        assertEquals(80, got[2]);
+        assertEquals(20, got[3]);
+        assertEquals(80, bounds.top);
     }
 
     static ScreenLayout parse(Map parts, String text) throws IOException {

@@ -1,0 +1,279 @@
+package com.brasaren.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.brasaren.android.BorderPart;
+import com.brasaren.android.ControlTouchView;
+import com.brasaren.android.Difficulty2;
+import com.brasaren.android.GameBoardView;
+import com.brasaren.android.GameController;
+import com.brasaren.android.GameOptions;
+import com.brasaren.android.GameSettingsDialog;
+import com.brasaren.android.PlayerColor;
+import com.brasaren.android.PlayerKind;
+import com.brasaren.android.Point;
+import com.brasaren.android.Position;
+import com.brasaren.android.Rules;
+import com.brasaren.android.Screen;
+import com.brasaren.android.ScreenLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The board page played through Main: moves by touch, the computer's reply, the buttons and the
+ * game-over screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameBoardViewTest {
+    private ActivityController<Main> activity;
+    private Main main;
+    private GameController state;
+    private GameOptions cache;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(Main.class).setup();
+        activity.windowFocusChanged(true);
+        main = activity.get();
+        state = (GameController) main.state;
+        cache = state.getCache();
+    }
+
+    @After
+    public void stop() {
+        activity.pause().stop().destroy();
+    }
+
+    @Test
+    public void pieceThenTargetPlaysTheMove() {
+        newGame(Rules.CHECKERS, PlayerColor.TWO_PLAYERS);
+        touch(0, 0); // a1 has no move: nothing is picked
+        touch(3, 3);
+        touch(2, 2); // c3, then d4
+        assertEquals(0, cache.position);
+        touch(3, 3);
+        settle();
+        assertEquals(1, cache.position);
+        assertNull(cache.board().get(2, 2));
+        assertNotNull(cache.board().get(3, 3));
+    }
+
+    @Test
+    public void touchesAlongThePathPickOneOfTwoCaptures() {
+        newGame(Rules.CHECKERS, PlayerColor.TWO_PLAYERS);
+        for (String move : "a3-b4 h6-g5 e3-f4 g5:e3 d2:f4 g7-h6 c1-d2 b6-c5 c3-d4".split(" "))
+            cache.selectMove(move);
+        // c5:a3:c1 takes b4 and b2, c5:e3:c1 takes d4 and d2
+        touch(2, 4);
+        touch(2, 0);
+        assertEquals(9, cache.position);
+        touch(4, 2);
+        settle();
+        assertEquals(10, cache.position);
+        assertNull(cache.board().get(3, 3));
+        assertNotNull(cache.board().get(1, 3));
+    }
+
+    @Test
+    public void computerRepliesOnItsTurn() {
+        newGame(Rules.RUSSIAN, PlayerColor.PLAYER_WHITE);
+        assertFalse(button(3).isEnabled());
+        touch(2, 2);
+        touch(3, 3);
+        for (int i = 0; i < 100 && state.state == PlayerKind.MOVE_ANIMATION; i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle();
+        assertEquals(2, cache.position);
+        assertTrue(cache.isWhiteTurn());
+    }
+
+    @Test
+    public void undoAndRedoButtons() {
+        newGame(Rules.RUSSIAN, PlayerColor.TWO_PLAYERS);
+        assertFalse(button(1).isEnabled());
+        touch(2, 2);
+        touch(3, 3);
+        settle();
+        assertTrue(button(1).isEnabled());
+        assertFalse(button(2).isEnabled());
+        tap(button(1));
+        settle();
+        assertEquals(0, cache.position);
+        assertNotNull(cache.board().get(2, 2));
+        assertFalse(button(1).isEnabled());
+        assertTrue(button(2).isEnabled());
+        tap(button(2));
+        settle();
+        assertEquals(1, cache.position);
+        assertNotNull(cache.board().get(3, 3));
+    }
+
+    @Test
+    public void finishedGameShowsTheGameOverScreen() {
+        newGame(Rules.RUSSIAN, PlayerColor.TWO_PLAYERS);
+        while (cache.result().inProgress())
+            cache.selectMove(cache.board().moveName(0));
+        cache.stepHistory(-1);
+        // the last move, by touching every square it visits
+        final Point[] path = cache.board().movePath(0);
+        for (int i = 0; i < path.length && state.viewType == Screen.BOARD; i++) {
+            touch(path[i].x, path[i].y);
+            settle();
+        }
+        assertEquals(Screen.GAME_OVER, state.viewType);
+        assertTrue(main.currentView instanceof GameSettingsDialog);
+    }
+
+    @Test
+    public void boardInEveryTheme() throws Exception {
+        newGame(Rules.CHECKERS, PlayerColor.TWO_PLAYERS);
+        for (String theme : new String[] {".wood.", ".leather.", ".marble.", ".carton.", ".blackwhite."}) {
+            state.boardTheme = theme;
+            main.clearCurrentView();
+            state.switchView(Screen.BOARD);
+            touch(2, 2);
+            final Bitmap bitmap = screenshot();
+            // the picked piece is drawn on its square
+            final int[] c = centre(2, 2);
+            final ScreenLayout layout = main.getCurrentDialog();
+            assertNotNull(layout.getImage(BorderPart.WHITE_DRAUGHT));
+            assertTrue(bitmap.getPixel(c[0], c[1]) != bitmap.getPixel(c[0], c[1] - squarePixels() / 2 + 1));
+            final File out = new File(System.getProperty("basedir", "."), "target/board-" + theme.replace(".", "") + ".png");
+            out.getParentFile().mkdirs();
+            try (OutputStream os = new FileOutputStream(out)) {
+                assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, os));
+            }
+        }
+    }
+
+    // Helpers.
+
+    private void newGame(Rules rules, PlayerColor side) {
+        state.startGame(rules, side, Difficulty2.NOVICE);
+        layout();
+    }
+
+    private void layout() {
+        final View decor = main.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+    }
+
+    private Bitmap screenshot() {
+        layout();
+        final Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        main.getWindow().getDecorView().draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Runs animation steps and waits for the computer until the player may act. */
+    private void settle() {
+        for (int i = 0; i < 600 && state != null && state.state != PlayerKind.MAN; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlayerKind.MAN, state.state);
+    }
+
+    private GameBoardView page() {
+        return (GameBoardView) main.currentView;
+    }
+
+    /** The board's drawing view: the child that is neither the background nor a button. */
+    private View boardCanvas() {
+        final ViewGroup page = page();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            final View child = page.getChildAt(i);
+            if (!(child instanceof ImageView) && !(child instanceof ControlTouchView))
+                return child;
+        }
+        throw new AssertionError("no board");
+    }
+
+    /** 0 menu, 1 undo, 2 redo, 3 computer's move. */
+    private ControlTouchView button(int index) {
+        final ViewGroup page = page();
+        for (int i = 0; i < page.getChildCount(); i++)
+            if (page.getChildAt(i) instanceof ControlTouchView && index-- == 0)
+                return (ControlTouchView) page.getChildAt(i);
+        throw new AssertionError("no button");
+    }
+
+    private int squarePixels() {
+        final View board = boardCanvas();
+        final ScreenLayout layout = main.getCurrentDialog();
+        final int square = layout.getImage(BorderPart.DARK_SQUARE).getWidth();
+        final Position position = cache.board();
+        final float statusPx = 160 * board.getWidth() / 1200f;
+        final float unit = Math.min(board.getWidth() / (float) (position.width() * square + 2 * layout.offset),
+                (board.getHeight() - statusPx) / (position.height() * square + 2 * layout.offset));
+        return Math.round(square * unit);
+    }
+
+    /** Where square (x, y) is drawn, in the page's pixels (white's side at the bottom). */
+    private int[] centre(int x, int y) {
+        layout();
+        final View board = boardCanvas();
+        final ScreenLayout layout = main.getCurrentDialog();
+        final int square = layout.getImage(BorderPart.DARK_SQUARE).getWidth();
+        final Position position = cache.board();
+        final int boardWidth = position.width() * square + 2 * layout.offset;
+        final int boardHeight = position.height() * square + 2 * layout.offset;
+        final float statusPx = 160 * board.getWidth() / 1200f;
+        final float unit = Math.min(board.getWidth() / (float) boardWidth, (board.getHeight() - statusPx) / boardHeight);
+        final float left = board.getLeft() + (board.getWidth() - boardWidth * unit) / 2;
+        final float top = board.getTop() + statusPx + (board.getHeight() - statusPx - boardHeight * unit) / 2;
+        return new int[] {Math.round(left + (layout.offset + x * square + square / 2f) * unit),
+                Math.round(top + (layout.offset + (position.height() - 1 - y) * square + square / 2f) * unit)};
+    }
+
+    private void touch(int x, int y) {
+        final int[] c = centre(x, y);
+        press(c[0], c[1]);
+    }
+
+    private void tap(View view) {
+        press(view.getLeft() + view.getWidth() / 2, view.getTop() + view.getHeight() / 2);
+    }
+
+    private void press(float x, float y) {
+        final long now = SystemClock.uptimeMillis();
+        final GameBoardView page = page();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
