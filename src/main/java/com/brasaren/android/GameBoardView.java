@@ -346,10 +346,11 @@ public final class GameBoardView extends BoardView implements ResultListener {
 					g.drawRect(r, fill);
 				}
 			}
-			if (controller.adsEnabled)
-				drawNotation(g, columns, rows, boardWidth, boardHeight);
 
-			for (int y = rows - 1; y >= 0; --y) {
+			// from the top of the screen down, since towers rise over the square above
+			final boolean turned = controller.playerSide == PlayerColor.PLAYER_BLACK;
+			for (int row = 0; row < rows; ++row) {
+				final int y = turned ? row : rows - 1 - row;
 				for (int x = 0; x < columns; ++x) {
 					final BoardCode code = board.get(x, y);
 					if (code != null && !new Point(x, y).equals(page.moving)) {
@@ -358,6 +359,9 @@ public final class GameBoardView extends BoardView implements ResultListener {
 					}
 				}
 			}
+			// the coordinates, when the settings show them, over the pieces
+			if (controller.adsEnabled)
+				drawNotation(g, columns, rows, boardWidth, boardHeight);
 			final Triplet step = page.step;
 			if (step != null) {
 				final float t = controller.animated ? Math.min(1f,

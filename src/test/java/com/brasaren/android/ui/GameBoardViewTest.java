@@ -79,6 +79,9 @@ public class GameBoardViewTest {
         touch(2, 2); // c3, then d4
         assertEquals(0, cache.position);
         touch(3, 3);
+        // the piece is on its way; the move is played when the animation ends
+        assertEquals(PlayerKind.MOVE_ANIMATION, state.state);
+        assertEquals(0, cache.position);
         settle();
         assertEquals(1, cache.position);
         assertNull(cache.board().get(2, 2));
@@ -107,8 +110,6 @@ public class GameBoardViewTest {
         assertFalse(button(3).isEnabled());
         touch(2, 2);
         touch(3, 3);
-        for (int i = 0; i < 100 && state.state == PlayerKind.MOVE_ANIMATION; i++)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         settle();
         assertEquals(2, cache.position);
         assertTrue(cache.isWhiteTurn());
@@ -117,20 +118,20 @@ public class GameBoardViewTest {
     @Test
     public void undoAndRedoButtons() {
         newGame(Rules.RUSSIAN, PlayerColor.TWO_PLAYERS);
+        // with the animation switch off every move is played at once
+        state.animated = false;
         assertFalse(button(1).isEnabled());
         touch(2, 2);
         touch(3, 3);
-        settle();
+        assertEquals(1, cache.position);
         assertTrue(button(1).isEnabled());
         assertFalse(button(2).isEnabled());
         tap(button(1));
-        settle();
         assertEquals(0, cache.position);
         assertNotNull(cache.board().get(2, 2));
         assertFalse(button(1).isEnabled());
         assertTrue(button(2).isEnabled());
         tap(button(2));
-        settle();
         assertEquals(1, cache.position);
         assertNotNull(cache.board().get(3, 3));
     }
@@ -160,11 +161,10 @@ public class GameBoardViewTest {
             state.switchView(Screen.BOARD);
             touch(2, 2);
             final Bitmap bitmap = screenshot();
-            // the picked piece is drawn on its square
-            final int[] c = centre(2, 2);
-            final ScreenLayout layout = main.getCurrentDialog();
-            assertNotNull(layout.getImage(BorderPart.WHITE_DRAUGHT));
-            assertTrue(bitmap.getPixel(c[0], c[1]) != bitmap.getPixel(c[0], c[1] - squarePixels() / 2 + 1));
+            // the picked piece on c3, its target d4 marked, a5 plain
+            final int[] piece = centre(2, 2), target = centre(3, 3), plain = centre(0, 4);
+            assertTrue(bitmap.getPixel(piece[0], piece[1]) != bitmap.getPixel(target[0], target[1]));
+            assertTrue(bitmap.getPixel(target[0], target[1]) != bitmap.getPixel(plain[0], plain[1]));
             final File out = new File(System.getProperty("basedir", "."), "target/board-" + theme.replace(".", "") + ".png");
             out.getParentFile().mkdirs();
             try (OutputStream os = new FileOutputStream(out)) {
@@ -198,7 +198,6 @@ public class GameBoardViewTest {
     private void settle() {
         for (int i = 0; i < 600 && state != null && state.state != PlayerKind.MAN; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -231,17 +230,6 @@ public class GameBoardViewTest {
             if (page.getChildAt(i) instanceof ControlTouchView && index-- == 0)
                 return (ControlTouchView) page.getChildAt(i);
         throw new AssertionError("no button");
-    }
-
-    private int squarePixels() {
-        final View board = boardCanvas();
-        final ScreenLayout layout = main.getCurrentDialog();
-        final int square = layout.getImage(BorderPart.DARK_SQUARE).getWidth();
-        final Position position = cache.board();
-        final float statusPx = 160 * board.getWidth() / 1200f;
-        final float unit = Math.min(board.getWidth() / (float) (position.width() * square + 2 * layout.offset),
-                (board.getHeight() - statusPx) / (position.height() * square + 2 * layout.offset));
-        return Math.round(square * unit);
     }
 
     /** Where square (x, y) is drawn, in the page's pixels (white's side at the bottom). */
