@@ -1,4 +1,4 @@
-package com.brasaren.android.ui;
+package com.brasaren.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,20 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.brasaren.android.BorderPart;
-import com.brasaren.android.ControlTouchView;
-import com.brasaren.android.Difficulty2;
-import com.brasaren.android.GameBoardView;
-import com.brasaren.android.GameController;
-import com.brasaren.android.GameOptions;
-import com.brasaren.android.GameSettingsDialog;
-import com.brasaren.android.PlayerColor;
-import com.brasaren.android.PlayerKind;
-import com.brasaren.android.Point;
-import com.brasaren.android.Position;
-import com.brasaren.android.Rules;
-import com.brasaren.android.Screen;
-import com.brasaren.android.ScreenLayout;
+import com.brasaren.android.ui.Main;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,9 +86,19 @@ public class GameBoardViewTest {
         assertEquals(9, cache.position);
         touch(4, 2);
         settle();
-        assertEquals(10, cache.position);
-        assertNull(cache.board().get(3, 3));
-        assertNotNull(cache.board().get(1, 3));
+        assertEquals("c5:e3:c1", cache.sessions.get(10).token.value);
+
+        // two circuits that visit the same squares in turn, told apart by the order of the touches
+        newGame(Rules.RUSSIAN, PlayerColor.TWO_PLAYERS);
+        for (String move : "a3-b4 h6-g5 c3-d4 g5-h4 e3-f4 g7-h6 d2-c3 f6-g5 c1-d2".split(" "))
+            cache.selectMove(move);
+        touch(6, 4);
+        touch(4, 2);
+        touch(2, 4);
+        assertEquals(9, cache.position);
+        touch(0, 2);
+        settle();
+        assertEquals("g5:e3:c5:a3:c1:e3", cache.sessions.get(10).token.value);
     }
 
     @Test
