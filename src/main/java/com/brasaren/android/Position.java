@@ -425,7 +425,7 @@ public final class Position {
 
     /**
      * The legal moves: the captures the rules let the side to move choose if it has any, else its
-     * moves (and Stavropol's moves of the opponent's men).
+     * moves (and Stavropol's moves of the opponent's men, while it has a piece of its own).
      */
     private List<Move> generate() {
         List<Move> list = new ArrayList<>();
@@ -446,7 +446,7 @@ public final class Position {
             }
         }
         for (int s : squares) {
-            if (board[s] > 0 && (board[s] & own) != 0 || rules.stavropol && board[s] == (own ^ 3)) {
+            if (board[s] > 0 && (board[s] & own) != 0 || rules.stavropol && board[s] == (own ^ 3) && count[own] + count[own | KING] > 0) {
                 steps(list, s, board[s]);
             }
         }

@@ -152,6 +152,8 @@ public class PositionTest {
         assertNames(pos(Rules.RUSSIAN, "w@c3", "b@f6"), "c3-b4", "c3-d4");
         assertNames(pos(Rules.STAVROPOL, "w@c3", "b@d4"), "c3:e5");
         assertTrue(play(pos(Rules.STAVROPOL, "w@c3", "b@h2"), "h2-g1").get(6, 0).isKing());
+        // A side with no piece of its own has lost.
+        assertResult(pos(Rules.STAVROPOL, "b@f6"), GameOutcome.BLACK_WINS, null);
     }
 
     @Test
