@@ -1,8 +1,8 @@
 package com.brasaren.android;
 
 /**
- * A from-to range with a move count, shown with text 552 by localizedResult. No rule set of
- * rules.md ends with it; the 4-5 and 6-7 piece draws are RangeRestriction.
+ * A from-to range with a move count, shown with text 552 by localizedResult. No rule set
+ * ends a game with it; the 4-5 and 6-7 piece draws are RangeRestriction.
  */
 public final class OtherRangeRestriction
         extends Restriction {

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The rule sets, each written as the words of shared/rules.md it differs from RUSSIAN by:
+ * The rule sets, each written as the words of its rules that differ from RUSSIAN's:
  * WxH board (8x8), mirrored or all squares (dark), rowsA-B of men (rows1-3), diagonal or
  * corners9/corners12 start, orth or eight directions (diagonal) with diagStep (Armenian men),
  * menFwd captures (4 diagonals), short or thai kings (flying), max / kingCaptures / kingsTaken
