@@ -13,16 +13,18 @@ public final class AboutScreen extends BasePage {
 		GameController state = (GameController)((DialogActivity)getContext()).state;
 		switch (screen) {
 		case GAME_OVER_RATE:
-			addHeader(LocaleMappings.localizedResult(state.getStrings(), state.getCache().result()));
-			addParagraph(Spacing.TOP, state.getString2(3104));
+			addHeader(state.getString2(3000));
+			addParagraph(Spacing.TOP, LocaleMappings.localizedResult(state.getStrings(), state.getCache().result()));
+			addParagraph(Spacing.RELATED, state.getString2(3104));
 			addIconButton(Spacing.UNRELATED, new RateNavigator(this), null, state.getString2(3105));
 			addIconButton(Spacing.RELATED, new BoardNavigator(this), null, state.getString2(3106));
 			addIconButton(Spacing.RELATED, new RateScreenActionRunnable(this, new ScreenOpenAction(Screen.BOARD)),
 					null, state.getString2(3107));
 			break;
 		case GAME_OVER_ONLINE_ADS:
-			addHeader(LocaleMappings.localizedResult(state.getStrings(), state.getCache().result()));
-			addParagraph(Spacing.TOP, state.getString2(3108));
+			addHeader(state.getString2(3000));
+			addParagraph(Spacing.TOP, LocaleMappings.localizedResult(state.getStrings(), state.getCache().result()));
+			addParagraph(Spacing.RELATED, state.getString2(3108));
 			addIconButton(Spacing.UNRELATED, new OnlineAdsNavigator(this), null, state.getString2(3109));
 			addIconButton(Spacing.RELATED, new BoardNavigator(this), null, state.getString2(3106));
 			addIconButton(Spacing.RELATED, new OnlineAdsBoardNavigator(this), null, state.getString2(3107));
