@@ -26,7 +26,7 @@ public class GameHistoryTest {
         return game;
     }
 
-    private static List<String> tokens(GameOptions game) {
+    static List<String> tokens(GameOptions game) {
         List<String> result = new ArrayList<String>();
         for (SessionState state : game.sessions)
             result.add(state.token == null ? null : state.token.value);

@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.brasaren.android.ui.Main;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,13 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class GameSaveTest {
 
-    private static List<String> tokens(GameOptions game) {
-        List<String> result = new ArrayList<String>();
-        for (SessionState state : game.sessions)
-            result.add(state.token == null ? null : state.token.value);
-        return result;
-    }
-
     @Test
     public void gameAndSettingsSurviveTheActivity() {
         List<String> played;
@@ -43,7 +35,7 @@ public class GameSaveTest {
                 game.jumpTo(i % game.moveCount());
             game.clearPending();
             game.clearPending();
-            played = tokens(game);
+            played = GameHistoryTest.tokens(game);
             shown = game.position();
             controller.boardTheme = ".marble.";
             controller.showHints = false;
@@ -55,7 +47,7 @@ public class GameSaveTest {
             GameController controller = (GameController) run.get().state;
             GameOptions game = controller.getCache();
             assertEquals(Rules.INTERNATIONAL, game.getRules());
-            assertEquals(played, tokens(game));
+            assertEquals(played, GameHistoryTest.tokens(game));
             assertEquals(3, game.position);
             assertEquals(shown, game.position());
             assertEquals(PlayerColor.TWO_PLAYERS, controller.playerSide);
