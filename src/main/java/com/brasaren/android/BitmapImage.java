@@ -46,7 +46,7 @@ public class BitmapImage {
         CheckersUtils.requireNonNull(context);
         this.context = context;
         this.resId = resId;
-        this.preferRgb565 = false;
+        this.preferRgb565 = preferRgb565;
         this.data = null;
 
         BitmapFactory.Options info = readBounds();

@@ -91,7 +91,7 @@ public class BoardView extends ViewGroup implements Listener
 		{
 			if( background.getDrawable() instanceof FrameDrawable )
 				( (FrameDrawable)background.getDrawable() ).scale = transform.scale;
-			background.layout( left, top, right, bottom );
+			background.layout( 0, 0, actualWidth, actualHeight );
 		}
 		// An open popup was placed with the old transform, so it is closed rather than left out of
 		// place.

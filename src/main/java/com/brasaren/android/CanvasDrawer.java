@@ -13,8 +13,7 @@ public class CanvasDrawer {
     public void drawRect(int left, int top, int width, int height, int color) {
         Paint paint = new Paint();
         paint.setColor(color);
-        // Filled from the canvas origin; left and top are not applied.
-        canvas.drawRect(new Rect(0, 0, width, height), paint);
+        canvas.drawRect(new Rect(left, top, left + width, top + height), paint);
     }
 
     public void drawImage(BitmapImage bitmapImage, int x, int y) {
@@ -35,9 +34,8 @@ public class CanvasDrawer {
 
     public void drawImageRegion(BitmapImage bitmapImage, int dx, int dy, int width, int height, int sx, int sy) {
         BitmapImage bitmap = (BitmapImage) bitmapImage;
-        // The source region always starts at row 0; sy is not applied.
         canvas.drawBitmap(bitmap.getBitmap(),
-                new Rect(sx, 0, sx + width, height),
+                new Rect(sx, sy, sx + width, sy + height),
                 new Rect(dx, dy, dx + width, dy + height),
                 DrawUtils.getDefaultPaint());
     }

@@ -201,8 +201,8 @@ public final class CheckersUtils
 
     public static void requireZero(long expected, long value)
     {
-        if (expected != 0)
-            reportError(new RuntimeException(expected + " != 0"));
+        if (value != expected)
+            reportError(new RuntimeException(expected + " != " + value));
     }
 
     public static void requireSame(Enum a, Enum b)
@@ -262,7 +262,7 @@ public final class CheckersUtils
     public static String[] splitLines(String text, char newlineCharacter)
     {
         // Empty lines are dropped.
-        return splitInternal(text, '\n', false);
+        return splitInternal(text, newlineCharacter, false);
     }
 
     private static String[] splitInternal(String text, char delimiter, boolean allowEmpty)

@@ -31,6 +31,9 @@ public abstract class DialogActivity extends Activity {
 	public final ThemeResources themeResources = new ThemeResources();
 	public MediaPlayer mediaPlayer;
 	public RulesParser appData;
+	// What a request with code 0 hands its result to: the picked document, or the granted permission.
+	public UriHandler uriHandler;
+	public Runnable permissionAction;
 	
 	public final void showView(View view, int mode) {
 		// The keyboard is hidden before the old view is replaced, because hiding walks the current
@@ -145,9 +148,9 @@ public abstract class DialogActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0 && resultCode == RESULT_OK) {
         	if (data != null) {
-        		CheckersUtils.requireNonNull(null);
+        		CheckersUtils.requireNonNull(uriHandler);
 				Uri uri = data.getData();
-	        	((UriHandler)null).handle(uri);
+	        	uriHandler.handle(uri);
         	}
         }
     }
@@ -157,7 +160,7 @@ public abstract class DialogActivity extends Activity {
 		if (requestCode == 0) {
 			// An empty result array counts as a denial.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				((Runnable)null).run();
+				permissionAction.run();
 			} else {
 				// A toast appears only for permissions that have a mapped message.
 				PermissionType failedPermission = PermissionUtils.findPermission(permissions);
@@ -231,7 +234,7 @@ public abstract class DialogActivity extends Activity {
 		Logger.log("DialogActivity.onResume");
 		paused = false;
 		if (currentView instanceof Listener) {
-			((Listener)currentView).onStop();
+			((Listener)currentView).onStart();
 		}
 	}
 	
@@ -244,7 +247,7 @@ public abstract class DialogActivity extends Activity {
 		state.onFinish();
 		releaseMediaPlayer();
 		if (currentView instanceof Listener) {
-			((Listener)currentView).onStart();
+			((Listener)currentView).onStop();
 		}
 	}
 	

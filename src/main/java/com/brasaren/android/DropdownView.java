@@ -152,7 +152,12 @@ public class DropdownView extends ClickableControl
 
 	protected final void refreshItems()
 	{
-		if( adapter != null ) adapter.notifyDataSetChanged();
+		if( adapter != null )
+		{
+			adapter.items.clear();
+			adapter.items.addAll( items );
+			adapter.notifyDataSetChanged();
+		}
 		owner.invalidateControl( this );
 	}
 

@@ -216,6 +216,6 @@ public final class FrameDrawable extends Drawable {
 	/**
 	 * Package visible so callers can report a different opacity than the default.
 	 */
-	int opacity = PixelFormat.TRANSPARENT;
+	int opacity = PixelFormat.TRANSLUCENT;
 	
 }

@@ -126,7 +126,11 @@ public final class GameController extends BaseGameSettings {
         computerSuppressed = false;
 
         cache.reset();
-        setView(Screen.BOARD);
+        // The new position is reported, and the computer opens when its side moves first.
+        final EnumFlagSet changes = new EnumFlagSet(BOARD_CHANGED);
+        applyView(Screen.BOARD, changes);
+        startComputerTurn(changes);
+        notifyView(changes);
     }
 
     @Override

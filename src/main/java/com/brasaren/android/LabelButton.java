@@ -16,7 +16,7 @@ public final class LabelButton extends ClickableControl
 	 * Both sprites must have the same dimensions. */
 	public LabelButton( BoardView host, Runnable action, BitmapImage normalSprite, BitmapImage selectedSprite, BitmapImage icon, String text )
 	{
-		this( host, action, normalSprite.getWidth(), normalSprite.getHeight(), new FrameDrawable( normalSprite, ScaleMode.STRETCH ), new FrameDrawable( selectedSprite, ScaleMode.STRETCH ), icon, null );
+		this( host, action, normalSprite.getWidth(), normalSprite.getHeight(), new FrameDrawable( normalSprite, ScaleMode.STRETCH ), new FrameDrawable( selectedSprite, ScaleMode.STRETCH ), icon, text );
 		CheckersUtils.requireEquals( normalSprite.getWidth(), selectedSprite.getWidth() );
 		CheckersUtils.requireEquals( normalSprite.getHeight(), selectedSprite.getHeight() );
 	}

@@ -14,7 +14,7 @@ public abstract class LabelView extends View {
 	public LabelView(BoardView host, int lineCount) {
 		// Fixed metrics in virtual units: line height 20, padding 4 and gap 0, all scaled by the
 		// owner's scale when used.
-		this(host, 1, 20, 4, 0);
+		this(host, lineCount, 20, 4, 0);
 	}
 	
 	private LabelView(BoardView host, int lineCount, int baseWidth, int baseHeight, int baseBaseline) {

@@ -39,7 +39,7 @@ public final class RulesParser {
                         return;
                     }
                 } else {
-                    url = "http://" + url;
+                    url = "https://" + url;
                 }
                 rules.add(new RuleEntry(currentVariant, strings[0], url));
             }

@@ -5,8 +5,9 @@ public final class ShortRestriction
     /**
      * localizedResult formats text 555 with this type's minutes field.
      */
-    public final int minutes = 5;
+    public final int minutes;
 
     ShortRestriction(int minutes) {
+        this.minutes = minutes;
     }
 }

@@ -106,11 +106,13 @@ public final class StringUtils
         Collection items = Arrays.asList(parts);
 
         StringBuilder sb = new StringBuilder();
+        boolean first = true;
 
         for (String s : (Iterable<String>) items)
         {
-            if (sb.length() > 0)
+            if (!first)
                 sb.append("|");
+            first = false;
             sb.append(s);
         }
         return sb.toString();

@@ -69,7 +69,7 @@ public class GameBoardViewTest {
         // the piece is on its way; the move is played when the animation ends
         assertEquals(PlayerKind.MOVE_ANIMATION, state.state);
         assertEquals(0, cache.position);
-        settle();
+        settle(state);
         assertEquals(1, cache.position);
         assertNull(cache.board().get(2, 2));
         assertNotNull(cache.board().get(3, 3));
@@ -85,7 +85,7 @@ public class GameBoardViewTest {
         touch(2, 0);
         assertEquals(9, cache.position);
         touch(4, 2);
-        settle();
+        settle(state);
         assertEquals("c5:e3:c1", cache.sessions.get(10).token.value);
 
         // two circuits that visit the same squares in turn, told apart by the order of the touches
@@ -97,7 +97,7 @@ public class GameBoardViewTest {
         touch(2, 4);
         assertEquals(9, cache.position);
         touch(0, 2);
-        settle();
+        settle(state);
         assertEquals("g5:e3:c5:a3:c1:e3", cache.sessions.get(10).token.value);
     }
 
@@ -107,9 +107,15 @@ public class GameBoardViewTest {
         assertFalse(button(3).isEnabled());
         touch(2, 2);
         touch(3, 3);
-        settle();
+        settle(state);
         assertEquals(2, cache.position);
         assertTrue(cache.isWhiteTurn());
+
+        // taking black, the computer opens the game
+        newGame(Rules.RUSSIAN, PlayerColor.PLAYER_BLACK);
+        settle(state);
+        assertEquals(1, cache.position);
+        assertFalse(cache.isWhiteTurn());
     }
 
     @Test
@@ -143,7 +149,7 @@ public class GameBoardViewTest {
         final Point[] path = cache.board().movePath(0);
         for (int i = 0; i < path.length && state.viewType == Screen.BOARD; i++) {
             touch(path[i].x, path[i].y);
-            settle();
+            settle(state);
         }
         assertEquals(Screen.GAME_OVER, state.viewType);
         assertTrue(main.currentView instanceof GameSettingsDialog);
@@ -194,7 +200,7 @@ public class GameBoardViewTest {
     }
 
     /** Runs animation steps and waits for the computer until the player may act. */
-    private void settle() {
+    static void settle(GameController state) {
         for (int i = 0; i < 600 && state != null && state.state != PlayerKind.MAN; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {

@@ -101,7 +101,8 @@ public class PagesTest {
         assertEquals(Rules.RUSSIAN, state.getCache().getRules());
         assertEquals(PlayerColor.PLAYER_BLACK, state.playerSide);
         assertEquals(Difficulty2.HARD, state.difficulty);
-        assertEquals(0, state.getCache().position);
+        GameBoardViewTest.settle(state);
+        assertEquals(1, state.getCache().position);
     }
 
     @Test
@@ -151,7 +152,9 @@ public class PagesTest {
         tap(find(SwapPlayerColorRunnable.class));
         assertEquals(Screen.BOARD, state.viewType);
         assertEquals(PlayerColor.PLAYER_BLACK, state.playerSide);
-        assertEquals(0, state.getCache().position);
+        // the computer, now white, opens the new game
+        GameBoardViewTest.settle(state);
+        assertEquals(1, state.getCache().position);
         assertFalse(state.getCache().canRedo());
     }
 

@@ -55,6 +55,8 @@ public class ResourcesTest {
                 assertFalse(rules.name(), LocaleMappings.localizedGameType(en, rules).startsWith("#"));
                 assertTrue(rules.name(), main.appData.findRule(rules, "de").startsWith("https://"));
             }
+            // an address with no scheme is given the secure one
+            assertEquals("https://example.org/ru", new RulesParser("[Russian]\nru example.org/ru").findRule(Rules.RUSSIAN, "ru"));
             for (Difficulty2 level : Difficulty2.values())
                 assertFalse(LocaleMappings.localizedLevel(en, level).startsWith("#"));
 
