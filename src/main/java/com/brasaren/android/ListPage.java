@@ -6,13 +6,13 @@ package com.brasaren.android;
  */
 final class ListPage extends BasePage
 {
-    private final ItemAdapter2 adapter;
+    private final CaptionAdapter adapter;
 
     public ListPage(final DialogActivity activity)
     {
         super(activity, new ScreenOpenAction(Screen.BOARD));
 
-        adapter = new ItemAdapter2(this);
+        adapter = new CaptionAdapter(this);
 
         addRows('w');
         addRows('_');

@@ -2,11 +2,11 @@ package com.brasaren.android;
 
 import android.view.View;
 
-final class ItemAdapter2 extends ItemAdapter
+final class CaptionAdapter extends ItemAdapter
 {
     private ListPage page;
 
-    ItemAdapter2(ListPage page)
+    CaptionAdapter(ListPage page)
     {
         super();
 
