@@ -9,7 +9,7 @@ public interface ButtonInsets {
 	/**
 	 * Rounded height of one size-80 text line plus insets.getHeight(), computed once.
 	 */
-	int minWidth = Math.round(getTextHeight(createTextPaint(80.0F,
+	int minHeight = Math.round(getTextHeight(createTextPaint(80.0F,
 			true)) + insets.getHeight());
 	
 }

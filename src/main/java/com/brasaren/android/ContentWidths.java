@@ -3,8 +3,8 @@ package com.brasaren.android;
 public interface ContentWidths {
 
 	/**
-	 * Twenty less than ButtonInsets.minWidth and fixed once that value is set.
+	 * Twenty less than ButtonInsets.minHeight and fixed once that value is set.
 	 */
-	int contentWidth = ButtonInsets.minWidth - 20;
+	int contentWidth = ButtonInsets.minHeight - 20;
 	
 }

@@ -50,7 +50,7 @@ public class DropdownView extends ClickableControl
 		items.addAll( v );
 		// A click on the control opens the popup.
 		action = new DropdownShowTask( this );
-		height = ButtonInsets.minWidth;
+		height = ButtonInsets.minHeight;
 	}
 
 	@Override public final void draw( Canvas g )
