@@ -79,7 +79,7 @@ public class BasePage extends BoardView
      * Returns false when there is no menu handler. Otherwise it navigates with the handler and
      * returns true. The header's back button reaches this through PageRunnable.
      */
-    public final boolean getControls()
+    public final boolean goBack()
     {
         if (menuHandler == null)
             return false;

@@ -254,10 +254,10 @@ public abstract class DialogActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Back moves the whole task behind others unless the current page handles it and
-		// getControls returns true.
+		// goBack returns true.
 		if (currentView == null ||
 				!(currentView instanceof BasePage) ||
-				!((BasePage)currentView).getControls()) {
+				!((BasePage)currentView).goBack()) {
 			moveTaskToBack(true);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.brasaren.android;
 
 /**
- * Back-button action. It runs the page's menu handler through getControls and ignores the returned
+ * Back-button action. It runs the page's menu handler through goBack and ignores the returned
  * boolean.
  */
 final class PageRunnable implements Runnable
@@ -16,6 +16,6 @@ final class PageRunnable implements Runnable
     @Override
     public final void run()
     {
-        page.getControls();
+        page.goBack();
     }
 }
