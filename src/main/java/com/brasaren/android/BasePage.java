@@ -205,7 +205,7 @@ public class BasePage extends BoardView
         return view;
     }
 
-    public final ControlTouchView addSecondaryButton(Spacing spacing, Runnable command, String text)
+    public final ControlTouchView addCheckBox(Spacing spacing, Runnable command, String text)
     {
         final Control control = new CheckBox(this, command, text,
                 getTexture(1404),

@@ -16,7 +16,7 @@ public final class GameSettingsDialog extends BasePage {
 		}
 		{
 			String label = state.getString2(3001);
-			boardOption = addSecondaryButton(Spacing.UNRELATED, 
+			boardOption = addCheckBox(Spacing.UNRELATED, 
 				new SyncCheckboxRunnable(this), 
 				label);
 			// The checkbox starts from adsDisabled, and SyncCheckboxRunnable writes every toggle

@@ -1,7 +1,7 @@
 package com.brasaren.android;
 
 /**
- * Demo page of long text in a paragraph, a secondary button and an action button.
+ * Demo page of long text in a paragraph, a check box and an action button.
  */
 final class LongTextDemo extends BasePage
 {
@@ -10,7 +10,7 @@ final class LongTextDemo extends BasePage
 		super(activity, new ScreenOpenAction(Screen.BOARD));
         addHeader("Long text in Components (bla)");
         addParagraph(Spacing.TOP, "Label with text\nNew long line lsajdf lsaj hflsaj hfdlkashd");
-        addSecondaryButton(Spacing.RELATED, null, "Long text on check box component");
+        addCheckBox(Spacing.RELATED, null, "Long text on check box component");
         addActionButton(Spacing.UNRELATED, null, "Long text on check box component");
     }
 }

@@ -36,17 +36,17 @@ public final class SettingsScreen extends BasePage {
 		textureList = addList(spacing, items);
 		// applyAction is set by its field initializer before this body runs, so it is never null
 		// here.
-		boardCheck = addSecondaryButton(Spacing.UNRELATED, applyAction,
+		boardCheck = addCheckBox(Spacing.UNRELATED, applyAction,
 				activity.getString2(3033));
-		hintsCheck = addSecondaryButton(Spacing.RELATED, applyAction,
+		hintsCheck = addCheckBox(Spacing.RELATED, applyAction,
 				activity.getString2(3034));
-		coordsCheck = addSecondaryButton(Spacing.RELATED, applyAction,
+		coordsCheck = addCheckBox(Spacing.RELATED, applyAction,
 				activity.getString2(3035));
-		lightCheck = addSecondaryButton(Spacing.RELATED, applyAction,
+		lightCheck = addCheckBox(Spacing.RELATED, applyAction,
 				activity.getString2(3036));
-		moveCheck = addSecondaryButton(Spacing.RELATED, applyAction,
+		moveCheck = addCheckBox(Spacing.RELATED, applyAction,
 				activity.getString2(3037));
-		tintCheck = addSecondaryButton(Spacing.RELATED, applyAction,
+		tintCheck = addCheckBox(Spacing.RELATED, applyAction,
 				activity.getString2(3038));
 		
 		((DropdownView) nameInput.control).selectValue(activity.language);
