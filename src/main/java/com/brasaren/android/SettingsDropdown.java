@@ -36,7 +36,7 @@ public final class SettingsDropdown extends DropdownView
 		super.setChangeListener( new SettingsSelectTask( this, doneButton ) );
 		// The listener was not set during the initial selection, so the button state is computed
 		// here once.
-		doneButton.setEnabledFlag( applySelection() );
+		doneButton.setEnabledFlag( canOpenRulesPage() );
 		doneButton.action = new SettingsApplyTask( this, owner );
 	}
 
@@ -44,7 +44,7 @@ public final class SettingsDropdown extends DropdownView
 		doneListener = r;
 	}
 
-	final boolean applySelection()
+	final boolean canOpenRulesPage()
 	{
 		final Rules rules = (Rules)getSelectedValue();
 		final DialogActivity activity = (DialogActivity)owner.getContext();

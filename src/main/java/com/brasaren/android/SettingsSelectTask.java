@@ -17,7 +17,7 @@ final class SettingsSelectTask implements Runnable
 	 */
 	@Override public final void run()
 	{
-		button.setEnabledFlag( dropdown.applySelection() );
+		button.setEnabledFlag( dropdown.canOpenRulesPage() );
 		final Runnable r = dropdown.doneListener;
 		if( r != null ) r.run();
 	}
