@@ -53,8 +53,8 @@ public final class SettingsDropdown extends DropdownView
 		if( rules == null ) enabled = false;
 		else
 		{
-			final String upstream = activity.appData.findRule( rules, activity.state.language );
-			enabled = upstream != null && activity.canOpenUri( upstream );
+			final String rulesUri = activity.appData.findRule( rules, activity.state.language );
+			enabled = rulesUri != null && activity.canOpenUri( rulesUri );
 		}
 		return enabled;
 	}
