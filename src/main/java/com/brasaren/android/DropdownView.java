@@ -123,7 +123,7 @@ public class DropdownView extends ClickableControl
 	}
 
 	public final Object getSelectedValue() {
-		return selectedItem == null ? null : ( (NamedValue)selectedItem ).item;
+		return selectedItem == null ? null : selectedItem.item;
 	}
 
 	public final void selectValue( Object newValue )
@@ -133,7 +133,7 @@ public class DropdownView extends ClickableControl
 		else for( Object o : items )
 		{
 			final DropdownItem di = (DropdownItem)o;
-			if( newValue.equals( ( (NamedValue)di ).item ) )
+			if( newValue.equals( di.item ) )
 			{
 				setSelectedItem( di );
 				break;
@@ -186,7 +186,7 @@ public class DropdownView extends ClickableControl
 		final ListView list_v = new ListView( (DialogActivity)owner.getContext() );
 		list_v.setAdapter( adapter );
 		list_v.setDrawSelectorOnTop( true );
-		int y_offset, height;
+		int listHeight, height;
 		final BitmapImage dropdown_line = parent.getTexture( 1409 );
 		final FrameDrawable sprite = new FrameDrawable( dropdown_line, ScaleMode.STRETCH );
 		final int lineHeight = Math.round( dropdown_line.getHeight() * ratio );
@@ -201,7 +201,7 @@ public class DropdownView extends ClickableControl
 		list_v.measure( View.MeasureSpec.makeMeasureSpec( popupWidth - margin * 2, View.MeasureSpec.EXACTLY ), View.MeasureSpec.makeMeasureSpec( 999999, View.MeasureSpec.AT_MOST ) );
 
 		// Full height the popup would need, in device pixels.
-		y_offset = list_v.getMeasuredHeight() + margin * 2;
+		listHeight = list_v.getMeasuredHeight() + margin * 2;
 		final int containerTop = marginDip / 2, containerBottom = marginDip / 2;
 		int buttonY = containerTop + scrollOffset + this.height;
 		final int availH = t.row - buttonY - containerBottom;
@@ -209,7 +209,7 @@ public class DropdownView extends ClickableControl
 		// Opens above only when the control's center is in the lower half and the room below is
 		// too small. With row 1920, scrollOffset 1500 and height 100: buttonY is 1606, availH 308,
 		// 154 px at scale 0.5.
-		if( scrollOffset + this.height / 2 > t.row / 2 && availH * ratio < y_offset )
+		if( scrollOffset + this.height / 2 > t.row / 2 && availH * ratio < listHeight )
 		{
 			// not enough room below the control: open the popup above it
 			atBottom = false;
@@ -222,7 +222,7 @@ public class DropdownView extends ClickableControl
 		list_v.setOnItemClickListener( new DropdownItemClickListener( this ) );
 
 		// Convert to device pixels, limited to the measured height of the list
-		height = CheckersUtils.min( Math.round( height * ratio ), y_offset );
+		height = CheckersUtils.min( Math.round( height * ratio ), listHeight );
 		popupBackground.scale = ratio;
 		final FrameLayout layout = new FrameLayout( owner.getContext() );
 		final FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT );
@@ -234,7 +234,6 @@ public class DropdownView extends ClickableControl
 		popup.setHeight( height );
 		popup.setFocusable( true );
 		popup.setOnDismissListener( new DropdownDismissListener( this, list_v ) );
-		final DropdownItem selectedItem = this.selectedItem;
 		// Scrolls to the current selection only when it is one of the items.
 		final int position = indexOfItem( selectedItem );
 		if( position >= 0 ) list_v.setSelection( position );
@@ -242,9 +241,9 @@ public class DropdownView extends ClickableControl
 		popup.showAtLocation( parent, android.view.Gravity.NO_GRAVITY, Math.round( t.xOf( horizontalMargin / 2 ) ), Math.round( t.yOf( buttonY ) - ( atBottom ? 0 : height ) ) );
 	}
 
-	private static FrameDrawable createArrowSprite( BoardView host, int fieldID )
+	private static FrameDrawable createArrowSprite( BoardView host, int textureId )
 	{
-		final BitmapImage bitmap = host.getTexture( fieldID );
+		final BitmapImage bitmap = host.getTexture( textureId );
 		return new FrameDrawable( bitmap, DrawMode.ALL, 57 );
 	}
 
