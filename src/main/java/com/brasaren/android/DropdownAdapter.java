@@ -39,7 +39,7 @@ final class DropdownAdapter extends ItemAdapter
 		else
 		{
 			// The icon square matches the one drawn in the control itself, scaled to pixels.
-			final int p = Math.round( dropdown.getItemWidth() * ratio );
+			final int p = Math.round( dropdown.getIconSize() * ratio );
 			final Drawable d = new FrameDrawable( icon, ScaleMode.ICON );
 			d.setBounds( 0, 0, p, p );
 			btn.setCompoundDrawables( d, null, null, null );

@@ -68,9 +68,9 @@ public class DropdownView extends ClickableControl
 			if( icon != null )
 			{
 				final Drawable d = new FrameDrawable( icon, ScaleMode.ICON );
-				// The icon is a square of side getItemWidth, centered vertically, with the text
+				// The icon is a square of side getIconSize, centered vertically, with the text
 				// starting 12 units after it.
-				final int w = getItemWidth(), db_top = ( height - w ) / 2;
+				final int w = getIconSize(), db_top = ( height - w ) / 2;
 				d.setBounds( inset, db_top, inset + w, db_top + w );
 				d.draw( g );
 				startX = inset + w + 12;
@@ -87,7 +87,7 @@ public class DropdownView extends ClickableControl
 	/**
 	 * Control height less the vertical insets; also the icon size in the popup rows.
 	 */
-	int getItemWidth()
+	int getIconSize()
 	{
 		return height - ButtonInsets.insets.getHeight();
 	}
