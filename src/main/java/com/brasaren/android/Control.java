@@ -40,8 +40,8 @@ public abstract class Control
 	/**
 	 * Called with the second value passed to {@link ControlTouchView#setRange}.
 	 *
-	 * @param width the second value passed to the range */
-	protected void onResize( int width ) {}
+	 * @param top the second value passed to the range */
+	protected void onPlaced( int top ) {}
 
 	/** Renders this control, given the top left corner being situated at {@code (0,0)}. */
 	protected abstract void draw( Canvas g );

@@ -20,12 +20,12 @@ public final class ControlTouchView extends ScaledCanvasView
 	}
 
 	/**
-	 * The max value reaches the control through onResize; a dropdown keeps it as its position.
+	 * The max value reaches the control through onPlaced; a dropdown keeps it as its position.
 	 */
 	@Override public final void setRange( int min, int max )
 	{
 		super.setRange( min, max );
-		control.onResize( max );
+		control.onPlaced( max );
 	}
 
 	/**

@@ -99,10 +99,10 @@ public class DropdownView extends ClickableControl
 		super.onActivate();
 	}
 
-	@Override protected final void onResize( int min )
+	@Override protected final void onPlaced( int top )
 	{
 		// The range's max is kept as the control's vertical position for placing the popup.
-		scrollOffset = min;
+		scrollOffset = top;
 	}
 
 	public final void setSelectedItem( DropdownItem newValue )
