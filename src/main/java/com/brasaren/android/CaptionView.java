@@ -21,9 +21,9 @@ public final class CaptionView extends LabelView {
 	
 	@Override protected final void onDraw(Canvas screen) {
 		float scale = owner.getScale();
-		// Indents the text by the scaled line height; at scale 1.5 that is 30 on the left and 6 at
+		// Indents the text by the scaled indent; at scale 1.5 that is 30 on the left and 6 at
 		// the top.
-		float left = lineHeight * scale;
+		float left = indent * scale;
 		float top = padding * scale;
 		float width = getWidth() - left;
 		float height = getHeight() - 2 * top;

@@ -12,18 +12,18 @@ import android.view.View;
 public abstract class LabelView extends View {
 
 	public LabelView(BoardView host, int lineCount) {
-		// Fixed metrics in virtual units: line height 20, padding 4 and gap 0, all scaled by the
+		// Fixed metrics in virtual units: indent 20, padding 4 and gap 0, all scaled by the
 		// owner's scale when used.
 		this(host, lineCount, 20, 4, 0);
 	}
 	
-	private LabelView(BoardView host, int lineCount, int baseWidth, int baseHeight, int baseBaseline) {
+	private LabelView(BoardView host, int lineCount, int indent, int padding, int lineGap) {
 		super((DialogActivity) host.getContext());
 		require(lineCount > 0);
 		owner = host;
-		lineHeight = baseWidth;
-		padding = baseHeight;
-		lineGap = baseBaseline;
+		this.indent = indent;
+		this.padding = padding;
+		this.lineGap = lineGap;
 		paints = new TextPaint[lineCount];
 		for (int i = 0; i < paints.length; i++) {
 			paints[i] = createTextPaint(64.0F, true);
@@ -53,7 +53,7 @@ public abstract class LabelView extends View {
 	}
 	
 	protected final BoardView owner;
-	protected final int lineHeight;
+	protected final int indent;
 	protected final int padding;
 	private int lineGap;
 	protected final TextPaint[] paints;
