@@ -5,7 +5,7 @@ package com.brasaren.android;
  */
 final class ComboItem extends DropdownItem
 {
-    ComboItem(ComboBoxDemo listPage, Integer value, String displayName, DialogActivity activity)
+    ComboItem(ComboBoxDemo demo, Integer value, String displayName, DialogActivity activity)
     {
         super(value, displayName);
         this.activity = activity;
