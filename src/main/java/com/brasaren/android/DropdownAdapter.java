@@ -28,10 +28,10 @@ final class DropdownAdapter extends ItemAdapter
 		}
 		final DropdownItem di = (DropdownItem)getItem( position );
 		final float ratio = dropdown.owner.getScale();
-		final int radius = 80;
+		final int textSize = 80;
 		btn.setText( di.label );
 		// 80 design units in pixels, 40 px at scale 0.5.
-		btn.setTextSize( TypedValue.COMPLEX_UNIT_PX, radius * ratio );
+		btn.setTextSize( TypedValue.COMPLEX_UNIT_PX, textSize * ratio );
 		btn.setTextColor( di.textColor );
 		final BitmapImage icon = di.getIcon();
 		// Drawables are cleared because a recycled row may still hold another item's icon.
@@ -47,7 +47,7 @@ final class DropdownAdapter extends ItemAdapter
 		}
 		final int paddingDip = 2;
 		btn.setPadding( Math.round( ButtonInsets.insets.left * ratio ), Math.round( paddingDip * ratio ), Math.round( ButtonInsets.insets.right * ratio ), Math.round( paddingDip * ratio ) );
-		btn.setCompoundDrawablePadding( Math.round( ratio * radius / 2 ) );
+		btn.setCompoundDrawablePadding( Math.round( ratio * textSize / 2 ) );
 		return btn;
 	}
 }
