@@ -377,7 +377,7 @@ public final class GameController extends BaseGameSettings {
                 final String position = cache.position();
                 requireNonNull(rules);
                 require(depth >= -1);
-                final BoardSize limits = BoardSize.forVariant(rules, difficulty);
+                final SearchLimits limits = SearchLimits.forVariant(rules, difficulty);
                 final int adjustedDepth = DepthTable.lookup(rules, depth);
                 computerPool.startSearch(rules, position, limits.minPieces, limits.maxPieces, adjustedDepth, ParallelSearch.TIME_OPTIONS[difficulty.ordinal()]);
             }

@@ -20,7 +20,7 @@ public class EngineSearchTest {
     private final ParallelSearch search = new ParallelSearch(null, 2);
 
     private int searchMove(Rules rules, String text, Difficulty2 difficulty, int seconds) throws InterruptedException {
-        BoardSize size = BoardSize.forVariant(rules, difficulty);
+        SearchLimits size = SearchLimits.forVariant(rules, difficulty);
         search.startSearch(rules, text, size.minPieces, size.maxPieces, DepthTable.lookup(rules, 0), seconds);
         for (SearchWorker worker : search.workers) {
             if (worker != null) {

@@ -1,11 +1,11 @@
 package com.brasaren.android;
 
-public final class BoardSize {
+public final class SearchLimits {
 	/**
 	 * Picks the {minPieces, maxPieces} pair for a rules set and difficulty. Every table has 8 rows
 	 * indexed by difficulty ordinal, so a Difficulty2 ordinal of 8 or more would overrun them.
 	 */
-	public static BoardSize forVariant(Rules rules, Difficulty2 difficulty) {
+	public static SearchLimits forVariant(Rules rules, Difficulty2 difficulty) {
 		int sizes[][];
 		switch(rules) {
 		case LASKA:
@@ -67,7 +67,7 @@ public final class BoardSize {
 		}
 		// Example: LASKA with the difficulty at ordinal 4 gives minPieces 9 and maxPieces 14.
 		int range[] = sizes[difficulty.ordinal()];
-		return new BoardSize(range[0], range[1]);
+		return new SearchLimits(range[0], range[1]);
 	}
 
 	/**
@@ -308,7 +308,7 @@ public final class BoardSize {
 	};
     public final int minPieces;
 	public final int maxPieces;
-	private BoardSize(int minPieces, int maxPieces) {
+	private SearchLimits(int minPieces, int maxPieces) {
 		this.minPieces = minPieces;
 		this.maxPieces = maxPieces;
 	}
