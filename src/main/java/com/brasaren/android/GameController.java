@@ -379,7 +379,7 @@ public final class GameController extends BaseGameSettings {
                 require(depth >= -1);
                 final SearchLimits limits = SearchLimits.forVariant(rules, difficulty);
                 final int adjustedDepth = DepthTable.lookup(rules, depth);
-                computerPool.startSearch(rules, position, limits.minPieces, limits.maxPieces, adjustedDepth, ParallelSearch.TIME_OPTIONS[difficulty.ordinal()]);
+                computerPool.startSearch(rules, position, limits.depthLimit, limits.extendedDepth, adjustedDepth, ParallelSearch.TIME_OPTIONS[difficulty.ordinal()]);
             }
         } else if (state != PlayerKind.MAN) {
             changes.addFlags(BOARD_CHANGED);

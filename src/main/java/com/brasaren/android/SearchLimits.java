@@ -2,7 +2,7 @@ package com.brasaren.android;
 
 public final class SearchLimits {
 	/**
-	 * Picks the {minPieces, maxPieces} pair for a rules set and difficulty. Every table has 8 rows
+	 * Picks the {depthLimit, extendedDepth} pair for a rules set and difficulty. Every table has 8 rows
 	 * indexed by difficulty ordinal, so a Difficulty2 ordinal of 8 or more would overrun them.
 	 */
 	public static SearchLimits forVariant(Rules rules, Difficulty2 difficulty) {
@@ -65,13 +65,13 @@ public final class SearchLimits {
 			sizes = DEFAULT_SIZES;
 			break;
 		}
-		// Example: LASKA with the difficulty at ordinal 4 gives minPieces 9 and maxPieces 14.
+		// Example: LASKA with the difficulty at ordinal 4 gives depthLimit 9 and extendedDepth 14.
 		int range[] = sizes[difficulty.ordinal()];
 		return new SearchLimits(range[0], range[1]);
 	}
 
 	/**
-	 * In every table, row i is {minPieces, maxPieces} for difficulty ordinal i; neither value
+	 * In every table, row i is {depthLimit, extendedDepth} for difficulty ordinal i; neither value
 	 * decreases from one row to the next.
 	 */
 	private static final int DEFAULT_SIZES[][] = {
@@ -306,11 +306,11 @@ public final class SearchLimits {
 			8, 14
 		}
 	};
-    public final int minPieces;
-	public final int maxPieces;
-	private SearchLimits(int minPieces, int maxPieces) {
-		this.minPieces = minPieces;
-		this.maxPieces = maxPieces;
+    public final int depthLimit;
+	public final int extendedDepth;
+	private SearchLimits(int depthLimit, int extendedDepth) {
+		this.depthLimit = depthLimit;
+		this.extendedDepth = extendedDepth;
 	}
 
 }

@@ -21,7 +21,7 @@ public class EngineSearchTest {
 
     private int searchMove(Rules rules, String text, Difficulty2 difficulty, int seconds) throws InterruptedException {
         SearchLimits size = SearchLimits.forVariant(rules, difficulty);
-        search.startSearch(rules, text, size.minPieces, size.maxPieces, DepthTable.lookup(rules, 0), seconds);
+        search.startSearch(rules, text, size.depthLimit, size.extendedDepth, DepthTable.lookup(rules, 0), seconds);
         for (SearchWorker worker : search.workers) {
             if (worker != null) {
                 worker.join();
