@@ -63,12 +63,12 @@ public final class ParallelSearch {
     private final Position[] engines;
     private final boolean testRun;
     List candidates;
-    int nodeBudget;
+    int extendedDepth;
     private volatile CountDownLatch doneLatch;
     public static final int[] TIME_OPTIONS = new int[] { 2, 3, 4, 5, 10, 20, 30, 60 };
 
     public final void startSearch(Rules rules, String initialFen,
-                                  int depth, int nodeLimit, int size, int timeout) {
+                                  int depth, int extendedDepth, int startDepth, int timeout) {
         // cancelTimer only checks that no workers remain and no timer is set, so a new search must
         // not start while one is running.
         this.cancelTimer();
@@ -98,7 +98,7 @@ public final class ParallelSearch {
                 this.finished = false;
                 this.activeWorkers = this.workers.length;
                 this.depthLimit = depth;
-                this.nodeBudget = nodeLimit;
+                this.extendedDepth = extendedDepth;
                 for (i = 0; i < this.workers.length; ++i) {
                     // Initialize worker.
                     SearchWorker worker = new SearchWorker(this, i, engines[i]);
@@ -116,7 +116,7 @@ public final class ParallelSearch {
                 }
 
                 // Allocate history table.
-                this.history = new SearchTable(initialMoveCount, size);
+                this.history = new SearchTable(initialMoveCount, startDepth);
                 // Initialize timeout timer.
                 this.timer = new Timer();
                 // timeout is in seconds; for example 5 schedules the stop after 5000 ms.

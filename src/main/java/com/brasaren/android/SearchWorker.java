@@ -114,18 +114,18 @@ public final class SearchWorker extends Thread {
                     path = (int[]) entry.principalVariation.clone();
                 }
             }
-            // Multiplying before dividing keeps precision; for example, a budget of 60000 at depth
-            // 3 with limit 6 gives 30000 nodes.
-            int nodes = owner.nodeBudget * depth / owner.depthLimit;
+            // Multiplying before dividing keeps precision; for example, an extended depth of 14 at
+            // depth 3 with limit 6 gives 7.
+            int extendedDepth = owner.extendedDepth * depth / owner.depthLimit;
             int lowerBound;
             int score;
             // A bound of -100000 gets a full-window search.
             if (bound == -100000) {
                 lowerBound = -100000;
-                score = this.engine.alphaBeta(moveIndex, path, depth, nodes, -100000, 100000);
+                score = this.engine.alphaBeta(moveIndex, path, depth, extendedDepth, -100000, 100000);
             } else {
                 // Narrow-window probe against the current best score.
-                lowerBound = this.engine.alphaBeta(moveIndex, path, depth, nodes, bound - owner.history.margin, bound);
+                lowerBound = this.engine.alphaBeta(moveIndex, path, depth, extendedDepth, bound - owner.history.margin, bound);
                 int newBound;
                 synchronized (owner.lock) {
                     // Results that arrive after a stop are discarded.
@@ -167,10 +167,10 @@ public final class SearchWorker extends Thread {
                 // point above the probe score.
                 if (newBound - owner.history.margin > lowerBound) {
                     lowerBound = newBound - owner.history.margin;
-                    score = this.engine.alphaBeta(moveIndex, path, depth, nodes, lowerBound, 100000);
+                    score = this.engine.alphaBeta(moveIndex, path, depth, extendedDepth, lowerBound, 100000);
                 } else {
                     int raised = lowerBound + 1;
-                    score = this.engine.alphaBeta(moveIndex, path, depth, nodes, raised, 100000);
+                    score = this.engine.alphaBeta(moveIndex, path, depth, extendedDepth, raised, 100000);
                     // A fail below raised keeps the probe score; otherwise raised becomes the
                     // proven lower bound.
                     if (score < raised) {
