@@ -8,10 +8,10 @@ import java.util.List;
  * and stores the result.
  */
 public final class SearchWorker extends Thread {
-    SearchWorker(ParallelSearch engine, int id, Position position) {
+    SearchWorker(ParallelSearch owner, int id, Position engine) {
         super();
-        this.owner = engine;
-        this.engine = position;
+        this.owner = owner;
+        this.engine = engine;
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class SearchWorker extends Thread {
                     path[0] = -1;
                 } else {
                     // Cloned so this worker's search cannot alter the stored variation.
-                    path = (int[]) entry.principalVariation.clone();
+                    path = entry.principalVariation.clone();
                 }
             }
             // Multiplying before dividing keeps precision; for example, an extended depth of 14 at
@@ -160,7 +160,7 @@ public final class SearchWorker extends Thread {
                         }
                     }
                     // Stored with a copy, since path is searched again below.
-                    owner.history.store(moveIndex, new SearchEntry(false, depth, bound - owner.history.margin, bound, lowerBound, (int[]) path.clone()));
+                    owner.history.store(moveIndex, new SearchEntry(false, depth, bound - owner.history.margin, bound, lowerBound, path.clone()));
                     newBound = owner.history.search(depth);
                 }
                 // Re-search from the newer bound less margin if that is higher; otherwise test one
@@ -196,7 +196,6 @@ public final class SearchWorker extends Thread {
                 // The last worker picks a random move among those close to the best score.
                 owner.timer.cancel();
                 owner.timer = null;
-                ParallelSearch search = owner;
                 SearchTable table = owner.history;
                 int bestScore = -100000;
                 for (SearchEntry entry : table.finished) {
@@ -215,7 +214,7 @@ public final class SearchWorker extends Thread {
                         list.add(Integer.valueOf(j));
                     }
                 }
-                search.candidates = list.size() == 0 ? null : list;
+                owner.candidates = list.size() == 0 ? null : list;
                 // If no finished entry is current, a random root move is chosen.
                 owner.bestMoveIndex = owner.candidates == null ? CheckersUtils.randomBelow(owner.history.entries.length)
                         : ((Integer) owner.candidates.get(CheckersUtils.randomBelow(owner.candidates.size()))).intValue();
