@@ -111,7 +111,7 @@ public final class ParallelSearch {
                     }
 
                     worker.engine.cancelled = false;
-                    worker.setPriority(1);
+                    worker.setPriority(Thread.MIN_PRIORITY);
                     worker.start();
                 }
 
