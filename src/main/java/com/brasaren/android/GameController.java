@@ -210,12 +210,12 @@ public final class GameController extends BaseGameSettings {
                     try {
                         worker.join();
                     } catch (InterruptedException e) {
-                        // Restores the interrupt flag and stops waiting; cancelTimer still runs.
+                        // Restores the interrupt flag and stops waiting; requireIdle still runs.
                         Thread.currentThread().interrupt();
                         break;
                     }
                 }
-                computerPool.cancelTimer();
+                computerPool.requireIdle();
                 break;
             }
             case MAN:

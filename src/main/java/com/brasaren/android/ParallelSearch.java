@@ -69,9 +69,9 @@ public final class ParallelSearch {
 
     public final void startSearch(Rules rules, String initialFen,
                                   int depth, int extendedDepth, int startDepth, int timeout) {
-        // cancelTimer only checks that no workers remain and no timer is set, so a new search must
+        // requireIdle only checks that no workers remain and no timer is set, so a new search must
         // not start while one is running.
-        this.cancelTimer();
+        this.requireIdle();
         this.doneLatch = new CountDownLatch(1);
 
         // Count initial moves.
@@ -125,7 +125,7 @@ public final class ParallelSearch {
         }
     }
 
-    public void cancelTimer() {
+    public void requireIdle() {
         synchronized (this.lock) {
             CheckersUtils.requireEquals(this.activeWorkers, 0);
             CheckersUtils.requireNull(this.timer);
@@ -148,11 +148,11 @@ public final class ParallelSearch {
     }
 
     /**
-     * Goes through cancelTimer to check that every worker has exited before the chosen move is
+     * Goes through requireIdle to check that every worker has exited before the chosen move is
      * read.
      */
     public final int getBestMoveIndex() {
-        this.cancelTimer();
+        this.requireIdle();
         synchronized (this.lock) {
             return this.bestMoveIndex;
         }
