@@ -25,7 +25,7 @@ final class SearchTable {
     /**
      * The best score found at depth so far, or -100000 when no move has one yet.
      */
-    int search(int depth) {
+    int bestScore(int depth) {
         int best = -100000;
         for (SearchEntry entry : entries) {
             if (entry != null && entry.depth == depth && entry.score > best) {

@@ -102,7 +102,7 @@ public final class SearchWorker extends Thread {
                 }
                 owner.history.active[moveIndex] = true;
                 depth = owner.history.depth;
-                bound = owner.history.search(depth);
+                bound = owner.history.bestScore(depth);
                 SearchEntry entry = owner.history.entries[moveIndex];
                 if (entry == null) {
                     // An unsearched move starts with an empty path of depthLimit + 1 slots, marked
@@ -154,14 +154,14 @@ public final class SearchWorker extends Thread {
                             }
                         }
                         if (fullDepthCount == owner.history.entries.length - 1
-                                && lowerBound - owner.history.margin > owner.history.search(depth)) {
+                                && lowerBound - owner.history.margin > owner.history.bestScore(depth)) {
                             owner.history.store(moveIndex, new SearchEntry(true, depth, bound - owner.history.margin, bound, lowerBound, path));
                             break;
                         }
                     }
                     // Stored with a copy, since path is searched again below.
                     owner.history.store(moveIndex, new SearchEntry(false, depth, bound - owner.history.margin, bound, lowerBound, path.clone()));
-                    newBound = owner.history.search(depth);
+                    newBound = owner.history.bestScore(depth);
                 }
                 // Re-search from the newer bound less margin if that is higher; otherwise test one
                 // point above the probe score.
