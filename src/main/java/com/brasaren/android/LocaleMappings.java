@@ -322,7 +322,7 @@ public final class LocaleMappings {
                 // Each restriction type has its own text id (550 to 559) and its own argument.
                 Restriction restriction = RestrictionKind.toRestriction(violation);
                 if(restriction instanceof ThreeRestriction) {
-                    reason = st.getString(550, Integer.valueOf(((ThreeRestriction)restriction).minutes));
+                    reason = st.getString(550, Integer.valueOf(((ThreeRestriction)restriction).times));
                 } else if(restriction instanceof RangeRestriction) {
                     RangeRestriction rangeRestriction = (RangeRestriction)restriction;
                     reason = st.getString(551, formatRange(rangeRestriction.from, rangeRestriction.to), Integer.valueOf(rangeRestriction.value));

@@ -3,10 +3,10 @@ package com.brasaren.android;
 public final class ThreeRestriction
         extends Restriction {
     /**
-     * localizedResult formats text 550 with this type's minutes field.
+     * localizedResult formats text 550 with this type's times field.
      */
-    public final int minutes = 3;
+    public final int times = 3;
 
-    ThreeRestriction(int minutes) {
+    ThreeRestriction(int times) {
     }
 }
