@@ -327,7 +327,7 @@ public final class LocaleMappings {
                     RangeRestriction rangeRestriction = (RangeRestriction)restriction;
                     reason = st.getString(551, formatRange(rangeRestriction.from, rangeRestriction.to), Integer.valueOf(rangeRestriction.value));
                 } else if(restriction instanceof SixteenRestriction) {
-                    reason = st.getString(553, Integer.valueOf(((SixteenRestriction)restriction).minutes));
+                    reason = st.getString(553, Integer.valueOf(((SixteenRestriction)restriction).moves));
                 } else if(restriction instanceof IndexRestriction) {
                     reason = st.getString(554, Integer.valueOf(((IndexRestriction)restriction).index));
                 } else if(restriction instanceof OtherRangeRestriction) {

@@ -3,10 +3,10 @@ package com.brasaren.android;
 public final class SixteenRestriction
         extends Restriction {
     /**
-     * localizedResult formats text 553 with this type's minutes field.
+     * localizedResult formats text 553 with this type's moves field.
      */
-    public final int minutes = 16;
+    public final int moves = 16;
 
-    SixteenRestriction(int minutes) {
+    SixteenRestriction(int moves) {
     }
 }
