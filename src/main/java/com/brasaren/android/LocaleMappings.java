@@ -334,7 +334,7 @@ public final class LocaleMappings {
                     OtherRangeRestriction otherRangeRestriction = (OtherRangeRestriction)restriction;
                     reason = st.getString(552, formatRange(otherRangeRestriction.from, otherRangeRestriction.to), Integer.valueOf(otherRangeRestriction.value));
                 } else if(restriction instanceof ShortRestriction) {
-                    reason = st.getString(555, Integer.valueOf(((ShortRestriction)restriction).minutes));
+                    reason = st.getString(555, Integer.valueOf(((ShortRestriction)restriction).moves));
                 } else if(restriction instanceof NoRestriction) {
                     reason = st.getString(556);
                 } else if(restriction instanceof CountRestriction) {

@@ -3,11 +3,11 @@ package com.brasaren.android;
 public final class ShortRestriction
         extends Restriction {
     /**
-     * localizedResult formats text 555 with this type's minutes field.
+     * localizedResult formats text 555 with this type's moves field.
      */
-    public final int minutes;
+    public final int moves;
 
-    ShortRestriction(int minutes) {
-        this.minutes = minutes;
+    ShortRestriction(int moves) {
+        this.moves = moves;
     }
 }
