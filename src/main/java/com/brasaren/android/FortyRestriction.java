@@ -3,10 +3,10 @@ package com.brasaren.android;
 public final class FortyRestriction
         extends Restriction {
     /**
-     * localizedResult formats text 558 with this type's minutes field.
+     * localizedResult formats text 558 with this type's moves field.
      */
-    public final int minutes = 40;
+    public final int moves = 40;
 
-    FortyRestriction(int minutes) {
+    FortyRestriction(int moves) {
     }
 }
