@@ -3,10 +3,10 @@ package com.brasaren.android;
 public final class EightyRestriction
         extends Restriction {
     /**
-     * localizedResult formats text 559 with this type's minutes field.
+     * localizedResult formats text 559 with this type's moves field.
      */
-    public final int minutes = 80;
+    public final int moves = 80;
 
-    EightyRestriction(int minutes) {
+    EightyRestriction(int moves) {
     }
 }

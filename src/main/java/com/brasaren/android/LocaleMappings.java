@@ -342,7 +342,7 @@ public final class LocaleMappings {
                 } else if(restriction instanceof FortyRestriction) {
                     reason = st.getString(558, Integer.valueOf(((FortyRestriction)restriction).moves));
                 } else if(restriction instanceof EightyRestriction) {
-                    reason = st.getString(559, Integer.valueOf(((EightyRestriction)restriction).minutes));
+                    reason = st.getString(559, Integer.valueOf(((EightyRestriction)restriction).moves));
                 } else {
                     CheckersUtils.fail();
                 }
