@@ -210,12 +210,12 @@ public final class GameController extends BaseGameSettings {
                     try {
                         worker.join();
                     } catch (InterruptedException e) {
-                        // Restores the interrupt flag and stops waiting; cancelTimer still runs.
+                        // Restores the interrupt flag and stops waiting; requireIdle still runs.
                         Thread.currentThread().interrupt();
                         break;
                     }
                 }
-                computerPool.cancelTimer();
+                computerPool.requireIdle();
                 break;
             }
             case MAN:
@@ -377,9 +377,9 @@ public final class GameController extends BaseGameSettings {
                 final String position = cache.position();
                 requireNonNull(rules);
                 require(depth >= -1);
-                final BoardSize limits = BoardSize.forVariant(rules, difficulty);
+                final SearchLimits limits = SearchLimits.forVariant(rules, difficulty);
                 final int adjustedDepth = DepthTable.lookup(rules, depth);
-                computerPool.startSearch(rules, position, limits.minPieces, limits.maxPieces, adjustedDepth, ParallelSearch.TIME_OPTIONS[difficulty.ordinal()]);
+                computerPool.startSearch(rules, position, limits.depthLimit, limits.extendedDepth, adjustedDepth, ParallelSearch.TIME_OPTIONS[difficulty.ordinal()]);
             }
         } else if (state != PlayerKind.MAN) {
             changes.addFlags(BOARD_CHANGED);

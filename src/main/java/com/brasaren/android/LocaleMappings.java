@@ -322,27 +322,27 @@ public final class LocaleMappings {
                 // Each restriction type has its own text id (550 to 559) and its own argument.
                 Restriction restriction = RestrictionKind.toRestriction(violation);
                 if(restriction instanceof ThreeRestriction) {
-                    reason = st.getString(550, Integer.valueOf(((ThreeRestriction)restriction).minutes));
+                    reason = st.getString(550, Integer.valueOf(((ThreeRestriction)restriction).times));
                 } else if(restriction instanceof RangeRestriction) {
                     RangeRestriction rangeRestriction = (RangeRestriction)restriction;
                     reason = st.getString(551, formatRange(rangeRestriction.from, rangeRestriction.to), Integer.valueOf(rangeRestriction.value));
                 } else if(restriction instanceof SixteenRestriction) {
-                    reason = st.getString(553, Integer.valueOf(((SixteenRestriction)restriction).minutes));
+                    reason = st.getString(553, Integer.valueOf(((SixteenRestriction)restriction).moves));
                 } else if(restriction instanceof IndexRestriction) {
                     reason = st.getString(554, Integer.valueOf(((IndexRestriction)restriction).index));
                 } else if(restriction instanceof OtherRangeRestriction) {
                     OtherRangeRestriction otherRangeRestriction = (OtherRangeRestriction)restriction;
                     reason = st.getString(552, formatRange(otherRangeRestriction.from, otherRangeRestriction.to), Integer.valueOf(otherRangeRestriction.value));
                 } else if(restriction instanceof ShortRestriction) {
-                    reason = st.getString(555, Integer.valueOf(((ShortRestriction)restriction).minutes));
+                    reason = st.getString(555, Integer.valueOf(((ShortRestriction)restriction).moves));
                 } else if(restriction instanceof NoRestriction) {
                     reason = st.getString(556);
                 } else if(restriction instanceof CountRestriction) {
                     reason = st.getString(557, Integer.valueOf(((CountRestriction)restriction).count));
                 } else if(restriction instanceof FortyRestriction) {
-                    reason = st.getString(558, Integer.valueOf(((FortyRestriction)restriction).minutes));
+                    reason = st.getString(558, Integer.valueOf(((FortyRestriction)restriction).moves));
                 } else if(restriction instanceof EightyRestriction) {
-                    reason = st.getString(559, Integer.valueOf(((EightyRestriction)restriction).minutes));
+                    reason = st.getString(559, Integer.valueOf(((EightyRestriction)restriction).moves));
                 } else {
                     CheckersUtils.fail();
                 }

@@ -63,15 +63,15 @@ public final class ParallelSearch {
     private final Position[] engines;
     private final boolean testRun;
     List candidates;
-    int nodeBudget;
+    int extendedDepth;
     private volatile CountDownLatch doneLatch;
     public static final int[] TIME_OPTIONS = new int[] { 2, 3, 4, 5, 10, 20, 30, 60 };
 
     public final void startSearch(Rules rules, String initialFen,
-                                  int depth, int nodeLimit, int size, int timeout) {
-        // cancelTimer only checks that no workers remain and no timer is set, so a new search must
+                                  int depth, int extendedDepth, int startDepth, int timeout) {
+        // requireIdle only checks that no workers remain and no timer is set, so a new search must
         // not start while one is running.
-        this.cancelTimer();
+        this.requireIdle();
         this.doneLatch = new CountDownLatch(1);
 
         // Count initial moves.
@@ -98,7 +98,7 @@ public final class ParallelSearch {
                 this.finished = false;
                 this.activeWorkers = this.workers.length;
                 this.depthLimit = depth;
-                this.nodeBudget = nodeLimit;
+                this.extendedDepth = extendedDepth;
                 for (i = 0; i < this.workers.length; ++i) {
                     // Initialize worker.
                     SearchWorker worker = new SearchWorker(this, i, engines[i]);
@@ -111,12 +111,12 @@ public final class ParallelSearch {
                     }
 
                     worker.engine.cancelled = false;
-                    worker.setPriority(1);
+                    worker.setPriority(Thread.MIN_PRIORITY);
                     worker.start();
                 }
 
                 // Allocate history table.
-                this.history = new SearchTable(initialMoveCount, size);
+                this.history = new SearchTable(initialMoveCount, startDepth);
                 // Initialize timeout timer.
                 this.timer = new Timer();
                 // timeout is in seconds; for example 5 schedules the stop after 5000 ms.
@@ -125,7 +125,7 @@ public final class ParallelSearch {
         }
     }
 
-    public void cancelTimer() {
+    public void requireIdle() {
         synchronized (this.lock) {
             CheckersUtils.requireEquals(this.activeWorkers, 0);
             CheckersUtils.requireNull(this.timer);
@@ -148,11 +148,11 @@ public final class ParallelSearch {
     }
 
     /**
-     * Goes through cancelTimer to check that every worker has exited before the chosen move is
+     * Goes through requireIdle to check that every worker has exited before the chosen move is
      * read.
      */
     public final int getBestMoveIndex() {
-        this.cancelTimer();
+        this.requireIdle();
         synchronized (this.lock) {
             return this.bestMoveIndex;
         }

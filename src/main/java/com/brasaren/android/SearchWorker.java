@@ -8,10 +8,10 @@ import java.util.List;
  * and stores the result.
  */
 public final class SearchWorker extends Thread {
-    SearchWorker(ParallelSearch engine, int id, Position position) {
+    SearchWorker(ParallelSearch owner, int id, Position engine) {
         super();
-        this.owner = engine;
-        this.engine = position;
+        this.owner = owner;
+        this.engine = engine;
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class SearchWorker extends Thread {
                 }
                 owner.history.active[moveIndex] = true;
                 depth = owner.history.depth;
-                bound = owner.history.search(depth);
+                bound = owner.history.bestScore(depth);
                 SearchEntry entry = owner.history.entries[moveIndex];
                 if (entry == null) {
                     // An unsearched move starts with an empty path of depthLimit + 1 slots, marked
@@ -111,21 +111,21 @@ public final class SearchWorker extends Thread {
                     path[0] = -1;
                 } else {
                     // Cloned so this worker's search cannot alter the stored variation.
-                    path = (int[]) entry.principalVariation.clone();
+                    path = entry.principalVariation.clone();
                 }
             }
-            // Multiplying before dividing keeps precision; for example, a budget of 60000 at depth
-            // 3 with limit 6 gives 30000 nodes.
-            int nodes = owner.nodeBudget * depth / owner.depthLimit;
+            // Multiplying before dividing keeps precision; for example, an extended depth of 14 at
+            // depth 3 with limit 6 gives 7.
+            int extendedDepth = owner.extendedDepth * depth / owner.depthLimit;
             int lowerBound;
             int score;
             // A bound of -100000 gets a full-window search.
             if (bound == -100000) {
                 lowerBound = -100000;
-                score = this.engine.alphaBeta(moveIndex, path, depth, nodes, -100000, 100000);
+                score = this.engine.alphaBeta(moveIndex, path, depth, extendedDepth, -100000, 100000);
             } else {
                 // Narrow-window probe against the current best score.
-                lowerBound = this.engine.alphaBeta(moveIndex, path, depth, nodes, bound - owner.history.margin, bound);
+                lowerBound = this.engine.alphaBeta(moveIndex, path, depth, extendedDepth, bound - owner.history.margin, bound);
                 int newBound;
                 synchronized (owner.lock) {
                     // Results that arrive after a stop are discarded.
@@ -154,23 +154,23 @@ public final class SearchWorker extends Thread {
                             }
                         }
                         if (fullDepthCount == owner.history.entries.length - 1
-                                && lowerBound - owner.history.margin > owner.history.search(depth)) {
+                                && lowerBound - owner.history.margin > owner.history.bestScore(depth)) {
                             owner.history.store(moveIndex, new SearchEntry(true, depth, bound - owner.history.margin, bound, lowerBound, path));
                             break;
                         }
                     }
                     // Stored with a copy, since path is searched again below.
-                    owner.history.store(moveIndex, new SearchEntry(false, depth, bound - owner.history.margin, bound, lowerBound, (int[]) path.clone()));
-                    newBound = owner.history.search(depth);
+                    owner.history.store(moveIndex, new SearchEntry(false, depth, bound - owner.history.margin, bound, lowerBound, path.clone()));
+                    newBound = owner.history.bestScore(depth);
                 }
                 // Re-search from the newer bound less margin if that is higher; otherwise test one
                 // point above the probe score.
                 if (newBound - owner.history.margin > lowerBound) {
                     lowerBound = newBound - owner.history.margin;
-                    score = this.engine.alphaBeta(moveIndex, path, depth, nodes, lowerBound, 100000);
+                    score = this.engine.alphaBeta(moveIndex, path, depth, extendedDepth, lowerBound, 100000);
                 } else {
                     int raised = lowerBound + 1;
-                    score = this.engine.alphaBeta(moveIndex, path, depth, nodes, raised, 100000);
+                    score = this.engine.alphaBeta(moveIndex, path, depth, extendedDepth, raised, 100000);
                     // A fail below raised keeps the probe score; otherwise raised becomes the
                     // proven lower bound.
                     if (score < raised) {
@@ -196,7 +196,6 @@ public final class SearchWorker extends Thread {
                 // The last worker picks a random move among those close to the best score.
                 owner.timer.cancel();
                 owner.timer = null;
-                ParallelSearch search = owner;
                 SearchTable table = owner.history;
                 int bestScore = -100000;
                 for (SearchEntry entry : table.finished) {
@@ -215,7 +214,7 @@ public final class SearchWorker extends Thread {
                         list.add(Integer.valueOf(j));
                     }
                 }
-                search.candidates = list.size() == 0 ? null : list;
+                owner.candidates = list.size() == 0 ? null : list;
                 // If no finished entry is current, a random root move is chosen.
                 owner.bestMoveIndex = owner.candidates == null ? CheckersUtils.randomBelow(owner.history.entries.length)
                         : ((Integer) owner.candidates.get(CheckersUtils.randomBelow(owner.candidates.size()))).intValue();
