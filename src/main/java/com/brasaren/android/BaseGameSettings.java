@@ -23,7 +23,7 @@ public abstract class BaseGameSettings
     public String boardTheme;
     public boolean showNotation, showHints, animated;
     public int animationDelay;
-    public boolean autoSave, adsEnabled, confirmMoves;
+    public boolean moveSound, adsEnabled, confirmMoves;
     int launchCount, shownDialogs; // shownDialogs is a bitmask of DialogOption
     private final DeviceInfo deviceId; // always non-null
     public boolean loadFailed;
@@ -45,7 +45,7 @@ public abstract class BaseGameSettings
         showHints = true;
         animated = true;
         animationDelay = 500;
-        autoSave = true;
+        moveSound = true;
         adsEnabled = false;
         confirmMoves = true;
         launchCount = 0;
@@ -163,7 +163,7 @@ public abstract class BaseGameSettings
         // is 1+4+8+16+32 = 61 (ads off).
         final int defaultFlags = packFlags();
         int flags = chunks.getInt(0, defaultFlags);
-        autoSave = (flags & 1) != 0;
+        moveSound = (flags & 1) != 0;
         adsEnabled = (flags & 2) != 0;
         confirmMoves = (flags & 4) != 0;
         showHints = (flags & 8) != 0;
@@ -202,9 +202,9 @@ public abstract class BaseGameSettings
     private int packFlags()
     {
         int flags = 0;
-        // Bit f follows array order: autoSave=1, adsEnabled=2, confirmMoves=4, showHints=8,
+        // Bit f follows array order: moveSound=1, adsEnabled=2, confirmMoves=4, showHints=8,
         // showNotation=16, animated=32. readState depends on this order.
-        final boolean[] flagsArray = new boolean[] {autoSave, adsEnabled, confirmMoves, showHints, showNotation,
+        final boolean[] flagsArray = new boolean[] {moveSound, adsEnabled, confirmMoves, showHints, showNotation,
                 animated};
         for (int f = 0; f < flagsArray.length; ++f) {
             if (flagsArray[f])

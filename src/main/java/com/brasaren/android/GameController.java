@@ -40,7 +40,7 @@ public final class GameController extends BaseGameSettings {
         // left, hands control back to the player.
         requireSame(state, PlayerKind.MOVE_ANIMATION);
         final DialogActivity activity = this.activity;
-        if (activity.state.autoSave) {
+        if (activity.state.moveSound) {
             try {
                 activity.releaseMediaPlayer();
                 activity.mediaPlayer = MediaPlayer.create(activity, com.brasaren.R.raw.move);

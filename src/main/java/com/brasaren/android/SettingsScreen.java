@@ -51,7 +51,7 @@ public final class SettingsScreen extends BasePage {
 		
 		((DropdownView) nameInput.control).selectValue(activity.language);
 		((DropdownView) textureList.control).selectValue(activity.boardTheme);
-		((CheckBox) boardCheck.control).setChecked(activity.autoSave);
+		((CheckBox) boardCheck.control).setChecked(activity.moveSound);
 		((CheckBox) hintsCheck.control).setChecked(activity.confirmMoves);
 		((CheckBox) coordsCheck.control).setChecked(activity.adsEnabled);
 		((CheckBox) lightCheck.control).setChecked(activity.showHints);

@@ -130,9 +130,9 @@ public class PagesTest {
         page = (SettingsScreen) main.currentView;
         assertEquals(".marble.", ((DropdownView) page.textureList.control).getSelectedValue());
 
-        assertTrue(state.autoSave);
+        assertTrue(state.moveSound);
         tap(page.boardCheck);
-        assertFalse(state.autoSave);
+        assertFalse(state.moveSound);
         tap(page.lightCheck);
         assertFalse(state.showHints);
         assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
