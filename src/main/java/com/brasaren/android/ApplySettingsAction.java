@@ -11,7 +11,7 @@ final class ApplySettingsAction implements Runnable {
 		BaseGameSettings activity = (BaseGameSettings) ((DialogActivity) 
 				screen.getContext()).state;
 		activity.moveSound = ((CheckBox) screen.boardCheck.control).checked;
-		activity.adsEnabled = ((CheckBox) screen.coordsCheck.control).checked;
+		activity.showCoordinates = ((CheckBox) screen.coordsCheck.control).checked;
 		activity.animated = ((CheckBox) screen.tintCheck.control).checked;
 		
 		// Clears the current view only when confirmMoves actually changes.

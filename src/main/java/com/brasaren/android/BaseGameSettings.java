@@ -23,7 +23,7 @@ public abstract class BaseGameSettings
     public String boardTheme;
     public boolean showNotation, showHints, animated;
     public int animationDelay;
-    public boolean moveSound, adsEnabled, confirmMoves;
+    public boolean moveSound, showCoordinates, confirmMoves;
     int launchCount, shownDialogs; // shownDialogs is a bitmask of DialogOption
     private final DeviceInfo deviceId; // always non-null
     public boolean loadFailed;
@@ -46,7 +46,7 @@ public abstract class BaseGameSettings
         animated = true;
         animationDelay = 500;
         moveSound = true;
-        adsEnabled = false;
+        showCoordinates = false;
         confirmMoves = true;
         launchCount = 0;
         shownDialogs = 0;
@@ -160,11 +160,11 @@ public abstract class BaseGameSettings
     protected void readState(StateBundle chunks)
     {
         // Current flags are the fallback when key 0 is absent. With the constructor defaults that
-        // is 1+4+8+16+32 = 61 (ads off).
+        // is 1+4+8+16+32 = 61 (coordinates off).
         final int defaultFlags = packFlags();
         int flags = chunks.getInt(0, defaultFlags);
         moveSound = (flags & 1) != 0;
-        adsEnabled = (flags & 2) != 0;
+        showCoordinates = (flags & 2) != 0;
         confirmMoves = (flags & 4) != 0;
         showHints = (flags & 8) != 0;
         showNotation = (flags & 16) != 0;
@@ -202,9 +202,9 @@ public abstract class BaseGameSettings
     private int packFlags()
     {
         int flags = 0;
-        // Bit f follows array order: moveSound=1, adsEnabled=2, confirmMoves=4, showHints=8,
+        // Bit f follows array order: moveSound=1, showCoordinates=2, confirmMoves=4, showHints=8,
         // showNotation=16, animated=32. readState depends on this order.
-        final boolean[] flagsArray = new boolean[] {moveSound, adsEnabled, confirmMoves, showHints, showNotation,
+        final boolean[] flagsArray = new boolean[] {moveSound, showCoordinates, confirmMoves, showHints, showNotation,
                 animated};
         for (int f = 0; f < flagsArray.length; ++f) {
             if (flagsArray[f])

@@ -360,7 +360,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 				}
 			}
 			// the coordinates, when the settings show them, over the pieces
-			if (controller.adsEnabled)
+			if (controller.showCoordinates)
 				drawNotation(g, columns, rows, boardWidth, boardHeight);
 			final Triplet step = page.step;
 			if (step != null) {

@@ -53,7 +53,7 @@ public final class SettingsScreen extends BasePage {
 		((DropdownView) textureList.control).selectValue(activity.boardTheme);
 		((CheckBox) boardCheck.control).setChecked(activity.moveSound);
 		((CheckBox) hintsCheck.control).setChecked(activity.confirmMoves);
-		((CheckBox) coordsCheck.control).setChecked(activity.adsEnabled);
+		((CheckBox) coordsCheck.control).setChecked(activity.showCoordinates);
 		((CheckBox) lightCheck.control).setChecked(activity.showHints);
 		((CheckBox) moveCheck.control).setChecked(activity.showNotation);
 		((CheckBox) tintCheck.control).setChecked(activity.animated);
