@@ -14,9 +14,9 @@ final class ApplySettingsAction implements Runnable {
 		activity.showCoordinates = ((CheckBox) screen.coordsCheck.control).checked;
 		activity.animated = ((CheckBox) screen.tintCheck.control).checked;
 		
-		// Clears the current view only when confirmMoves actually changes.
-		if (((CheckBox) screen.hintsCheck.control).checked != activity.confirmMoves) {
-			activity.confirmMoves = ((CheckBox) screen.hintsCheck.control).checked;
+		// Clears the current view only when themeFrame actually changes.
+		if (((CheckBox) screen.hintsCheck.control).checked != activity.themeFrame) {
+			activity.themeFrame = ((CheckBox) screen.hintsCheck.control).checked;
 			((DialogActivity) screen.getContext()).clearCurrentView();
 		}
 		// showHints and showNotation are written together, and orientation is applied again only

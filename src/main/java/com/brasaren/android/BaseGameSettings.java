@@ -23,7 +23,7 @@ public abstract class BaseGameSettings
     public String boardTheme;
     public boolean showNotation, showHints, animated;
     public int animationDelay;
-    public boolean moveSound, showCoordinates, confirmMoves;
+    public boolean moveSound, showCoordinates, themeFrame;
     int launchCount, shownDialogs; // shownDialogs is a bitmask of DialogOption
     private final DeviceInfo deviceId; // always non-null
     public boolean loadFailed;
@@ -47,7 +47,7 @@ public abstract class BaseGameSettings
         animationDelay = 500;
         moveSound = true;
         showCoordinates = false;
-        confirmMoves = true;
+        themeFrame = true;
         launchCount = 0;
         shownDialogs = 0;
         CheckersUtils.requireNonNull(activity);
@@ -165,7 +165,7 @@ public abstract class BaseGameSettings
         int flags = chunks.getInt(0, defaultFlags);
         moveSound = (flags & 1) != 0;
         showCoordinates = (flags & 2) != 0;
-        confirmMoves = (flags & 4) != 0;
+        themeFrame = (flags & 4) != 0;
         showHints = (flags & 8) != 0;
         showNotation = (flags & 16) != 0;
         animated = (flags & 32) != 0;
@@ -202,9 +202,9 @@ public abstract class BaseGameSettings
     private int packFlags()
     {
         int flags = 0;
-        // Bit f follows array order: moveSound=1, showCoordinates=2, confirmMoves=4, showHints=8,
+        // Bit f follows array order: moveSound=1, showCoordinates=2, themeFrame=4, showHints=8,
         // showNotation=16, animated=32. readState depends on this order.
-        final boolean[] flagsArray = new boolean[] {moveSound, showCoordinates, confirmMoves, showHints, showNotation,
+        final boolean[] flagsArray = new boolean[] {moveSound, showCoordinates, themeFrame, showHints, showNotation,
                 animated};
         for (int f = 0; f < flagsArray.length; ++f) {
             if (flagsArray[f])

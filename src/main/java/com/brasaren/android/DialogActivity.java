@@ -304,7 +304,7 @@ public abstract class DialogActivity extends Activity {
 			} catch (IOException ex) {
 			}
 		}
-		themeResources.loadScreen(chunkholder, theme, state.confirmMoves);
+		themeResources.loadScreen(chunkholder, theme, state.themeFrame);
 	}
 	
 }

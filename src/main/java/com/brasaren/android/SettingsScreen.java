@@ -52,7 +52,7 @@ public final class SettingsScreen extends BasePage {
 		((DropdownView) nameInput.control).selectValue(activity.language);
 		((DropdownView) textureList.control).selectValue(activity.boardTheme);
 		((CheckBox) boardCheck.control).setChecked(activity.moveSound);
-		((CheckBox) hintsCheck.control).setChecked(activity.confirmMoves);
+		((CheckBox) hintsCheck.control).setChecked(activity.themeFrame);
 		((CheckBox) coordsCheck.control).setChecked(activity.showCoordinates);
 		((CheckBox) lightCheck.control).setChecked(activity.showHints);
 		((CheckBox) moveCheck.control).setChecked(activity.showNotation);
