@@ -19,12 +19,12 @@ final class ApplySettingsAction implements Runnable {
 			activity.themeFrame = ((CheckBox) screen.hintsCheck.control).checked;
 			((DialogActivity) screen.getContext()).clearCurrentView();
 		}
-		// showHints and showNotation are written together, and orientation is applied again only
+		// keepScreenOn and showNotation are written together, and orientation is applied again only
 		// if either changed.
 		if (((CheckBox) screen.lightCheck.control).checked != activity.
-				showHints || (((CheckBox) screen.moveCheck.control).checked != 
+				keepScreenOn || (((CheckBox) screen.moveCheck.control).checked != 
 				activity.showNotation)) {
-			activity.showHints = ((CheckBox) screen.lightCheck.control).checked;
+			activity.keepScreenOn = ((CheckBox) screen.lightCheck.control).checked;
 			activity.showNotation = ((CheckBox) screen.moveCheck.control).checked;
 			((DialogActivity) screen.getContext()).applyOrientation();
 		}

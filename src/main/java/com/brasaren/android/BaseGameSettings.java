@@ -21,7 +21,7 @@ public abstract class BaseGameSettings
     public final DrawUtils themeResources; // always non-null
     public DialogActivity activity; // always non-null
     public String boardTheme;
-    public boolean showNotation, showHints, animated;
+    public boolean showNotation, keepScreenOn, animated;
     public int animationDelay;
     public boolean moveSound, showCoordinates, themeFrame;
     int launchCount, shownDialogs; // shownDialogs is a bitmask of DialogOption
@@ -42,7 +42,7 @@ public abstract class BaseGameSettings
         language = "en";
         boardTheme = ".wood.";
         showNotation = true;
-        showHints = true;
+        keepScreenOn = true;
         animated = true;
         animationDelay = 500;
         moveSound = true;
@@ -166,7 +166,7 @@ public abstract class BaseGameSettings
         moveSound = (flags & 1) != 0;
         showCoordinates = (flags & 2) != 0;
         themeFrame = (flags & 4) != 0;
-        showHints = (flags & 8) != 0;
+        keepScreenOn = (flags & 8) != 0;
         showNotation = (flags & 16) != 0;
         animated = (flags & 32) != 0;
         
@@ -202,9 +202,9 @@ public abstract class BaseGameSettings
     private int packFlags()
     {
         int flags = 0;
-        // Bit f follows array order: moveSound=1, showCoordinates=2, themeFrame=4, showHints=8,
+        // Bit f follows array order: moveSound=1, showCoordinates=2, themeFrame=4, keepScreenOn=8,
         // showNotation=16, animated=32. readState depends on this order.
-        final boolean[] flagsArray = new boolean[] {moveSound, showCoordinates, themeFrame, showHints, showNotation,
+        final boolean[] flagsArray = new boolean[] {moveSound, showCoordinates, themeFrame, keepScreenOn, showNotation,
                 animated};
         for (int f = 0; f < flagsArray.length; ++f) {
             if (flagsArray[f])

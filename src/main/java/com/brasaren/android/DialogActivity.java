@@ -125,8 +125,8 @@ public abstract class DialogActivity extends Activity {
 		this.setRequestedOrientation(state.showNotation ?
 				ActivityInfo.SCREEN_ORIENTATION_PORTRAIT :
 				ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-		// The screen stays on only while hints are enabled.
-		if (state.showHints) {
+		// The screen stays on only while keepScreenOn is set.
+		if (state.keepScreenOn) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} else {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

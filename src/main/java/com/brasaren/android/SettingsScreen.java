@@ -54,7 +54,7 @@ public final class SettingsScreen extends BasePage {
 		((CheckBox) boardCheck.control).setChecked(activity.moveSound);
 		((CheckBox) hintsCheck.control).setChecked(activity.themeFrame);
 		((CheckBox) coordsCheck.control).setChecked(activity.showCoordinates);
-		((CheckBox) lightCheck.control).setChecked(activity.showHints);
+		((CheckBox) lightCheck.control).setChecked(activity.keepScreenOn);
 		((CheckBox) moveCheck.control).setChecked(activity.showNotation);
 		((CheckBox) tintCheck.control).setChecked(activity.animated);
 		

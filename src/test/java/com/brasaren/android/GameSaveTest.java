@@ -38,7 +38,7 @@ public class GameSaveTest {
             played = GameHistoryTest.tokens(game);
             shown = game.position();
             controller.boardTheme = ".marble.";
-            controller.showHints = false;
+            controller.keepScreenOn = false;
             controller.animated = false;
             controller.language = "ru";
             run.pause().stop().destroy();
@@ -54,7 +54,7 @@ public class GameSaveTest {
             assertEquals(Difficulty2.HARD, controller.difficulty);
             assertEquals(".marble.", controller.boardTheme);
             assertEquals("ru", controller.language);
-            assertFalse(controller.showHints || controller.animated);
+            assertFalse(controller.keepScreenOn || controller.animated);
         }
     }
 

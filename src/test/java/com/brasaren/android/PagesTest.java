@@ -134,7 +134,7 @@ public class PagesTest {
         tap(page.boardCheck);
         assertFalse(state.moveSound);
         tap(page.lightCheck);
-        assertFalse(state.showHints);
+        assertFalse(state.keepScreenOn);
         assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         tap(find(PageRunnable.class));
