@@ -19,13 +19,13 @@ final class ApplySettingsAction implements Runnable {
 			activity.themeFrame = ((CheckBox) screen.hintsCheck.control).checked;
 			((DialogActivity) screen.getContext()).clearCurrentView();
 		}
-		// keepScreenOn and showNotation are written together, and orientation is applied again only
+		// keepScreenOn and portrait are written together, and orientation is applied again only
 		// if either changed.
 		if (((CheckBox) screen.lightCheck.control).checked != activity.
 				keepScreenOn || (((CheckBox) screen.moveCheck.control).checked != 
-				activity.showNotation)) {
+				activity.portrait)) {
 			activity.keepScreenOn = ((CheckBox) screen.lightCheck.control).checked;
-			activity.showNotation = ((CheckBox) screen.moveCheck.control).checked;
+			activity.portrait = ((CheckBox) screen.moveCheck.control).checked;
 			((DialogActivity) screen.getContext()).applyOrientation();
 		}
 	}

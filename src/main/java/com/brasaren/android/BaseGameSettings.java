@@ -21,7 +21,7 @@ public abstract class BaseGameSettings
     public final DrawUtils themeResources; // always non-null
     public DialogActivity activity; // always non-null
     public String boardTheme;
-    public boolean showNotation, keepScreenOn, animated;
+    public boolean portrait, keepScreenOn, animated;
     public int animationDelay;
     public boolean moveSound, showCoordinates, themeFrame;
     int launchCount, shownDialogs; // shownDialogs is a bitmask of DialogOption
@@ -41,7 +41,7 @@ public abstract class BaseGameSettings
         stringTable = new StringTables();
         language = "en";
         boardTheme = ".wood.";
-        showNotation = true;
+        portrait = true;
         keepScreenOn = true;
         animated = true;
         animationDelay = 500;
@@ -167,7 +167,7 @@ public abstract class BaseGameSettings
         showCoordinates = (flags & 2) != 0;
         themeFrame = (flags & 4) != 0;
         keepScreenOn = (flags & 8) != 0;
-        showNotation = (flags & 16) != 0;
+        portrait = (flags & 16) != 0;
         animated = (flags & 32) != 0;
         
         // The system locale is consulted only when no language was stored. A stored language is
@@ -203,8 +203,8 @@ public abstract class BaseGameSettings
     {
         int flags = 0;
         // Bit f follows array order: moveSound=1, showCoordinates=2, themeFrame=4, keepScreenOn=8,
-        // showNotation=16, animated=32. readState depends on this order.
-        final boolean[] flagsArray = new boolean[] {moveSound, showCoordinates, themeFrame, keepScreenOn, showNotation,
+        // portrait=16, animated=32. readState depends on this order.
+        final boolean[] flagsArray = new boolean[] {moveSound, showCoordinates, themeFrame, keepScreenOn, portrait,
                 animated};
         for (int f = 0; f < flagsArray.length; ++f) {
             if (flagsArray[f])

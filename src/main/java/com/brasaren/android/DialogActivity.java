@@ -121,8 +121,8 @@ public abstract class DialogActivity extends Activity {
 	}
 	
 	public final void applyOrientation() {
-		// Notation forces portrait; otherwise the system picks the orientation.
-		this.setRequestedOrientation(state.showNotation ?
+		// The portrait setting forces portrait; otherwise the system picks the orientation.
+		this.setRequestedOrientation(state.portrait ?
 				ActivityInfo.SCREEN_ORIENTATION_PORTRAIT :
 				ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		// The screen stays on only while keepScreenOn is set.

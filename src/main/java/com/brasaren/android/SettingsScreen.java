@@ -55,7 +55,7 @@ public final class SettingsScreen extends BasePage {
 		((CheckBox) hintsCheck.control).setChecked(activity.themeFrame);
 		((CheckBox) coordsCheck.control).setChecked(activity.showCoordinates);
 		((CheckBox) lightCheck.control).setChecked(activity.keepScreenOn);
-		((CheckBox) moveCheck.control).setChecked(activity.showNotation);
+		((CheckBox) moveCheck.control).setChecked(activity.portrait);
 		((CheckBox) tintCheck.control).setChecked(activity.animated);
 		
 		((DropdownView) nameInput.control).setChangeListener(new 
