@@ -28,8 +28,8 @@ public abstract class BaseGameSettings
     private final DeviceInfo deviceId; // always non-null
     public boolean loadFailed;
     
-    public abstract void onStart();
-    public abstract void onPause();
+    public abstract void onAnimationStep();
+    public abstract void onMoveSelected();
     public abstract void onFinish();
     
     

@@ -102,7 +102,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 				moving = results.triplet.second;
 			step = results.triplet;
 			stepStart = SystemClock.uptimeMillis();
-			// The controller's onStart plays the sound and hands over the next step; it runs last,
+			// The controller's onAnimationStep plays the sound and hands over the next step; it runs last,
 			// since it reports back here.
 			if (controller.animated)
 				postDelayed(stepAction, controller.animationDelay);
@@ -210,8 +210,8 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		cache.pendingMove = cache.board().moveName(index);
 		selected = null;
 		touched.clear();
-		// onPause is the controller's move-selected handler.
-		controller.onPause();
+		// onMoveSelected is the controller's move-selected handler.
+		controller.onMoveSelected();
 	}
 
 	/**
@@ -246,7 +246,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		default:
 			// The animation step is over; a cancelled animation has left the state.
 			if (controller.state == PlayerKind.MOVE_ANIMATION)
-				controller.onStart();
+				controller.onAnimationStep();
 			break;
 		}
 	}

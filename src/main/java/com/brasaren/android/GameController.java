@@ -35,7 +35,7 @@ public final class GameController extends BaseGameSettings {
     }
 
     @Override
-    public final void onStart() {
+    public final void onAnimationStep() {
         // Runs once per animation step: plays the sound, then shows the next step or, when none is
         // left, hands control back to the player.
         requireSame(state, PlayerKind.MOVE_ANIMATION);
@@ -69,7 +69,7 @@ public final class GameController extends BaseGameSettings {
     }
 
     @Override
-    public final void onPause() {
+    public final void onMoveSelected() {
         Logger.log("onMoveSelected", cache.pendingMove);
         final EnumFlagSet changes = new EnumFlagSet(BOARD_CHANGED);
         // Counted toward the 100-move threshold in getDialogOption.
@@ -254,7 +254,7 @@ public final class GameController extends BaseGameSettings {
     void makeMove(String move, boolean suppressComputer, EnumFlagSet changes) {
         // Callers must end any animation first.
         require(state != PlayerKind.MOVE_ANIMATION);
-        // Null means undo; the flag also sets the animation direction for onStart and
+        // Null means undo; the flag also sets the animation direction for onAnimationStep and
         // cancelPending.
         undoing = move == null;
         computerSuppressed = suppressComputer;
