@@ -12,7 +12,7 @@ final class ComputerMoveTask implements Runnable {
     public final void run() {
         // State is checked again on the handler thread; if the search was cancelled before this
         // ran, the result is dropped.
-        if (callback.manipulator.state == PlayerKind.COMPUTER) {
+        if (callback.manipulator.state == ControllerState.COMPUTER) {
             final EnumFlagSet changes = new EnumFlagSet();
             callback.manipulator.makeMove(callback.manipulator.cache.moveByIndex(callback.manipulator.computerPool.getBestMoveIndex(), callback.manipulator.selector), false, changes);
             callback.manipulator.notifyView(changes);

@@ -115,7 +115,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		final GameOptions cache = controller.getCache();
 		undoButton.setEnabled(cache.canUndo());
 		redoButton.setEnabled(cache.canRedo());
-		moveButton.setEnabled(controller.state == PlayerKind.MAN && isComputerTurn());
+		moveButton.setEnabled(controller.state == ControllerState.MAN && isComputerTurn());
 	}
 
 	/**
@@ -136,7 +136,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	 * on it.
 	 */
 	final void onSquareTouched(Point square) {
-		if (controller.state != PlayerKind.MAN || !controller.getCache().result().inProgress())
+		if (controller.state != ControllerState.MAN || !controller.getCache().result().inProgress())
 			return;
 		final Position board = controller.getCache().board();
 		// The picked square itself counts as a touch on the path once the path has begun, since a
@@ -245,7 +245,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 			break;
 		default:
 			// The animation step is over; a cancelled animation has left the state.
-			if (controller.state == PlayerKind.MOVE_ANIMATION)
+			if (controller.state == ControllerState.MOVE_ANIMATION)
 				controller.onAnimationStep();
 			break;
 		}
@@ -299,7 +299,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 
 			// the turn line
 			final String status;
-			if (controller.state == PlayerKind.COMPUTER)
+			if (controller.state == ControllerState.COMPUTER)
 				status = controller.getString2(3134);
 			else if (cache.finished != null)
 				status = LocaleMappings.localizedResult(controller.getStrings(), cache.finished);

@@ -38,7 +38,7 @@ public final class GameController extends BaseGameSettings {
     public final void onAnimationStep() {
         // Runs once per animation step: plays the sound, then shows the next step or, when none is
         // left, hands control back to the player.
-        requireSame(state, PlayerKind.MOVE_ANIMATION);
+        requireSame(state, ControllerState.MOVE_ANIMATION);
         final DialogActivity activity = this.activity;
         if (activity.state.moveSound) {
             try {
@@ -56,7 +56,7 @@ public final class GameController extends BaseGameSettings {
 
         final EnumFlagSet changes = new EnumFlagSet(BOARD_CHANGED);
         if (moveTriplet == null) {
-            setState(PlayerKind.MAN);
+            setState(ControllerState.MAN);
             changes.addFlags(STOP_ANIMATION);
             // No computer reply after an undo; checkGameOver returns true while the game is still
             // running.
@@ -79,7 +79,7 @@ public final class GameController extends BaseGameSettings {
     }
 
     public final void stepHistory(int delta) {
-        requireSame(state, PlayerKind.MAN);
+        requireSame(state, ControllerState.MAN);
         final EnumFlagSet changes = new EnumFlagSet();
         // Steps only if history exists in that direction, so a delta of 0 changes nothing;
         // browsing history stops the computer from replying on its own.
@@ -118,7 +118,7 @@ public final class GameController extends BaseGameSettings {
     }
 
     public final void startGame(Rules variant, PlayerColor playerSide, Difficulty2 difficulty) {
-        requireSame(state, PlayerKind.MAN);
+        requireSame(state, ControllerState.MAN);
         cache.setRules(variant);
         this.playerSide = playerSide;
         this.difficulty = difficulty;
@@ -145,7 +145,7 @@ public final class GameController extends BaseGameSettings {
     }
 
     public final void requestComputerMove() {
-        requireSame(state, PlayerKind.MAN);
+        requireSame(state, ControllerState.MAN);
         final EnumFlagSet changes = new EnumFlagSet();
         startComputerTurn(changes);
         notifyView(changes);
@@ -173,7 +173,7 @@ public final class GameController extends BaseGameSettings {
 
     private void applyView(Screen view, EnumFlagSet changes) {
         requireNonNull(view);
-        requireSame(state, PlayerKind.MAN);
+        requireSame(state, ControllerState.MAN);
         if (viewType != view) {
             viewType = view;
             changes.addFlags(VIEW_TYPE);
@@ -190,7 +190,7 @@ public final class GameController extends BaseGameSettings {
             case MOVE_ANIMATION:
                 changes.addFlags(STOP_ANIMATION, BOARD_CHANGED);
                 while (undoing ? cache.undoStep() != null : cache.nextStep() != null) ;
-                setState(PlayerKind.MAN);
+                setState(ControllerState.MAN);
                 if (check)
                     result = checkGameOver(changes);
                 break;
@@ -198,7 +198,7 @@ public final class GameController extends BaseGameSettings {
                 changes.addFlags(BOARD_CHANGED);
                 // State is MAN before the workers are joined, so a ComputerMoveTask posted
                 // meanwhile finds MAN and drops its move.
-                setState(PlayerKind.MAN);
+                setState(ControllerState.MAN);
                 // Stop a running search and wait for its worker threads.
                 synchronized (computerPool.lock) {
                     // No search running, so there are no workers to stop.
@@ -226,7 +226,7 @@ public final class GameController extends BaseGameSettings {
         return result;
     }
 
-    private void setState(PlayerKind state) {
+    private void setState(ControllerState state) {
         if (this.state != state) {
             Logger.log("Manipulator.setState", state.toString());
             this.state = state;
@@ -253,7 +253,7 @@ public final class GameController extends BaseGameSettings {
 
     void makeMove(String move, boolean suppressComputer, EnumFlagSet changes) {
         // Callers must end any animation first.
-        require(state != PlayerKind.MOVE_ANIMATION);
+        require(state != ControllerState.MOVE_ANIMATION);
         // Null means undo; the flag also sets the animation direction for onAnimationStep and
         // cancelPending.
         undoing = move == null;
@@ -267,10 +267,10 @@ public final class GameController extends BaseGameSettings {
             final Triplet moveTriplet = undoing ? cache.undoStep() : cache.nextStep();
             // An applied move must yield at least one step to animate.
             requireNonNull(moveTriplet);
-            setState(PlayerKind.MOVE_ANIMATION);
+            setState(ControllerState.MOVE_ANIMATION);
             changes.triplet = moveTriplet;
         } else {
-            setState(PlayerKind.MAN);
+            setState(ControllerState.MAN);
             if (undoing) {
                 cache.clearPending();
             } else {
@@ -284,14 +284,14 @@ public final class GameController extends BaseGameSettings {
     }
 
     private boolean checkGameOver(EnumFlagSet changes) {
-        requireSame(state, PlayerKind.MAN);
+        requireSame(state, ControllerState.MAN);
         final GameResult result = cache.result();
         if (result.inProgress()) {
             return true;
         }
 
         // State is already MAN, so this leaves it unchanged.
-        setState(PlayerKind.MAN);
+        setState(ControllerState.MAN);
         switch (getDialogOption()) {
             case RATE:
                 applyView(Screen.GAME_OVER_RATE, changes);
@@ -338,7 +338,7 @@ public final class GameController extends BaseGameSettings {
     }
 
     private void startComputerTurn(EnumFlagSet changes) {
-        requireSame(state, PlayerKind.MAN);
+        requireSame(state, ControllerState.MAN);
         boolean isComputerTurn;
         if (computerSuppressed) {
             isComputerTurn = false;
@@ -360,7 +360,7 @@ public final class GameController extends BaseGameSettings {
 
         if (isComputerTurn) {
             changes.addFlags(BOARD_CHANGED);
-            setState(PlayerKind.COMPUTER);
+            setState(ControllerState.COMPUTER);
             final int moveCount = cache.moveCount();
             // A single legal move is played without a search; on NOVICE, a random move is played
             // whenever randomBelow(2) returns 0.
@@ -381,9 +381,9 @@ public final class GameController extends BaseGameSettings {
                 final int adjustedDepth = DepthTable.lookup(rules, depth);
                 computerPool.startSearch(rules, position, limits.minPieces, limits.maxPieces, adjustedDepth, ParallelSearch.TIME_OPTIONS[difficulty.ordinal()]);
             }
-        } else if (state != PlayerKind.MAN) {
+        } else if (state != ControllerState.MAN) {
             changes.addFlags(BOARD_CHANGED);
-            setState(PlayerKind.MAN);
+            setState(ControllerState.MAN);
         }
     }
 
@@ -413,7 +413,7 @@ public final class GameController extends BaseGameSettings {
         }
     }
 
-    public PlayerKind state = PlayerKind.MAN;
+    public ControllerState state = ControllerState.MAN;
 
     public PlayerColor playerSide = PlayerColor.PLAYER_WHITE;
     public Difficulty2 difficulty = Difficulty2.EASY;

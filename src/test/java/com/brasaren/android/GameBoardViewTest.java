@@ -67,7 +67,7 @@ public class GameBoardViewTest {
         assertEquals(0, cache.position);
         touch(3, 3);
         // the piece is on its way; the move is played when the animation ends
-        assertEquals(PlayerKind.MOVE_ANIMATION, state.state);
+        assertEquals(ControllerState.MOVE_ANIMATION, state.state);
         assertEquals(0, cache.position);
         settle(state);
         assertEquals(1, cache.position);
@@ -201,7 +201,7 @@ public class GameBoardViewTest {
 
     /** Runs animation steps and waits for the computer until the player may act. */
     static void settle(GameController state) {
-        for (int i = 0; i < 600 && state != null && state.state != PlayerKind.MAN; i++) {
+        for (int i = 0; i < 600 && state != null && state.state != ControllerState.MAN; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -210,7 +210,7 @@ public class GameBoardViewTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(PlayerKind.MAN, state.state);
+        assertEquals(ControllerState.MAN, state.state);
     }
 
     private GameBoardView page() {
