@@ -10,22 +10,22 @@ final class ApplySettingsAction implements Runnable {
 		// Rereads every checkbox whenever any one of them is toggled.
 		BaseGameSettings activity = (BaseGameSettings) ((DialogActivity) 
 				screen.getContext()).state;
-		activity.autoSave = ((CheckBox) screen.boardCheck.control).checked;
-		activity.adsEnabled = ((CheckBox) screen.coordsCheck.control).checked;
+		activity.moveSound = ((CheckBox) screen.boardCheck.control).checked;
+		activity.showCoordinates = ((CheckBox) screen.coordsCheck.control).checked;
 		activity.animated = ((CheckBox) screen.tintCheck.control).checked;
 		
-		// Clears the current view only when confirmMoves actually changes.
-		if (((CheckBox) screen.hintsCheck.control).checked != activity.confirmMoves) {
-			activity.confirmMoves = ((CheckBox) screen.hintsCheck.control).checked;
+		// Clears the current view only when themeFrame actually changes.
+		if (((CheckBox) screen.hintsCheck.control).checked != activity.themeFrame) {
+			activity.themeFrame = ((CheckBox) screen.hintsCheck.control).checked;
 			((DialogActivity) screen.getContext()).clearCurrentView();
 		}
-		// showHints and showNotation are written together, and orientation is applied again only
+		// keepScreenOn and portrait are written together, and orientation is applied again only
 		// if either changed.
 		if (((CheckBox) screen.lightCheck.control).checked != activity.
-				showHints || (((CheckBox) screen.moveCheck.control).checked != 
-				activity.showNotation)) {
-			activity.showHints = ((CheckBox) screen.lightCheck.control).checked;
-			activity.showNotation = ((CheckBox) screen.moveCheck.control).checked;
+				keepScreenOn || (((CheckBox) screen.moveCheck.control).checked != 
+				activity.portrait)) {
+			activity.keepScreenOn = ((CheckBox) screen.lightCheck.control).checked;
+			activity.portrait = ((CheckBox) screen.moveCheck.control).checked;
 			((DialogActivity) screen.getContext()).applyOrientation();
 		}
 	}

@@ -21,15 +21,15 @@ public abstract class BaseGameSettings
     public final DrawUtils themeResources; // always non-null
     public DialogActivity activity; // always non-null
     public String boardTheme;
-    public boolean showNotation, showHints, animated;
+    public boolean portrait, keepScreenOn, animated;
     public int animationDelay;
-    public boolean autoSave, adsEnabled, confirmMoves;
+    public boolean moveSound, showCoordinates, themeFrame;
     int launchCount, shownDialogs; // shownDialogs is a bitmask of DialogOption
     private final DeviceInfo deviceId; // always non-null
     public boolean loadFailed;
     
-    public abstract void onStart();
-    public abstract void onPause();
+    public abstract void onAnimationStep();
+    public abstract void onMoveSelected();
     public abstract void onFinish();
     
     
@@ -41,13 +41,13 @@ public abstract class BaseGameSettings
         stringTable = new StringTables();
         language = "en";
         boardTheme = ".wood.";
-        showNotation = true;
-        showHints = true;
+        portrait = true;
+        keepScreenOn = true;
         animated = true;
         animationDelay = 500;
-        autoSave = true;
-        adsEnabled = false;
-        confirmMoves = true;
+        moveSound = true;
+        showCoordinates = false;
+        themeFrame = true;
         launchCount = 0;
         shownDialogs = 0;
         CheckersUtils.requireNonNull(activity);
@@ -160,14 +160,14 @@ public abstract class BaseGameSettings
     protected void readState(StateBundle chunks)
     {
         // Current flags are the fallback when key 0 is absent. With the constructor defaults that
-        // is 1+4+8+16+32 = 61 (ads off).
+        // is 1+4+8+16+32 = 61 (coordinates off).
         final int defaultFlags = packFlags();
         int flags = chunks.getInt(0, defaultFlags);
-        autoSave = (flags & 1) != 0;
-        adsEnabled = (flags & 2) != 0;
-        confirmMoves = (flags & 4) != 0;
-        showHints = (flags & 8) != 0;
-        showNotation = (flags & 16) != 0;
+        moveSound = (flags & 1) != 0;
+        showCoordinates = (flags & 2) != 0;
+        themeFrame = (flags & 4) != 0;
+        keepScreenOn = (flags & 8) != 0;
+        portrait = (flags & 16) != 0;
         animated = (flags & 32) != 0;
         
         // The system locale is consulted only when no language was stored. A stored language is
@@ -202,9 +202,9 @@ public abstract class BaseGameSettings
     private int packFlags()
     {
         int flags = 0;
-        // Bit f follows array order: autoSave=1, adsEnabled=2, confirmMoves=4, showHints=8,
-        // showNotation=16, animated=32. readState depends on this order.
-        final boolean[] flagsArray = new boolean[] {autoSave, adsEnabled, confirmMoves, showHints, showNotation,
+        // Bit f follows array order: moveSound=1, showCoordinates=2, themeFrame=4, keepScreenOn=8,
+        // portrait=16, animated=32. readState depends on this order.
+        final boolean[] flagsArray = new boolean[] {moveSound, showCoordinates, themeFrame, keepScreenOn, portrait,
                 animated};
         for (int f = 0; f < flagsArray.length; ++f) {
             if (flagsArray[f])

@@ -121,12 +121,12 @@ public abstract class DialogActivity extends Activity {
 	}
 	
 	public final void applyOrientation() {
-		// Notation forces portrait; otherwise the system picks the orientation.
-		this.setRequestedOrientation(state.showNotation ?
+		// The portrait setting forces portrait; otherwise the system picks the orientation.
+		this.setRequestedOrientation(state.portrait ?
 				ActivityInfo.SCREEN_ORIENTATION_PORTRAIT :
 				ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-		// The screen stays on only while hints are enabled.
-		if (state.showHints) {
+		// The screen stays on only while keepScreenOn is set.
+		if (state.keepScreenOn) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} else {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -304,7 +304,7 @@ public abstract class DialogActivity extends Activity {
 			} catch (IOException ex) {
 			}
 		}
-		themeResources.loadScreen(chunkholder, theme, state.confirmMoves);
+		themeResources.loadScreen(chunkholder, theme, state.themeFrame);
 	}
 	
 }

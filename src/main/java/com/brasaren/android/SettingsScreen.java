@@ -51,11 +51,11 @@ public final class SettingsScreen extends BasePage {
 		
 		((DropdownView) nameInput.control).selectValue(activity.language);
 		((DropdownView) textureList.control).selectValue(activity.boardTheme);
-		((CheckBox) boardCheck.control).setChecked(activity.autoSave);
-		((CheckBox) hintsCheck.control).setChecked(activity.confirmMoves);
-		((CheckBox) coordsCheck.control).setChecked(activity.adsEnabled);
-		((CheckBox) lightCheck.control).setChecked(activity.showHints);
-		((CheckBox) moveCheck.control).setChecked(activity.showNotation);
+		((CheckBox) boardCheck.control).setChecked(activity.moveSound);
+		((CheckBox) hintsCheck.control).setChecked(activity.themeFrame);
+		((CheckBox) coordsCheck.control).setChecked(activity.showCoordinates);
+		((CheckBox) lightCheck.control).setChecked(activity.keepScreenOn);
+		((CheckBox) moveCheck.control).setChecked(activity.portrait);
 		((CheckBox) tintCheck.control).setChecked(activity.animated);
 		
 		((DropdownView) nameInput.control).setChangeListener(new 

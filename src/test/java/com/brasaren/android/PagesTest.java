@@ -130,11 +130,11 @@ public class PagesTest {
         page = (SettingsScreen) main.currentView;
         assertEquals(".marble.", ((DropdownView) page.textureList.control).getSelectedValue());
 
-        assertTrue(state.autoSave);
+        assertTrue(state.moveSound);
         tap(page.boardCheck);
-        assertFalse(state.autoSave);
+        assertFalse(state.moveSound);
         tap(page.lightCheck);
-        assertFalse(state.showHints);
+        assertFalse(state.keepScreenOn);
         assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         tap(find(PageRunnable.class));
