@@ -139,7 +139,7 @@ public class DrawUtils
     
     
     /**
-     * Builds one ThemeItem per language key in the string tables, then sorts the list with
+     * Builds one LanguageItem per language key in the string tables, then sorts the list with
      * StringUtils.sortList.
      */
     public static List loadSettingsEntries(DialogActivity activity)
@@ -149,7 +149,7 @@ public class DrawUtils
         StringTables stringLoader = activity.state.stringTable;
         for (String langAsciiId : (Set<String>)stringLoader.keys()) {
             String langStr = LocaleMappings.localizedEmpty(stringLoader.get(langAsciiId));
-            list.add(new ThemeItem(langAsciiId, langStr, activity));
+            list.add(new LanguageItem(langAsciiId, langStr, activity));
         }
         StringUtils.sortList(list);
         return list;

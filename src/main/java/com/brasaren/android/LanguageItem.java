@@ -1,9 +1,9 @@
 package com.brasaren.android;
 
 // A DropdownItem with an icon.
-public final class ThemeItem extends DropdownItem {
+public final class LanguageItem extends DropdownItem {
 	
-	public ThemeItem(String value, String name, DialogActivity host) {
+	public LanguageItem(String value, String name, DialogActivity host) {
 		super(value, name);
 		this.host = host;
 	}
