@@ -11,9 +11,9 @@ public final class LanguageItem extends DropdownItem {
 	private DialogActivity host;
 
 	@Override protected final BitmapImage getIcon() {
-		// A value missing from languageIdsAlt gives null, and intValue then throws
+		// A value missing from languageIconIds gives null, and intValue then throws
 		// NullPointerException.
-		Integer resId = (Integer) LocaleMappings.languageIdsAlt.get(item);
+		Integer resId = (Integer) LocaleMappings.languageIconIds.get(item);
 		return host.getCachedImage(resId.intValue());
 	}
 	

@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public final class LocaleMappings {
     public static final Map languageIds;
-    public static final Map languageIdsAlt;
+    public static final Map languageIconIds;
     public static final Map languageGameTypes;
     private static final Map gameTypeIds;
     private static final Map gameTypeNames;
@@ -41,7 +41,7 @@ public final class LocaleMappings {
                 "zh_CN", 1013,
                 "zh_TW", 1014});
         // Same key set as languageIds, with ids in the 1100 range.
-        languageIdsAlt = CheckersUtils.mapOf(String.class, Integer.class, new Object[]{
+        languageIconIds = CheckersUtils.mapOf(String.class, Integer.class, new Object[]{
                 "ar", 1117,
                 "cs", 1102,
                 "de", 1103,
