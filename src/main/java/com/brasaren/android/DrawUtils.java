@@ -148,7 +148,7 @@ public class DrawUtils
         List list = new ArrayList();
         StringTables stringLoader = activity.state.stringTable;
         for (String langAsciiId : (Set<String>)stringLoader.keys()) {
-            String langStr = LocaleMappings.localizedEmpty(stringLoader.get(langAsciiId));
+            String langStr = LocaleMappings.localizedLanguageName(stringLoader.get(langAsciiId));
             list.add(new LanguageItem(langAsciiId, langStr, activity));
         }
         StringUtils.sortList(list);

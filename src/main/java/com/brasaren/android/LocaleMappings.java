@@ -238,7 +238,7 @@ public final class LocaleMappings {
                 OpponentFilter.RATING_200, 200});
     }
 
-    public static String localizedEmpty(StringTable st) {
+    public static String localizedLanguageName(StringTable st) {
         CheckersUtils.requireNonNull(st);
         return st.getString(0);
     }

@@ -49,7 +49,7 @@ public class ResourcesTest {
             assertTrue(tables.get("ru").isValid());
             assertFalse(tables.get("de").isValid());
             assertEquals(en.getString(3011), tables.get("de").getString(3011));
-            assertEquals("Русский", LocaleMappings.localizedEmpty(tables.get("ru")));
+            assertEquals("Русский", LocaleMappings.localizedLanguageName(tables.get("ru")));
             assertEquals("Draw: one king against one king", en.getString(527, en.getString(556)));
             for (Rules rules : Rules.values()) {
                 assertFalse(rules.name(), LocaleMappings.localizedGameType(en, rules).startsWith("#"));
