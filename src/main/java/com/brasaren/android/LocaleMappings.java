@@ -243,9 +243,9 @@ public final class LocaleMappings {
         return st.getString(0);
     }
 
-    public static String localizedGameType(StringTable st, Rules range) {
+    public static String localizedGameType(StringTable st, Rules rules) {
         CheckersUtils.requireNonNull(st);
-        Integer id = (Integer)gameTypeIds.get(range);
+        Integer id = (Integer)gameTypeIds.get(rules);
         CheckersUtils.requireNonNull(id);
         return st.getString(id);
     }
@@ -366,7 +366,7 @@ public final class LocaleMappings {
     public static String localizedColor(StringTable st, PlayerColor playerColor, boolean reverseColors) {
         // White without reversal, or black with reversal, gives text 231; anything else, including
         // a null color, gives 230.
-        boolean color = playerColor == PlayerColor.PLAYER_WHITE && !reverseColors || playerColor == PlayerColor.PLAYER_BLACK && reverseColors;
-        return st.getString(color?231:230);
+        boolean whiteToMove = playerColor == PlayerColor.PLAYER_WHITE && !reverseColors || playerColor == PlayerColor.PLAYER_BLACK && reverseColors;
+        return st.getString(whiteToMove?231:230);
     }
 }
