@@ -7,16 +7,16 @@ import static com.brasaren.android.CheckersUtils.requireNonNull;
  */
 public class AdUnit {
 
-    final String slotName;
-    public final String imageUrl;
+    final String appId;
+    public final String adUnitId;
     final AdFormat format;
 
-    AdUnit(String slotName, String imageUrl, AdFormat format) {
-        requireNonNull(slotName);
-        requireNonNull(imageUrl);
+    AdUnit(String appId, String adUnitId, AdFormat format) {
+        requireNonNull(appId);
+        requireNonNull(adUnitId);
         requireNonNull(format);
-        this.slotName = slotName;
-        this.imageUrl = imageUrl;
+        this.appId = appId;
+        this.adUnitId = adUnitId;
         this.format = format;
     }
 }

@@ -15,7 +15,7 @@ public class BrasarenApplication extends Application {
 				// Only banner ad units start the ads SDK; other formats skip it here.
 				if (adUnit.format == AdFormat.BANNER) {
 					try {
-						MobileAds.initialize(this, adUnit.slotName);
+						MobileAds.initialize(this, adUnit.appId);
 					} catch (Exception ex) {
 						// Clearing the unit keeps a failed SDK start from leaving an ad unit
 						// configured.
