@@ -14,13 +14,13 @@ import java.util.Map;
  */
 final class CrashSender extends Thread {
 
-    private final SystemInfo app;
+    private final SystemInfo info;
     private final String stackTrace;
     private final String exceptionText;
 
-    CrashSender(SystemInfo app, Throwable exception) {
+    CrashSender(SystemInfo info, Throwable exception) {
         super("Crash sender");
-        this.app = app;
+        this.info = info;
         // Captured here rather than in run(), so the trace shows the thread that created the
         // sender and not this sender thread.
         stackTrace = Logger.formatStackTrace(new Exception().getStackTrace(), 2);
@@ -60,7 +60,7 @@ final class CrashSender extends Thread {
     private String buildReport() {
         final Map<ReportKey, String> entries = new EnumMap<>(ReportKey.class);
         entries.put(ReportKey.DATE, DrawUtils.formatDate(TimeFormat.DATE_TIME_UTC, new Date()));
-        entries.put(ReportKey.INFO, app.describe(EnumSet.allOf(InfoKey.class)));
+        entries.put(ReportKey.INFO, info.describe(EnumSet.allOf(InfoKey.class)));
         entries.put(ReportKey.STACK_TRACE, stackTrace);
         if (exceptionText != null)
             entries.put(ReportKey.EXCEPTION, exceptionText);
