@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public final class LocaleMappings {
     public static final Map languageIds;
-    public static final Map languageIdsAlt;
+    public static final Map languageIconIds;
     public static final Map languageGameTypes;
     private static final Map gameTypeIds;
     private static final Map gameTypeNames;
@@ -41,7 +41,7 @@ public final class LocaleMappings {
                 "zh_CN", 1013,
                 "zh_TW", 1014});
         // Same key set as languageIds, with ids in the 1100 range.
-        languageIdsAlt = CheckersUtils.mapOf(String.class, Integer.class, new Object[]{
+        languageIconIds = CheckersUtils.mapOf(String.class, Integer.class, new Object[]{
                 "ar", 1117,
                 "cs", 1102,
                 "de", 1103,
@@ -238,14 +238,14 @@ public final class LocaleMappings {
                 OpponentFilter.RATING_200, 200});
     }
 
-    public static String localizedEmpty(StringTable st) {
+    public static String localizedLanguageName(StringTable st) {
         CheckersUtils.requireNonNull(st);
         return st.getString(0);
     }
 
-    public static String localizedGameType(StringTable st, Rules range) {
+    public static String localizedGameType(StringTable st, Rules rules) {
         CheckersUtils.requireNonNull(st);
-        Integer id = (Integer)gameTypeIds.get(range);
+        Integer id = (Integer)gameTypeIds.get(rules);
         CheckersUtils.requireNonNull(id);
         return st.getString(id);
     }
@@ -366,7 +366,7 @@ public final class LocaleMappings {
     public static String localizedColor(StringTable st, PlayerColor playerColor, boolean reverseColors) {
         // White without reversal, or black with reversal, gives text 231; anything else, including
         // a null color, gives 230.
-        boolean color = playerColor == PlayerColor.PLAYER_WHITE && !reverseColors || playerColor == PlayerColor.PLAYER_BLACK && reverseColors;
-        return st.getString(color?231:230);
+        boolean whiteToMove = playerColor == PlayerColor.PLAYER_WHITE && !reverseColors || playerColor == PlayerColor.PLAYER_BLACK && reverseColors;
+        return st.getString(whiteToMove?231:230);
     }
 }

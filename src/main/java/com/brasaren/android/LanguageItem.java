@@ -1,9 +1,9 @@
 package com.brasaren.android;
 
 // A DropdownItem with an icon.
-public final class ThemeItem extends DropdownItem {
+public final class LanguageItem extends DropdownItem {
 	
-	public ThemeItem(String value, String name, DialogActivity host) {
+	public LanguageItem(String value, String name, DialogActivity host) {
 		super(value, name);
 		this.host = host;
 	}
@@ -11,9 +11,9 @@ public final class ThemeItem extends DropdownItem {
 	private DialogActivity host;
 
 	@Override protected final BitmapImage getIcon() {
-		// A value missing from languageIdsAlt gives null, and intValue then throws
+		// A value missing from languageIconIds gives null, and intValue then throws
 		// NullPointerException.
-		Integer resId = (Integer) LocaleMappings.languageIdsAlt.get(item);
+		Integer resId = (Integer) LocaleMappings.languageIconIds.get(item);
 		return host.getCachedImage(resId.intValue());
 	}
 	
