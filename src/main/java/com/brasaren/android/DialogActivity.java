@@ -80,7 +80,7 @@ public abstract class DialogActivity extends Activity {
 	/**
 	 * Returns the cached board layout, loading it from the theme's raw resource on first use.
 	 */
-	public final ScreenLayout getCurrentDialog() {
+	public final BoardTheme getCurrentDialog() {
 		if (themeResources.screenAssets != null) {
 			return themeResources.screenAssets;
 		}

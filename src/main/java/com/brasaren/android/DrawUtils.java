@@ -532,7 +532,7 @@ public class DrawUtils
     
     
     // properties file with a list of tokens (key=value)
-    public static ScreenLayout parseBoardConfig(Map customChars, InputStream in) throws IOException
+    public static BoardTheme parseBoardConfig(Map customChars, InputStream in) throws IOException
     {
         Map<String, String> properties = new TreeMap<String, String>();
         
@@ -620,7 +620,7 @@ public class DrawUtils
         else
             moveSelectionAlpha = getIntProperty(properties, moveSelectionAlphaKey, 0, 255, false);
         
-        return new ScreenLayout(customChars, backgroundColor, bottomOffset, towerHeight, towerHeightRule,
+        return new BoardTheme(customChars, backgroundColor, bottomOffset, towerHeight, towerHeightRule,
                 onboardNotationParams, aroundNotationParams, moveSelectionAlpha);
     }
     

@@ -25,7 +25,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	private static final int STATUS_HEIGHT = 160, BUTTON_WIDTH = 540, BUTTON_HEIGHT = 140, BUTTON_GAP = 40;
 
 	private final GameController controller;
-	private final ScreenLayout layout;
+	private final BoardTheme layout;
 	private final BoardCanvas canvas;
 	private final ControlTouchView menuButton, undoButton, redoButton, moveButton;
 	private final Runnable stepAction = new BoardAction(this, BoardAction.STEP);
@@ -289,7 +289,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		@Override
 		public final void drawContent(Canvas g) {
 			final GameController controller = page.controller;
-			final ScreenLayout layout = page.layout;
+			final BoardTheme layout = page.layout;
 			final GameOptions cache = controller.getCache();
 			final Position board = cache.board();
 			final int square = squareSize(), frame = layout.offset;
@@ -425,7 +425,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		 * height, gives towers of at least that size a lower step.
 		 */
 		private void drawTower(Canvas g, BoardCode code, float left, float top) {
-			final ScreenLayout layout = page.layout;
+			final BoardTheme layout = page.layout;
 			final int square = squareSize();
 			int stepHeight = layout.towerHeight;
 			final int[] rule = layout.towerHeightRule;
@@ -454,7 +454,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		 * at their top left.
 		 */
 		private void drawNotation(Canvas g, int columns, int rows, int boardWidth, int boardHeight) {
-			final ScreenLayout layout = page.layout;
+			final BoardTheme layout = page.layout;
 			final int frame = layout.offset;
 			final BitmapImage around = layout.getImage(BorderPart.AROUND_BOARD_CHARS);
 			final BitmapImage onboard = layout.getImage(BorderPart.ONBOARD_CHARS);

@@ -18,7 +18,7 @@ public final class ThemeResources {
 	final Map imagesByType = new EnumMap(BorderPart.class);
 	public BitmapImage backgroundImage;
 	BitmapImage boardImage;
-	ScreenLayout screenAssets;
+	BoardTheme screenAssets;
 	private boolean highlighted;
 
 	ThemeResources() {

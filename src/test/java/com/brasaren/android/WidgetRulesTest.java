@@ -113,14 +113,14 @@ public class WidgetRulesTest {
         assertEquals(80, bounds.top);
     }
 
-    static ScreenLayout parse(Map parts, String text) throws IOException {
+    static BoardTheme parse(Map parts, String text) throws IOException {
         return DrawUtils.parseBoardConfig(parts, new ByteArrayInputStream(text.getBytes("UTF-8")));
     }
 
     @Test
     public void boardSettingsParseAndRejectBadText() throws IOException {
         Map parts = new EnumMap(BorderPart.class);
-        ScreenLayout layout = parse(parts, "\ufeff# theme\n\ntower_bottom_offset = 4\ndraught_height=12\n"
+        BoardTheme layout = parse(parts, "\ufeff# theme\n\ntower_bottom_offset = 4\ndraught_height=12\n"
                 + "background_color=0x336699\ndraught_height_rule=1, 2\nmove_highlighter_opacity=128\n");
         assertEquals(0xff336699, layout.backgroundColor);
         assertEquals(4, layout.bottomOffset);

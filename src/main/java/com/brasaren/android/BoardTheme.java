@@ -6,9 +6,9 @@ import java.util.Map;
  * One board theme as DrawUtils.parseBoardConfig builds it: the theme's images by BorderPart and
  * the values of its board settings text.
  */
-public final class ScreenLayout {
+public final class BoardTheme {
 
-	public ScreenLayout(Map parts, int backgroundColor, int bottomOffset, int towerHeight,
+	public BoardTheme(Map parts, int backgroundColor, int bottomOffset, int towerHeight,
 			int[] towerHeightRule, int[] onboardNotationParams, int[] aroundNotationParams,
 			int moveSelectionAlpha) {
 		CheckersUtils.requireNonNull(parts);
