@@ -25,7 +25,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	private static final int STATUS_HEIGHT = 160, BUTTON_WIDTH = 540, BUTTON_HEIGHT = 140, BUTTON_GAP = 40;
 
 	private final GameController controller;
-	private final BoardTheme layout;
+	private final BoardTheme theme;
 	private final BoardCanvas canvas;
 	private final ControlTouchView menuButton, undoButton, redoButton, moveButton;
 	private final Runnable stepAction = new BoardAction(this, BoardAction.STEP);
@@ -42,9 +42,9 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	public GameBoardView(DialogActivity activity) {
 		super(activity);
 		controller = (GameController)activity.state;
-		layout = activity.getCurrentDialog();
-		if (layout.backgroundColor != 0)
-			setBackgroundColor(layout.backgroundColor);
+		theme = activity.getCurrentDialog();
+		if (theme.backgroundColor != 0)
+			setBackgroundColor(theme.backgroundColor);
 		canvas = new BoardCanvas(this);
 		addView(canvas);
 		menuButton = addButton(new DebugOrMenuNavigator(this), 3130);
@@ -289,10 +289,10 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		@Override
 		public final void drawContent(Canvas g) {
 			final GameController controller = page.controller;
-			final BoardTheme layout = page.layout;
+			final BoardTheme theme = page.theme;
 			final GameOptions cache = controller.getCache();
 			final Position board = cache.board();
-			final int square = squareSize(), frame = layout.offset;
+			final int square = squareSize(), frame = theme.offset;
 			final int columns = board.width(), rows = board.height();
 			final int boardWidth = columns * square + 2 * frame, boardHeight = rows * square + 2 * frame;
 			final int width = getMin(), height = getMax();
@@ -339,10 +339,10 @@ public final class GameBoardView extends BoardView implements ResultListener {
 			}
 			for (Point p : page.marks()) {
 				final Rect r = cell(p.x, p.y);
-				if (!stretch(g, BorderPart.MOVE_HIGHLIGHTER, r.left, r.top, r.right, r.bottom, layout.moveSelectionAlpha)) {
+				if (!stretch(g, BorderPart.MOVE_HIGHLIGHTER, r.left, r.top, r.right, r.bottom, theme.moveSelectionAlpha)) {
 					final Paint fill = new Paint();
 					fill.setColor(0xffffd700);
-					fill.setAlpha(layout.moveSelectionAlpha);
+					fill.setAlpha(theme.moveSelectionAlpha);
 					g.drawRect(r, fill);
 				}
 			}
@@ -379,7 +379,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		 */
 		private void place() {
 			final Position board = page.controller.getCache().board();
-			final int square = squareSize(), frame = page.layout.offset;
+			final int square = squareSize(), frame = page.theme.offset;
 			final int boardWidth = board.width() * square + 2 * frame, boardHeight = board.height() * square + 2 * frame;
 			final int width = getMin(), height = getMax();
 			unit = Math.min((float)width / boardWidth, (float)(height - STATUS_HEIGHT) / boardHeight);
@@ -388,7 +388,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		}
 
 		private int squareSize() {
-			final BitmapImage image = page.layout.getImage(BorderPart.DARK_SQUARE);
+			final BitmapImage image = page.theme.getImage(BorderPart.DARK_SQUARE);
 			return image == null ? 64 : image.getWidth();
 		}
 
@@ -399,7 +399,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		private Rect cell(int x, int y) {
 			final Position board = page.controller.getCache().board();
 			final boolean turned = page.controller.playerSide == PlayerColor.PLAYER_BLACK;
-			final int square = squareSize(), frame = page.layout.offset;
+			final int square = squareSize(), frame = page.theme.offset;
 			final int column = turned ? board.width() - 1 - x : x;
 			final int row = turned ? y : board.height() - 1 - y;
 			return new Rect(frame + column * square, frame + row * square, frame + (column + 1) * square,
@@ -410,7 +410,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		 * Draws the part's image stretched over the rectangle; false when the theme lacks it.
 		 */
 		private boolean stretch(Canvas g, BorderPart part, float left, float top, float right, float bottom, int alpha) {
-			final BitmapImage image = page.layout.getImage(part);
+			final BitmapImage image = page.theme.getImage(part);
 			if (image == null)
 				return false;
 			paint.setAlpha(alpha);
@@ -425,10 +425,10 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		 * height, gives towers of at least that size a lower step.
 		 */
 		private void drawTower(Canvas g, BoardCode code, float left, float top) {
-			final BoardTheme layout = page.layout;
+			final BoardTheme theme = page.theme;
 			final int square = squareSize();
-			int stepHeight = layout.towerHeight;
-			final int[] rule = layout.towerHeightRule;
+			int stepHeight = theme.towerHeight;
+			final int[] rule = theme.towerHeightRule;
 			if (rule != null)
 				for (int i = 0; i + 1 < rule.length; i += 2)
 					if (code.size() >= rule[i])
@@ -438,10 +438,10 @@ public final class GameBoardView extends BoardView implements ResultListener {
 			for (int i = 0; i < code.size(); ++i) {
 				final BorderPart part = code.isWhite(i) != reverse ? (code.isKing(i) ? BorderPart.WHITE_KING : BorderPart.WHITE_DRAUGHT)
 						: (code.isKing(i) ? BorderPart.BLACK_KING : BorderPart.BLACK_DRAUGHT);
-				final BitmapImage image = layout.getImage(part);
+				final BitmapImage image = theme.getImage(part);
 				if (image != null)
 					image.drawWithPaint(g, left + (square - image.getWidth()) / 2f,
-							top + square - layout.bottomOffset - i * stepHeight - image.getHeight(), paint);
+							top + square - theme.bottomOffset - i * stepHeight - image.getHeight(), paint);
 			}
 		}
 
@@ -454,16 +454,16 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		 * at their top left.
 		 */
 		private void drawNotation(Canvas g, int columns, int rows, int boardWidth, int boardHeight) {
-			final BoardTheme layout = page.layout;
-			final int frame = layout.offset;
-			final BitmapImage around = layout.getImage(BorderPart.AROUND_BOARD_CHARS);
-			final BitmapImage onboard = layout.getImage(BorderPart.ONBOARD_CHARS);
+			final BoardTheme theme = page.theme;
+			final int frame = theme.offset;
+			final BitmapImage around = theme.getImage(BorderPart.AROUND_BOARD_CHARS);
+			final BitmapImage onboard = theme.getImage(BorderPart.ONBOARD_CHARS);
 			final boolean turned = page.controller.playerSide == PlayerColor.PLAYER_BLACK;
 			for (int i = 0; i < Math.max(columns, rows); ++i) {
 				// the square whose column letter and row number the glyphs show
 				final int x = turned ? columns - 1 - i : i, y = turned ? rows - 1 - i : i;
 				if (around != null) {
-					final int[] p = layout.aroundNotationParams;
+					final int[] p = theme.aroundNotationParams;
 					final int size = p[0];
 					for (int edge = 0; edge < 4; ++edge) {
 						if (p[1 + edge * 3] == 0 || (edge < 2 ? i >= columns : i >= rows))
@@ -475,7 +475,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 								cx - size / 2f + p[2 + edge * 3], cy - size / 2f + p[3 + edge * 3]);
 					}
 				} else if (onboard != null) {
-					final int[] p = layout.onboardNotationParams;
+					final int[] p = theme.onboardNotationParams;
 					if (i < columns) {
 						final Rect r = cell(x, turned ? rows - 1 : 0);
 						glyph(g, onboard, x, p[0], p[1], r.right - p[2] - p[0], r.bottom - p[2] - p[1]);
@@ -499,8 +499,8 @@ public final class GameBoardView extends BoardView implements ResultListener {
 				place();
 				// view pixels to design units to theme pixels
 				final float scale = model.transform.scale;
-				final float px = (e.getX() / scale - boardLeft) / unit - page.layout.offset;
-				final float py = (e.getY() / scale - boardTop) / unit - page.layout.offset;
+				final float px = (e.getX() / scale - boardLeft) / unit - page.theme.offset;
+				final float py = (e.getY() / scale - boardTop) / unit - page.theme.offset;
 				final Position board = page.controller.getCache().board();
 				final int square = squareSize();
 				final int column = (int)Math.floor(px / square), row = (int)Math.floor(py / square);
