@@ -112,9 +112,9 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	}
 
 	private void updateButtons() {
-		final GameOptions cache = controller.getCache();
-		undoButton.setEnabled(cache.canUndo());
-		redoButton.setEnabled(cache.canRedo());
+		final GameOptions game = controller.getCache();
+		undoButton.setEnabled(game.canUndo());
+		redoButton.setEnabled(game.canRedo());
 		moveButton.setEnabled(controller.state == PlayerKind.MAN && isComputerTurn());
 	}
 
@@ -123,9 +123,9 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	 * that undo, redo or history browsing has not paused.
 	 */
 	private boolean isComputerTurn() {
-		final GameOptions cache = controller.getCache();
+		final GameOptions game = controller.getCache();
 		return !controller.computerSuppressed && controller.playerSide != PlayerColor.TWO_PLAYERS
-				&& (controller.playerSide == PlayerColor.PLAYER_WHITE) != cache.isWhiteTurn() && cache.result().inProgress();
+				&& (controller.playerSide == PlayerColor.PLAYER_WHITE) != game.isWhiteTurn() && game.result().inProgress();
 	}
 
 	/**
@@ -206,8 +206,8 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	}
 
 	private void playMove(int index) {
-		final GameOptions cache = controller.getCache();
-		cache.pendingMove = cache.board().moveName(index);
+		final GameOptions game = controller.getCache();
+		game.pendingMove = game.board().moveName(index);
 		selected = null;
 		touched.clear();
 		// onPause is the controller's move-selected handler.
@@ -290,8 +290,8 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		public final void drawContent(Canvas g) {
 			final GameController controller = page.controller;
 			final BoardTheme theme = page.theme;
-			final GameOptions cache = controller.getCache();
-			final Position board = cache.board();
+			final GameOptions game = controller.getCache();
+			final Position board = game.board();
 			final int square = squareSize(), frame = theme.offset;
 			final int columns = board.width(), rows = board.height();
 			final int boardWidth = columns * square + 2 * frame, boardHeight = rows * square + 2 * frame;
@@ -301,12 +301,12 @@ public final class GameBoardView extends BoardView implements ResultListener {
 			final String status;
 			if (controller.state == PlayerKind.COMPUTER)
 				status = controller.getString2(3134);
-			else if (cache.finished != null)
-				status = LocaleMappings.localizedResult(controller.getStrings(), cache.finished);
+			else if (game.finished != null)
+				status = LocaleMappings.localizedResult(controller.getStrings(), game.finished);
 			else
 				status = LocaleMappings.localizedColor(controller.getStrings(),
 						board.isWhiteTurn() ? PlayerColor.PLAYER_WHITE : PlayerColor.PLAYER_BLACK,
-						cache.getRules().reverseColors);
+						game.getRules().reverseColors);
 			final TextPaint textPaint = DrawUtils.createTextPaint(72, true);
 			textPaint.setTextAlign(Paint.Align.CENTER);
 			DrawUtils.drawText(status, 40, 0, width - 80, STATUS_HEIGHT, 4, textPaint, g);
@@ -329,7 +329,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 			}
 
 			// Every square is playable on the "all squares" boards, which are still chequered.
-			final boolean all = cache.getRules().squares == 2;
+			final boolean all = game.getRules().squares == 2;
 			for (int x = 0; x < columns; ++x) {
 				for (int y = 0; y < rows; ++y) {
 					final boolean dark = all ? (x + y) % 2 == 0 : board.isPlayable(x, y);
