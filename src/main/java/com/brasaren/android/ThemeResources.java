@@ -63,15 +63,15 @@ public final class ThemeResources {
 		applyVisibility(false, false, false);
 	}
 	
-	final void loadScreen(ChunkStore chunkholder, int theme, boolean confirmMoves) {
+	final void loadScreen(ChunkStore chunkholder, int theme, boolean ownFrame) {
 		Map imagesByType = new HashMap();
 		BorderPart[] types = BorderPart.values();
 		for (int i = 0; i < types.length; i++) {
 			BorderPart type = types[i];
 			BitmapImage image = null;
-			// Unless the theme is 2100 or confirmMoves is set, shared border parts come from the
+			// Unless the theme is 2100 or ownFrame is set, shared border parts come from the
 			// common bytes instead of the theme file.
-			if (theme != 2100 && !confirmMoves
+			if (theme != 2100 && !ownFrame
 					&& Themes.borderPieces.containsValue(type)) {
 				byte[] data = (byte[])this.imagesByType.get(type);
 				if (data != null) {
@@ -82,9 +82,9 @@ public final class ThemeResources {
 				// 2300 + 4 = 2304.
 				byte[] form = chunkholder.get(theme + type.ordinal());
 				if (form != null) {
-					boolean cache = type == BorderPart.BACKGROUND ||
+					boolean preferRgb565 = type == BorderPart.BACKGROUND ||
 							type == BorderPart.BOARD_BACKGROUND;
-					image = new BitmapImage(form, cache);
+					image = new BitmapImage(form, preferRgb565);
 				}
 			}
 			if (image != null) {
@@ -119,10 +119,10 @@ public final class ThemeResources {
 			Map.Entry entry = (Map.Entry)entries.next();
 			// Ids 1100 to 1117 are cached only when screen assets are visible; all other ids
 			// always are.
-			boolean permanent = 
+			boolean languageIcon = 
 					((Integer)entry.getKey()).intValue() >= 1100 &&
 					((Integer)entry.getKey()).intValue() <= 1117;
-			((BitmapImage)entry.getValue()).setCacheBitmap(!permanent || screenAssetsVisible);
+			((BitmapImage)entry.getValue()).setCacheBitmap(!languageIcon || screenAssetsVisible);
 		}
 	}
 
