@@ -220,7 +220,7 @@ public abstract class DialogActivity extends Activity {
 		}
 		clearCurrentView();
 		themeResources.imagesById.clear();
-		themeResources.imagesByType.clear();
+		themeResources.borderBytes.clear();
 		themeResources.backgroundImage = null;
 		themeResources.boardImage = null;
 		appData = null;

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public final class ThemeResources {
 	final Map imagesById = new HashMap();
-	final Map imagesByType = new EnumMap(BorderPart.class);
+	final Map borderBytes = new EnumMap(BorderPart.class);
 	public BitmapImage backgroundImage;
 	BitmapImage boardImage;
 	BoardTheme screenAssets;
@@ -56,7 +56,7 @@ public final class ThemeResources {
 			byte[] data = chunkholder.get(((Integer)entry.getKey()).intValue());
 			// Border parts are kept as raw bytes, possibly null, and decoded per theme in
 			// loadScreen.
-			imagesByType.put(entry.getValue(), data);
+			borderBytes.put(entry.getValue(), data);
 		}
 		backgroundImage = new BitmapImage(context, backgroundResId, false);
 		boardImage = new BitmapImage(context, boardResId, false);
@@ -73,7 +73,7 @@ public final class ThemeResources {
 			// common bytes instead of the theme file.
 			if (theme != 2100 && !ownFrame
 					&& Themes.borderPieces.containsValue(type)) {
-				byte[] data = (byte[])this.imagesByType.get(type);
+				byte[] data = (byte[])this.borderBytes.get(type);
 				if (data != null) {
 					image = new BitmapImage(data, false);
 				}
