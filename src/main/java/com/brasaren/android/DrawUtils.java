@@ -532,7 +532,7 @@ public class DrawUtils
     
     
     // properties file with a list of tokens (key=value)
-    public static BoardTheme parseBoardConfig(Map customChars, InputStream in) throws IOException
+    public static BoardTheme parseBoardConfig(Map parts, InputStream in) throws IOException
     {
         Map<String, String> properties = new TreeMap<String, String>();
         
@@ -590,7 +590,7 @@ public class DrawUtils
         final int[] onboardNotationParams = getIntArray(properties, onboardParamKey);
         // Notation params are required exactly when the matching image exists: 3 values for
         // onboard, 13 for around the board.
-        if (customChars.get(BorderPart.ONBOARD_CHARS) == null) {
+        if (parts.get(BorderPart.ONBOARD_CHARS) == null) {
             if (onboardNotationParams != null)
                 throw new IOException("No notation image for property " + onboardParamKey);
         } else if (onboardNotationParams == null) {
@@ -602,7 +602,7 @@ public class DrawUtils
         
         final String surroundingParamKey = "around_board_notation_params";
         final int[] aroundNotationParams = getIntArray(properties, surroundingParamKey);
-        if (customChars.get(BorderPart.AROUND_BOARD_CHARS) == null) {
+        if (parts.get(BorderPart.AROUND_BOARD_CHARS) == null) {
             if (aroundNotationParams != null)
                 throw new IOException("No notation image for property " + surroundingParamKey);
         } else if (aroundNotationParams == null) {
@@ -620,7 +620,7 @@ public class DrawUtils
         else
             moveSelectionAlpha = getIntProperty(properties, moveSelectionAlphaKey, 0, 255, false);
         
-        return new BoardTheme(customChars, backgroundColor, bottomOffset, towerHeight, towerHeightRule,
+        return new BoardTheme(parts, backgroundColor, bottomOffset, towerHeight, towerHeightRule,
                 onboardNotationParams, aroundNotationParams, moveSelectionAlpha);
     }
     
