@@ -93,8 +93,8 @@ public class BasePage extends BoardView
         super.onLayout(changed, left, top, right, bottom);
 
         final LayoutScale trans = transform;
-        final int width = trans.column;
-        final int height = trans.row;
+        final int width = trans.designWidth;
+        final int height = trans.designHeight;
 
         logoView.setRange(0, 0);
         backgroundView.setMin(width);

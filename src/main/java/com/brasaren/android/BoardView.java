@@ -72,21 +72,21 @@ public class BoardView extends ViewGroup implements Listener
 		// ratios of the view size to the design size
 		final float widthRatio = actualWidth / 1200f, heightRatio = actualHeight / 1920f;
 		// The smaller ratio wins. A 600 x 1200 view gives ratios 0.5 and 0.625, so scale is 0.5
-		// and row is 2400: the extra height extends the design area and startY is 0. A 1200 x 960
-		// view gives scale 0.5, row 1920 and startX (1200 - 600) / 2 = 300.
+		// and designHeight is 2400: the extra height extends the design area and startY is 0. A 1200 x 960
+		// view gives scale 0.5, designHeight 1920 and startX (1200 - 600) / 2 = 300.
 		if( heightRatio >= widthRatio )
 		{
 			t.scale = widthRatio;
-			t.row = (int)( actualHeight / t.scale );
+			t.designHeight = (int)( actualHeight / t.scale );
 		}
 		else
 		{
 			t.scale = heightRatio;
-			t.row = 1920;
+			t.designHeight = 1920;
 		}
-		t.column = 1200;
-		t.startX = ( actualWidth - t.column * t.scale ) / 2;
-		t.startY = ( actualHeight - t.row * t.scale ) / 2;
+		t.designWidth = 1200;
+		t.startX = ( actualWidth - t.designWidth * t.scale ) / 2;
+		t.startY = ( actualHeight - t.designHeight * t.scale ) / 2;
 		if( background != null )
 		{
 			if( background.getDrawable() instanceof FrameDrawable )

@@ -182,7 +182,7 @@ public class DropdownView extends ClickableControl
 		final LayoutScale t = parent.transform;
 		final float ratio = parent.getScale();
 		// half of this margin is left free on either side of the popup
-		final int horizontalMargin = 160, popupWidth = Math.round( ( t.column - horizontalMargin ) * ratio );
+		final int horizontalMargin = 160, popupWidth = Math.round( ( t.designWidth - horizontalMargin ) * ratio );
 		final ListView list_v = new ListView( (DialogActivity)owner.getContext() );
 		list_v.setAdapter( adapter );
 		list_v.setDrawSelectorOnTop( true );
@@ -204,12 +204,12 @@ public class DropdownView extends ClickableControl
 		y_offset = list_v.getMeasuredHeight() + margin * 2;
 		final int containerTop = marginDip / 2, containerBottom = marginDip / 2;
 		int buttonY = containerTop + scrollOffset + this.height;
-		final int availH = t.row - buttonY - containerBottom;
+		final int availH = t.designHeight - buttonY - containerBottom;
 		boolean atBottom = true;
 		// Opens above only when the control's center is in the lower half and the room below is
 		// too small. With row 1920, scrollOffset 1500 and height 100: buttonY is 1606, availH 308,
 		// 154 px at scale 0.5.
-		if( scrollOffset + this.height / 2 > t.row / 2 && availH * ratio < y_offset )
+		if( scrollOffset + this.height / 2 > t.designHeight / 2 && availH * ratio < y_offset )
 		{
 			// not enough room below the control: open the popup above it
 			atBottom = false;

@@ -65,7 +65,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	@Override
 	public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		final int width = transform.column, height = transform.row;
+		final int width = transform.designWidth, height = transform.designHeight;
 		canvas.setMin(width);
 		canvas.setMax(height - 2 * BUTTON_HEIGHT - 3 * BUTTON_GAP);
 		canvas.setRange(0, 0);

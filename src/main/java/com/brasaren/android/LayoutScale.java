@@ -30,6 +30,6 @@ public final class LayoutScale
     public float scale = 1;
     public float startX;
     public float startY;
-    public int column;
-    public int row;
+    public int designWidth;
+    public int designHeight;
 }
