@@ -165,11 +165,11 @@ public class DrawUtils
     }
     
     
-    public static void drawText(String text, float x0, float y0, float w, float h, float shadowOffset, TextPaint paint,
+    public static void drawText(String text, float x0, float y0, float w, float h, float fadeWidth, TextPaint paint,
             Canvas g)
     {
         final int shadowColor = 0xff000000;
-        DrawUtils.drawShadowedText(text, x0, y0, w, h, shadowOffset, shadowColor, 2, paint, g);
+        DrawUtils.drawShadowedText(text, x0, y0, w, h, fadeWidth, shadowColor, 2, paint, g);
     }
     
     
@@ -177,7 +177,7 @@ public class DrawUtils
      * y0 is turned into a baseline that centres the text in h. For example, h=100, top=-45, height
      * 60 gives y0 += 45 + 20 = 65. The fit test counts borderThickness as extra width.
      */
-    public static void drawShadowedText(String text, float x0, float y0, float w, float h, float shadowOffset,
+    public static void drawShadowedText(String text, float x0, float y0, float w, float h, float fadeWidth,
             int shadowColor, int borderThickness, TextPaint paint, Canvas g)
     {
         // center by Y
@@ -201,19 +201,19 @@ public class DrawUtils
                     // LEFT is excluded above, so this is reached only for an unknown alignment.
                     CheckersUtils.fail();
             }
-            DrawUtils.drawShadowedTextLine(text, true, x0, y0, w, shadowOffset, shadowColor, borderThickness, paint, g);
+            DrawUtils.drawShadowedTextLine(text, true, x0, y0, w, fadeWidth, shadowColor, borderThickness, paint, g);
         } else { // left-aligned
-            DrawUtils.drawShadowedTextLine(text, textFits, x0, y0, w, shadowOffset, shadowColor, borderThickness, paint, g);
+            DrawUtils.drawShadowedTextLine(text, textFits, x0, y0, w, fadeWidth, shadowColor, borderThickness, paint, g);
         }
     }
     
     
     /**
-     * The shadow copy is drawn first, moved right and down by shadowW, then the text goes on top.
-     * shadowH is passed on as the fade width. The caller's paint is only copied, never changed.
+     * The shadow copy is drawn first, moved right and down by shadowOffset, then the text on top.
+     * fadeWidth is passed on to drawTextLine. The caller's paint is only copied, never changed.
      */
-    public static void drawShadowedTextLine(String line, boolean fits, float x, float y, float w, float shadowH,
-            int shadowColor, int shadowW, TextPaint paint, Canvas g)
+    public static void drawShadowedTextLine(String line, boolean fits, float x, float y, float w, float fadeWidth,
+            int shadowColor, int shadowOffset, TextPaint paint, Canvas g)
     {
         TextPaint shadow = new TextPaint();
         // 'shadow' text
@@ -222,25 +222,25 @@ public class DrawUtils
         // setColor reset alpha, so the text's alpha is copied back and the shadow matches its
         // transparency.
         shadow.setAlpha(paint.getAlpha());
-        DrawUtils.drawTextLine(line, fits, x + shadowW, y + shadowW, w - shadowW, shadowH, shadow, g);
+        DrawUtils.drawTextLine(line, fits, x + shadowOffset, y + shadowOffset, w - shadowOffset, fadeWidth, shadow, g);
         // original text
         shadow.set(paint);
         // shadow was just reset from paint, dropping the shadow colour and any fade shader left by
         // the previous call.
-        DrawUtils.drawTextLine(line, fits, x, y, w, shadowH, shadow, g);
+        DrawUtils.drawTextLine(line, fits, x, y, w, fadeWidth, shadow, g);
     }
     
     
-    public static void drawTextLine(String line, boolean fits, float x, float y, float w, float shadowW,
+    public static void drawTextLine(String line, boolean fits, float x, float y, float w, float fadeWidth,
             TextPaint paint, Canvas g)
     {
-        // Text that does not fit fades to transparent over the last shadowW pixels of width w. A
+        // Text that does not fit fades to transparent over the last fadeWidth pixels of width w. A
         // zero width is replaced so the gradient's two points differ.
         if (!fits) {
-            if (shadowW == 0)
-                shadowW = 0.001f;
+            if (fadeWidth == 0)
+                fadeWidth = 0.001f;
             Shader clipShader =
-                    new LinearGradient(x + w - shadowW, 0, x + w, 0, paint.getColor(), 0, Shader.TileMode.CLAMP);
+                    new LinearGradient(x + w - fadeWidth, 0, x + w, 0, paint.getColor(), 0, Shader.TileMode.CLAMP);
             paint.setShader(clipShader);
             paint.setAlpha(0xff); // shader uses only RGB data
         }
