@@ -126,9 +126,9 @@ public class BoardView extends ViewGroup implements Listener
 	}
 
 	/** Returns the cached image with the given id. */
-	public final BitmapImage getTexture( int fieldID )
+	public final BitmapImage getTexture( int imageId )
 	{
-		return ( (DialogActivity)getContext() ).getCachedImage( fieldID );
+		return ( (DialogActivity)getContext() ).getCachedImage( imageId );
 	}
 
 	/** Creates a new sprite of the popup background image (id 1408) in the given mode. */

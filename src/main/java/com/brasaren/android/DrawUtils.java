@@ -105,7 +105,7 @@ public class DrawUtils
     }
     
     
-    public static TextPaint createTextPaint(float textSize, boolean view)
+    public static TextPaint createTextPaint(float textSize, boolean enabled)
     {
         TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         paint.setFilterBitmap(true);
@@ -114,7 +114,7 @@ public class DrawUtils
         paint.setColor(0xfffbe6b8);
         // setColor also sets alpha from the colour's top byte, so alpha has to be applied after
         // it.
-        paint.setAlpha(view ? 0xff : 0x7f);
+        paint.setAlpha(enabled ? 0xff : 0x7f);
         return paint;
     }
     
