@@ -39,7 +39,7 @@ import java.util.TreeMap;
 public class DrawUtils
 {
     public static Paint defaultPaint, dimPaint;
-    public static Paint extraPaint;
+    public static Paint pressedPaint;
     public static LightingColorFilter shadowFilter;
     public final int repoResId, repo2ResId, woodResId, leatherResId, marbleResId, blackWhiteResId, cartonResId;
     public final int dialogBackgroundResId;

@@ -47,8 +47,8 @@ public final class LabelButton extends ClickableControl
 		if( pressed )
 		{
 			// use a shadow-filtered paint while pressed
-			if( DrawUtils.extraPaint == null ) ( DrawUtils.extraPaint = DrawUtils.createPaint() ).setColorFilter( DrawUtils.getShadowFilter() );
-			iconPaint = DrawUtils.extraPaint;
+			if( DrawUtils.pressedPaint == null ) ( DrawUtils.pressedPaint = DrawUtils.createPaint() ).setColorFilter( DrawUtils.getShadowFilter() );
+			iconPaint = DrawUtils.pressedPaint;
 		}
 		else {
 			iconPaint = DrawUtils.getPaint( enabled );
