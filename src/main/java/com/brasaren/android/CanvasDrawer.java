@@ -17,7 +17,7 @@ public class CanvasDrawer {
     }
 
     public void drawImage(BitmapImage bitmapImage, int x, int y) {
-        ((BitmapImage) bitmapImage).draw(canvas, x, y);
+        bitmapImage.draw(canvas, x, y);
     }
 
     public void drawImageAlpha(BitmapImage bitmapImage, int x, int y, int alpha) {
@@ -28,13 +28,12 @@ public class CanvasDrawer {
         } else {
             Paint paint = DrawUtils.createPaint();
             paint.setAlpha(alpha);
-            ((BitmapImage) bitmapImage).drawWithPaint(canvas, x, y, paint);
+            bitmapImage.drawWithPaint(canvas, x, y, paint);
         }
     }
 
     public void drawImageRegion(BitmapImage bitmapImage, int dx, int dy, int width, int height, int sx, int sy) {
-        BitmapImage bitmap = (BitmapImage) bitmapImage;
-        canvas.drawBitmap(bitmap.getBitmap(),
+        canvas.drawBitmap(bitmapImage.getBitmap(),
                 new Rect(sx, sy, sx + width, sy + height),
                 new Rect(dx, dy, dx + width, dy + height),
                 DrawUtils.getDefaultPaint());
