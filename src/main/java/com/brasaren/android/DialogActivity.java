@@ -80,7 +80,7 @@ public abstract class DialogActivity extends Activity {
 	/**
 	 * Returns the cached board layout, loading it from the theme's raw resource on first use.
 	 */
-	public final ScreenLayout getCurrentDialog() {
+	public final BoardTheme getCurrentDialog() {
 		if (themeResources.screenAssets != null) {
 			return themeResources.screenAssets;
 		}
@@ -220,7 +220,7 @@ public abstract class DialogActivity extends Activity {
 		}
 		clearCurrentView();
 		themeResources.imagesById.clear();
-		themeResources.imagesByType.clear();
+		themeResources.borderBytes.clear();
 		themeResources.backgroundImage = null;
 		themeResources.boardImage = null;
 		appData = null;
