@@ -22,7 +22,7 @@ public class MainMenuDialog extends BasePage {
 					runnable, image, text);
 		}
 		{
-			ControlTouchView control = addIconButton(Spacing.DOUBLE_SPACE, new MinLevelRunnable(this), 
+			ControlTouchView control = addIconButton(Spacing.DOUBLE_SPACE, new GoToStartRunnable(this), 
 					((DialogActivity)getContext()).getCachedImage(1452), 
 					state.getString2(3011));
 			// Each level button is enabled only when the cache reports that the level can move

@@ -68,11 +68,11 @@ public class PagesTest {
         tap(find(DebugOrMenuNavigator.class));
         assertEquals(Screen.MAIN_MENU, state.viewType);
         shot("MAIN_MENU");
-        tap(find(MinLevelRunnable.class));
+        tap(find(GoToStartRunnable.class));
         assertEquals(Screen.BOARD, state.viewType);
         assertEquals(0, state.getCache().position);
         tap(find(DebugOrMenuNavigator.class));
-        assertFalse(find(MinLevelRunnable.class).isEnabled());
+        assertFalse(find(GoToStartRunnable.class).isEnabled());
         tap(find(MaxLevelRunnable.class));
         assertEquals(2, state.getCache().position);
         tap(find(DebugOrMenuNavigator.class));

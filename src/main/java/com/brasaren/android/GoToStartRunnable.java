@@ -1,9 +1,9 @@
 package com.brasaren.android;
 
-final class MinLevelRunnable implements Runnable {
+final class GoToStartRunnable implements Runnable {
 	private MainMenuDialog owner;
 	
-	MinLevelRunnable(MainMenuDialog owner) {
+	GoToStartRunnable(MainMenuDialog owner) {
 		super();
 		this.owner = owner;
 	}
