@@ -30,7 +30,7 @@ public class MainMenuDialog extends BasePage {
 			control.setEnabled(cache.canUndo());
 		}
 		{
-			ControlTouchView control = addIconButton(Spacing.DOUBLE_SPACE, new MaxLevelRunnable(this), 
+			ControlTouchView control = addIconButton(Spacing.DOUBLE_SPACE, new GoToEndRunnable(this), 
 					((DialogActivity)getContext()).getCachedImage(1459), 
 					state.getString2(3012));
 			control.setEnabled(cache.canRedo());

@@ -73,10 +73,10 @@ public class PagesTest {
         assertEquals(0, state.getCache().position);
         tap(find(DebugOrMenuNavigator.class));
         assertFalse(find(GoToStartRunnable.class).isEnabled());
-        tap(find(MaxLevelRunnable.class));
+        tap(find(GoToEndRunnable.class));
         assertEquals(2, state.getCache().position);
         tap(find(DebugOrMenuNavigator.class));
-        assertFalse(find(MaxLevelRunnable.class).isEnabled());
+        assertFalse(find(GoToEndRunnable.class).isEnabled());
 
         tap(find(NewGameRunnable.class));
         MainMenuScreen page = (MainMenuScreen) main.currentView;

@@ -1,9 +1,9 @@
 package com.brasaren.android;
 
-final class MaxLevelRunnable implements Runnable {
+final class GoToEndRunnable implements Runnable {
 	private MainMenuDialog owner;
 	
-	MaxLevelRunnable(MainMenuDialog owner) {
+	GoToEndRunnable(MainMenuDialog owner) {
 		super();
 		this.owner = owner;
 	}
