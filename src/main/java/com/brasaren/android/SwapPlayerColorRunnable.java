@@ -1,9 +1,9 @@
 package com.brasaren.android;
 
 final class SwapPlayerColorRunnable implements Runnable {
-	private GameSettingsDialog dialog;
+	private GameOverScreen dialog;
 	
-	SwapPlayerColorRunnable(GameSettingsDialog dialog) {
+	SwapPlayerColorRunnable(GameOverScreen dialog) {
 		super();
 		this.dialog = dialog;
 	}

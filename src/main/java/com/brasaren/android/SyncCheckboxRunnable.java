@@ -1,9 +1,9 @@
 package com.brasaren.android;
 
 final class SyncCheckboxRunnable implements Runnable {
-	private GameSettingsDialog dialog;
+	private GameOverScreen dialog;
 	
-	SyncCheckboxRunnable(GameSettingsDialog dialog) {
+	SyncCheckboxRunnable(GameOverScreen dialog) {
 		super();
 		this.dialog = dialog;
 	}

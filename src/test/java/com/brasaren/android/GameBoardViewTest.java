@@ -152,7 +152,7 @@ public class GameBoardViewTest {
             settle(state);
         }
         assertEquals(Screen.GAME_OVER, state.viewType);
-        assertTrue(main.currentView instanceof GameSettingsDialog);
+        assertTrue(main.currentView instanceof GameOverScreen);
     }
 
     @Test

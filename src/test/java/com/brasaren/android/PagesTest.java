@@ -145,7 +145,7 @@ public class PagesTest {
     public void gameOverPlaysAgainWithSwappedColours() throws Exception {
         endGame();
         assertEquals(Screen.GAME_OVER, state.viewType);
-        GameSettingsDialog page = (GameSettingsDialog) main.currentView;
+        GameOverScreen page = (GameOverScreen) main.currentView;
         shot("GAME_OVER");
         tap(page.boardOption);
         assertTrue(state.adsDisabled);

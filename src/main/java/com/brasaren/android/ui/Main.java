@@ -13,7 +13,7 @@ import com.brasaren.android.DialogActivity;
 import com.brasaren.android.DrawUtils;
 import com.brasaren.android.GameBoardView;
 import com.brasaren.android.GameController;
-import com.brasaren.android.GameSettingsDialog;
+import com.brasaren.android.GameOverScreen;
 import com.brasaren.android.MainMenuDialog;
 import com.brasaren.android.MainMenuScreen;
 import com.brasaren.android.Screen;
@@ -66,7 +66,7 @@ public final class Main extends DialogActivity {
 			mode = ViewMode.MODE_THIRD;
 			break;
 		case GAME_OVER:
-			page = new GameSettingsDialog(this);
+			page = new GameOverScreen(this);
 			break;
 		case UNCOMPLETED_LANGUAGE:
 			page = new MainMenuDialog(this, new ScreenOpenAction(Screen.SETTINGS), controller.getString2(3120),

@@ -1,12 +1,12 @@
 package com.brasaren.android;
 
 /**
- * Settings page; its back action returns to the board.
+ * Game-over page; its back action returns to the board.
  */
-public final class GameSettingsDialog extends BasePage {
+public final class GameOverScreen extends BasePage {
 	final ControlTouchView boardOption;
 
-	public GameSettingsDialog(DialogActivity activity) {
+	public GameOverScreen(DialogActivity activity) {
 		super(activity, new ScreenOpenAction(Screen.BOARD));
 		GameController state = (GameController)((DialogActivity)getContext()).state;
 		addHeader(state.getString2(3000));
