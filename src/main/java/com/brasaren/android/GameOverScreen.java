@@ -4,7 +4,7 @@ package com.brasaren.android;
  * Game-over page; its back action returns to the board.
  */
 public final class GameOverScreen extends BasePage {
-	final ControlTouchView boardOption;
+	final ControlTouchView swapColorsCheck;
 
 	public GameOverScreen(DialogActivity activity) {
 		super(activity, new ScreenOpenAction(Screen.BOARD));
@@ -16,12 +16,12 @@ public final class GameOverScreen extends BasePage {
 		}
 		{
 			String label = state.getString2(3001);
-			boardOption = addSecondaryButton(Spacing.UNRELATED, 
+			swapColorsCheck = addSecondaryButton(Spacing.UNRELATED, 
 				new SyncCheckboxRunnable(this), 
 				label);
 			// The checkbox starts from adsDisabled, and SyncCheckboxRunnable writes every toggle
 			// back to it.
-			CheckBox checkBox = (CheckBox)boardOption.control;
+			CheckBox checkBox = (CheckBox)swapColorsCheck.control;
 			checkBox.setChecked(state.adsDisabled);
 		}
 		{

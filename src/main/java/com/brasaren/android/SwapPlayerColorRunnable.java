@@ -16,7 +16,7 @@ final class SwapPlayerColorRunnable implements Runnable {
 	public final void run() {
 		GameController state = (GameController)((DialogActivity)dialog.getContext()).state;
 		PlayerColor swappedPlayerColor = state.playerSide;
-		CheckBox checkBox = (CheckBox)dialog.boardOption.control;
+		CheckBox checkBox = (CheckBox)dialog.swapColorsCheck.control;
 		if (checkBox.checked) {
 			switch (swappedPlayerColor) {
 			case PLAYER_BLACK:

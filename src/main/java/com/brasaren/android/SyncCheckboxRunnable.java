@@ -11,7 +11,7 @@ final class SyncCheckboxRunnable implements Runnable {
 	@Override
 	public final void run() {
 		GameController state = (GameController)((DialogActivity)dialog.getContext()).state;
-		CheckBox checkBox = (CheckBox)dialog.boardOption.control;
+		CheckBox checkBox = (CheckBox)dialog.swapColorsCheck.control;
 		// Copies the checkbox state into adsDisabled on each toggle.
 		state.adsDisabled = checkBox.checked;
 	}

@@ -147,7 +147,7 @@ public class PagesTest {
         assertEquals(Screen.GAME_OVER, state.viewType);
         GameOverScreen page = (GameOverScreen) main.currentView;
         shot("GAME_OVER");
-        tap(page.boardOption);
+        tap(page.swapColorsCheck);
         assertTrue(state.adsDisabled);
         tap(find(SwapPlayerColorRunnable.class));
         assertEquals(Screen.BOARD, state.viewType);
