@@ -23,7 +23,7 @@ public class BoardView extends ViewGroup implements Listener
 		CheckersUtils.requireNonNull( parent );
 		// The background comes from the current dialog; when it has none, no background view is
 		// added.
-		final BitmapImage icon = parent.getCurrentDialog().getImage( BorderPart.BACKGROUND );
+		final BitmapImage icon = parent.getBoardLayout().getImage( BorderPart.BACKGROUND );
 		if( icon == null )
 			background = null;
 		else

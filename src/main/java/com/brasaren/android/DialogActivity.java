@@ -73,14 +73,14 @@ public abstract class DialogActivity extends Activity {
 	}
 
 	public final void clearCurrentView() {
-		// Dropping the layout makes the next getCurrentDialog call load it again.
+		// Dropping the layout makes the next getBoardLayout call load it again.
 		themeResources.screenAssets = null;
 	}
 	
 	/**
 	 * Returns the cached board layout, loading it from the theme's raw resource on first use.
 	 */
-	public final ScreenLayout getCurrentDialog() {
+	public final ScreenLayout getBoardLayout() {
 		if (themeResources.screenAssets != null) {
 			return themeResources.screenAssets;
 		}

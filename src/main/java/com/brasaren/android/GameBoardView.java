@@ -42,7 +42,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	public GameBoardView(DialogActivity activity) {
 		super(activity);
 		controller = (GameController)activity.state;
-		layout = activity.getCurrentDialog();
+		layout = activity.getBoardLayout();
 		if (layout.backgroundColor != 0)
 			setBackgroundColor(layout.backgroundColor);
 		canvas = new BoardCanvas(this);

@@ -241,7 +241,7 @@ public class GameBoardViewTest {
     private int[] centre(int x, int y) {
         layout();
         final View board = boardCanvas();
-        final ScreenLayout layout = main.getCurrentDialog();
+        final ScreenLayout layout = main.getBoardLayout();
         final int square = layout.getImage(BorderPart.DARK_SQUARE).getWidth();
         final Position position = cache.board();
         final int boardWidth = position.width() * square + 2 * layout.offset;

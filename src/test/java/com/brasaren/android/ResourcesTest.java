@@ -65,7 +65,7 @@ public class ResourcesTest {
                 assertFalse(LocaleMappings.localizedTheme(en, theme).startsWith("#"));
                 state.boardTheme = theme;
                 main.clearCurrentView();
-                ScreenLayout layout = main.getCurrentDialog();
+                ScreenLayout layout = main.getBoardLayout();
                 for (BorderPart part : new BorderPart[] {BorderPart.BACKGROUND, BorderPart.LIGHT_SQUARE,
                         BorderPart.DARK_SQUARE, BorderPart.WHITE_DRAUGHT, BorderPart.BLACK_DRAUGHT,
                         BorderPart.WHITE_KING, BorderPart.BLACK_KING})
