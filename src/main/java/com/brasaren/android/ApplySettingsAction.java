@@ -14,10 +14,10 @@ final class ApplySettingsAction implements Runnable {
 		activity.adsEnabled = ((CheckBox) screen.coordsCheck.control).checked;
 		activity.animated = ((CheckBox) screen.tintCheck.control).checked;
 		
-		// Clears the current view only when confirmMoves actually changes.
+		// Clears the board layout only when confirmMoves actually changes.
 		if (((CheckBox) screen.hintsCheck.control).checked != activity.confirmMoves) {
 			activity.confirmMoves = ((CheckBox) screen.hintsCheck.control).checked;
-			((DialogActivity) screen.getContext()).clearCurrentView();
+			((DialogActivity) screen.getContext()).clearBoardLayout();
 		}
 		// showHints and showNotation are written together, and orientation is applied again only
 		// if either changed.

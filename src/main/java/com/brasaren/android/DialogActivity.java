@@ -72,7 +72,7 @@ public abstract class DialogActivity extends Activity {
 		}
 	}
 
-	public final void clearCurrentView() {
+	public final void clearBoardLayout() {
 		// Dropping the layout makes the next getBoardLayout call load it again.
 		themeResources.screenAssets = null;
 	}
@@ -218,7 +218,7 @@ public abstract class DialogActivity extends Activity {
 		if (currentView instanceof Listener) {
 			((Listener)currentView).onReset();
 		}
-		clearCurrentView();
+		clearBoardLayout();
 		themeResources.imagesById.clear();
 		themeResources.imagesByType.clear();
 		themeResources.backgroundImage = null;

@@ -16,7 +16,7 @@ final class StyleChangeAction implements Runnable {
 				control).getSelectedValue();
 		// Ignores an empty selection and reselecting the current theme.
 		if (style != null && !activity.boardTheme.equals(style)) {
-			((DialogActivity) screen.getContext()).clearCurrentView();
+			((DialogActivity) screen.getContext()).clearBoardLayout();
 			requireNonNull(style);
 			activity.boardTheme = style;
 			action.navigate((DialogActivity) screen.getContext());

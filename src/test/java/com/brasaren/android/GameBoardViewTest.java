@@ -160,7 +160,7 @@ public class GameBoardViewTest {
         newGame(Rules.CHECKERS, PlayerColor.TWO_PLAYERS);
         for (String theme : new String[] {".wood.", ".leather.", ".marble.", ".carton.", ".blackwhite."}) {
             state.boardTheme = theme;
-            main.clearCurrentView();
+            main.clearBoardLayout();
             state.switchView(Screen.BOARD);
             touch(2, 2);
             final Bitmap bitmap = screenshot();

@@ -64,7 +64,7 @@ public class ResourcesTest {
             for (String theme : new String[] {".wood.", ".leather.", ".marble.", ".blackwhite.", ".carton."}) {
                 assertFalse(LocaleMappings.localizedTheme(en, theme).startsWith("#"));
                 state.boardTheme = theme;
-                main.clearCurrentView();
+                main.clearBoardLayout();
                 ScreenLayout layout = main.getBoardLayout();
                 for (BorderPart part : new BorderPart[] {BorderPart.BACKGROUND, BorderPart.LIGHT_SQUARE,
                         BorderPart.DARK_SQUARE, BorderPart.WHITE_DRAUGHT, BorderPart.BLACK_DRAUGHT,
