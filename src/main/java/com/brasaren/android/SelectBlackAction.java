@@ -2,7 +2,7 @@ package com.brasaren.android;
 
 final class SelectBlackAction implements Runnable {
 
-	SelectBlackAction(MainMenuScreen screen) {
+	SelectBlackAction(NewGameScreen screen) {
 		this.screen = screen;
 	}
 	
@@ -11,6 +11,6 @@ final class SelectBlackAction implements Runnable {
 		screen.updateSelection(PlayerColor.PLAYER_BLACK);
 	}
 	
-	private MainMenuScreen screen;
+	private NewGameScreen screen;
 
 }

@@ -2,7 +2,7 @@ package com.brasaren.android;
 
 final class SelectTwoPlayersAction implements Runnable {
 
-	SelectTwoPlayersAction(MainMenuScreen screen) {
+	SelectTwoPlayersAction(NewGameScreen screen) {
 		this.screen = screen;
 	}
 	
@@ -11,6 +11,6 @@ final class SelectTwoPlayersAction implements Runnable {
 		screen.updateSelection(PlayerColor.TWO_PLAYERS);
 	}
 	
-	private MainMenuScreen screen;
+	private NewGameScreen screen;
 
 }

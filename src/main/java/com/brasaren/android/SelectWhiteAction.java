@@ -2,7 +2,7 @@ package com.brasaren.android;
 
 final class SelectWhiteAction implements Runnable {
 
-	SelectWhiteAction(MainMenuScreen screen) {
+	SelectWhiteAction(NewGameScreen screen) {
 		this.screen = screen;
 	}
 	
@@ -11,6 +11,6 @@ final class SelectWhiteAction implements Runnable {
 		screen.updateSelection(PlayerColor.PLAYER_WHITE);
 	}
 	
-	private MainMenuScreen screen;
+	private NewGameScreen screen;
 
 }

@@ -2,7 +2,7 @@ package com.brasaren.android;
 
 final class StartGameAction implements Runnable {
 
-	StartGameAction(MainMenuScreen screen) {
+	StartGameAction(NewGameScreen screen) {
 		this.screen = screen;
 	}
 	
@@ -28,6 +28,6 @@ final class StartGameAction implements Runnable {
 		}
 	}
 	
-	private MainMenuScreen screen;
+	private NewGameScreen screen;
 
 }

@@ -79,7 +79,7 @@ public class PagesTest {
         assertFalse(find(GoToEndRunnable.class).isEnabled());
 
         tap(find(NewGameRunnable.class));
-        MainMenuScreen page = (MainMenuScreen) main.currentView;
+        NewGameScreen page = (NewGameScreen) main.currentView;
         ControlTouchView link = find(SettingsApplyTask.class);
         // No browser for the rule links yet: the rules-link button stays off.
         assertFalse(link.isEnabled());

@@ -15,7 +15,7 @@ import com.brasaren.android.GameBoardView;
 import com.brasaren.android.GameController;
 import com.brasaren.android.GameOverScreen;
 import com.brasaren.android.MainMenuDialog;
-import com.brasaren.android.MainMenuScreen;
+import com.brasaren.android.NewGameScreen;
 import com.brasaren.android.Screen;
 import com.brasaren.android.ScreenOpenAction;
 import com.brasaren.android.SettingsOpenAction;
@@ -58,7 +58,7 @@ public final class Main extends DialogActivity {
 			page = new MainMenuDialog(this);
 			break;
 		case NEW_GAME:
-			page = new MainMenuScreen(this);
+			page = new NewGameScreen(this);
 			break;
 		case SETTINGS:
 			page = new SettingsScreen(this, new ScreenOpenAction(Screen.MAIN_MENU), new SettingsOpenAction(this),

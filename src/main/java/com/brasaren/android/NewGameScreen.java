@@ -5,9 +5,9 @@ import static com.brasaren.android.LocaleMappings.localizedLevel;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MainMenuScreen extends BasePage {
+public final class NewGameScreen extends BasePage {
 
-	public MainMenuScreen(DialogActivity host) {
+	public NewGameScreen(DialogActivity host) {
 		super(host, new ScreenOpenAction(Screen.MAIN_MENU));
 		GameController activity = (GameController) ((DialogActivity) 
 				getContext()).state;
