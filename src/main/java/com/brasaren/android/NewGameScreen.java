@@ -28,7 +28,7 @@ public final class NewGameScreen extends BasePage {
 				items.add(new DropdownItem(level, localizedLevel(activity.getStrings(), level)));
 			}
 		}
-		variantList = addList(Spacing.RELATED, items);
+		difficultyList = addList(Spacing.RELATED, items);
 		boardList = addTitledSection(Spacing.UNRELATED, 
 				activity.getCache().getRules());
 		
@@ -37,7 +37,7 @@ public final class NewGameScreen extends BasePage {
 		// Syncs the checkboxes to the stored side before the difficulty list gets its stored
 		// value.
 		updateSelection(activity.playerSide);
-		((DropdownView) variantList.control).selectValue(activity.difficulty);
+		((DropdownView) difficultyList.control).selectValue(activity.difficulty);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public final class NewGameScreen extends BasePage {
 		// With two players, the start row and the difficulty list are disabled.
 		boolean enabled = color != PlayerColor.TWO_PLAYERS;
 		startButton.setEnabled(enabled);
-		variantList.setEnabled(enabled);
+		difficultyList.setEnabled(enabled);
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public final class NewGameScreen extends BasePage {
 	 */
 	final ControlTouchView whiteButton;
 	final ControlTouchView blackButton;
-	final ControlTouchView variantList;
+	final ControlTouchView difficultyList;
 	final ControlTouchView boardList;
 	private final ControlTouchView twoPlayersButton;
 	private final ControlTouchView startButton;

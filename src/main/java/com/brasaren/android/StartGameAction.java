@@ -10,7 +10,7 @@ final class StartGameAction implements Runnable {
 		Rules variation = (Rules) ((SettingsDropdown) screen.boardList.
 				control).getSelectedValue();
 		Difficulty2 level = (Difficulty2) ((DropdownView) screen.
-				variantList.control).getSelectedValue();
+				difficultyList.control).getSelectedValue();
 		// Does nothing until both dropdowns have a selection.
 		if (level != null && variation != null) {
 			PlayerColor color;

@@ -88,7 +88,7 @@ public class PagesTest {
         tap(page.blackButton);
         assertTrue(((CheckBox) page.blackButton.control).checked);
         assertFalse(((CheckBox) page.whiteButton.control).checked);
-        choose(page.variantList, Difficulty2.HARD);
+        choose(page.difficultyList, Difficulty2.HARD);
         choose(page.boardList, Rules.RUSSIAN);
         assertTrue(link.isEnabled());
         shot("NEW_GAME");
