@@ -10,7 +10,7 @@ final class ApplySettingsAction implements Runnable {
 		// Rereads every checkbox whenever any one of them is toggled.
 		BaseGameSettings activity = (BaseGameSettings) ((DialogActivity) 
 				screen.getContext()).state;
-		activity.autoSave = ((CheckBox) screen.boardCheck.control).checked;
+		activity.autoSave = ((CheckBox) screen.soundCheck.control).checked;
 		activity.adsEnabled = ((CheckBox) screen.coordsCheck.control).checked;
 		activity.animated = ((CheckBox) screen.tintCheck.control).checked;
 		

@@ -36,7 +36,7 @@ public final class SettingsScreen extends BasePage {
 		textureList = addList(spacing, items);
 		// applyAction is set by its field initializer before this body runs, so it is never null
 		// here.
-		boardCheck = addSecondaryButton(Spacing.UNRELATED, applyAction,
+		soundCheck = addSecondaryButton(Spacing.UNRELATED, applyAction,
 				activity.getString2(3033));
 		hintsCheck = addSecondaryButton(Spacing.RELATED, applyAction,
 				activity.getString2(3034));
@@ -51,7 +51,7 @@ public final class SettingsScreen extends BasePage {
 		
 		((DropdownView) nameInput.control).selectValue(activity.language);
 		((DropdownView) textureList.control).selectValue(activity.boardTheme);
-		((CheckBox) boardCheck.control).setChecked(activity.autoSave);
+		((CheckBox) soundCheck.control).setChecked(activity.autoSave);
 		((CheckBox) hintsCheck.control).setChecked(activity.confirmMoves);
 		((CheckBox) coordsCheck.control).setChecked(activity.adsEnabled);
 		((CheckBox) lightCheck.control).setChecked(activity.showHints);
@@ -67,7 +67,7 @@ public final class SettingsScreen extends BasePage {
 	private final Runnable applyAction = new ApplySettingsAction(this);
 	final ControlTouchView nameInput;
 	final ControlTouchView textureList;
-	final ControlTouchView boardCheck;
+	final ControlTouchView soundCheck;
 	final ControlTouchView hintsCheck;
 	final ControlTouchView coordsCheck;
 	final ControlTouchView lightCheck;

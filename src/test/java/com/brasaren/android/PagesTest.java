@@ -131,7 +131,7 @@ public class PagesTest {
         assertEquals(".marble.", ((DropdownView) page.textureList.control).getSelectedValue());
 
         assertTrue(state.autoSave);
-        tap(page.boardCheck);
+        tap(page.soundCheck);
         assertFalse(state.autoSave);
         tap(page.lightCheck);
         assertFalse(state.showHints);
