@@ -15,8 +15,8 @@ final class ApplySettingsAction implements Runnable {
 		activity.animated = ((CheckBox) screen.tintCheck.control).checked;
 		
 		// Clears the board layout only when confirmMoves actually changes.
-		if (((CheckBox) screen.hintsCheck.control).checked != activity.confirmMoves) {
-			activity.confirmMoves = ((CheckBox) screen.hintsCheck.control).checked;
+		if (((CheckBox) screen.frameCheck.control).checked != activity.confirmMoves) {
+			activity.confirmMoves = ((CheckBox) screen.frameCheck.control).checked;
 			((DialogActivity) screen.getContext()).clearBoardLayout();
 		}
 		// showHints and showNotation are written together, and orientation is applied again only

@@ -38,7 +38,7 @@ public final class SettingsScreen extends BasePage {
 		// here.
 		soundCheck = addSecondaryButton(Spacing.UNRELATED, applyAction,
 				activity.getString2(3033));
-		hintsCheck = addSecondaryButton(Spacing.RELATED, applyAction,
+		frameCheck = addSecondaryButton(Spacing.RELATED, applyAction,
 				activity.getString2(3034));
 		coordsCheck = addSecondaryButton(Spacing.RELATED, applyAction,
 				activity.getString2(3035));
@@ -52,7 +52,7 @@ public final class SettingsScreen extends BasePage {
 		((DropdownView) nameInput.control).selectValue(activity.language);
 		((DropdownView) textureList.control).selectValue(activity.boardTheme);
 		((CheckBox) soundCheck.control).setChecked(activity.autoSave);
-		((CheckBox) hintsCheck.control).setChecked(activity.confirmMoves);
+		((CheckBox) frameCheck.control).setChecked(activity.confirmMoves);
 		((CheckBox) coordsCheck.control).setChecked(activity.adsEnabled);
 		((CheckBox) lightCheck.control).setChecked(activity.showHints);
 		((CheckBox) moveCheck.control).setChecked(activity.showNotation);
@@ -68,7 +68,7 @@ public final class SettingsScreen extends BasePage {
 	final ControlTouchView nameInput;
 	final ControlTouchView textureList;
 	final ControlTouchView soundCheck;
-	final ControlTouchView hintsCheck;
+	final ControlTouchView frameCheck;
 	final ControlTouchView coordsCheck;
 	final ControlTouchView lightCheck;
 	final ControlTouchView moveCheck;
