@@ -22,10 +22,10 @@ final class ApplySettingsAction implements Runnable {
 		// showHints and showNotation are written together, and orientation is applied again only
 		// if either changed.
 		if (((CheckBox) screen.lightCheck.control).checked != activity.
-				showHints || (((CheckBox) screen.moveCheck.control).checked != 
+				showHints || (((CheckBox) screen.portraitCheck.control).checked != 
 				activity.showNotation)) {
 			activity.showHints = ((CheckBox) screen.lightCheck.control).checked;
-			activity.showNotation = ((CheckBox) screen.moveCheck.control).checked;
+			activity.showNotation = ((CheckBox) screen.portraitCheck.control).checked;
 			((DialogActivity) screen.getContext()).applyOrientation();
 		}
 	}

@@ -44,7 +44,7 @@ public final class SettingsScreen extends BasePage {
 				activity.getString2(3035));
 		lightCheck = addSecondaryButton(Spacing.RELATED, applyAction,
 				activity.getString2(3036));
-		moveCheck = addSecondaryButton(Spacing.RELATED, applyAction,
+		portraitCheck = addSecondaryButton(Spacing.RELATED, applyAction,
 				activity.getString2(3037));
 		tintCheck = addSecondaryButton(Spacing.RELATED, applyAction,
 				activity.getString2(3038));
@@ -55,7 +55,7 @@ public final class SettingsScreen extends BasePage {
 		((CheckBox) frameCheck.control).setChecked(activity.confirmMoves);
 		((CheckBox) coordsCheck.control).setChecked(activity.adsEnabled);
 		((CheckBox) lightCheck.control).setChecked(activity.showHints);
-		((CheckBox) moveCheck.control).setChecked(activity.showNotation);
+		((CheckBox) portraitCheck.control).setChecked(activity.showNotation);
 		((CheckBox) tintCheck.control).setChecked(activity.animated);
 		
 		((DropdownView) nameInput.control).setChangeListener(new 
@@ -71,7 +71,7 @@ public final class SettingsScreen extends BasePage {
 	final ControlTouchView frameCheck;
 	final ControlTouchView coordsCheck;
 	final ControlTouchView lightCheck;
-	final ControlTouchView moveCheck;
+	final ControlTouchView portraitCheck;
 	final ControlTouchView tintCheck;
 
 }
