@@ -8,7 +8,7 @@ final class ApplySettingsAction implements Runnable {
 	
 	@Override public final void run() {
 		// Rereads every checkbox whenever any one of them is toggled.
-		BaseGameSettings activity = (BaseGameSettings) ((DialogActivity) 
+		BaseGameSettings activity = ((DialogActivity) 
 				screen.getContext()).state;
 		activity.autoSave = ((CheckBox) screen.soundCheck.control).checked;
 		activity.adsEnabled = ((CheckBox) screen.coordsCheck.control).checked;

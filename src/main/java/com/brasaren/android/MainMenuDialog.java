@@ -12,7 +12,7 @@ public class MainMenuDialog extends BasePage {
 		GameController state = ((GameController)((DialogActivity)getContext()).state);
 		GameOptions cache = state.getCache();
 		
-		addHeader((String)null);
+		addHeader(null);
 		{ 
 			NewGameRunnable runnable = new NewGameRunnable(this);
 			BitmapImage image = ((DialogActivity)getContext()).getCachedImage(1473);
@@ -37,7 +37,7 @@ public class MainMenuDialog extends BasePage {
 		}
 		{
 			// Settings and about share one row that has no leading control.
-			addRow((ControlTouchView)null, Arrays.asList(new ControlTouchView[]{
+			addRow(null, Arrays.asList(new ControlTouchView[]{
 					addNavButton(new SettingsRunnable(this), activity.getCachedImage(1474)),
 					addNavButton(new AboutRunnable(this), activity.getCachedImage(1450))}));
 		}

@@ -12,7 +12,7 @@ final class NameChangeAction implements Runnable {
 	}
 	
 	@Override public final void run() {
-		BaseGameSettings activity = ((BaseGameSettings)
+		BaseGameSettings activity = (
 				((DialogActivity) screen.getContext()).state);
 		String name = (String) ((DropdownView) screen.nameInput.control).
 				getSelectedValue();

@@ -15,7 +15,7 @@ public final class SettingsScreen extends BasePage {
     	requireNonNull(backAction);
     	requireNonNull(refreshAction);
     	requireNonNull(restartAction);
-		BaseGameSettings activity = (BaseGameSettings) ((DialogActivity)
+		BaseGameSettings activity = ((DialogActivity)
 				getContext()).state;
 		
 		addHeader(activity.getString2(3030));

@@ -10,7 +10,7 @@ final class StyleChangeAction implements Runnable {
 	}
 	
 	@Override public final void run() {
-		BaseGameSettings activity = (BaseGameSettings) ((
+		BaseGameSettings activity = ((
 				DialogActivity) screen.getContext()).state;
 		String style = (String) ((DropdownView) screen.textureList.
 				control).getSelectedValue();
