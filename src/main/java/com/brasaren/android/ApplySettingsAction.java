@@ -8,24 +8,24 @@ final class ApplySettingsAction implements Runnable {
 	
 	@Override public final void run() {
 		// Rereads every checkbox whenever any one of them is toggled.
-		BaseGameSettings activity = (BaseGameSettings) ((DialogActivity) 
+		BaseGameSettings activity = ((DialogActivity) 
 				screen.getContext()).state;
-		activity.moveSound = ((CheckBox) screen.boardCheck.control).checked;
+		activity.moveSound = ((CheckBox) screen.soundCheck.control).checked;
 		activity.showCoordinates = ((CheckBox) screen.coordsCheck.control).checked;
 		activity.animated = ((CheckBox) screen.tintCheck.control).checked;
 		
-		// Clears the current view only when themeFrame actually changes.
-		if (((CheckBox) screen.hintsCheck.control).checked != activity.themeFrame) {
-			activity.themeFrame = ((CheckBox) screen.hintsCheck.control).checked;
-			((DialogActivity) screen.getContext()).clearCurrentView();
+		// Clears the board theme only when themeFrame actually changes.
+		if (((CheckBox) screen.frameCheck.control).checked != activity.themeFrame) {
+			activity.themeFrame = ((CheckBox) screen.frameCheck.control).checked;
+			((DialogActivity) screen.getContext()).clearBoardTheme();
 		}
 		// keepScreenOn and portrait are written together, and orientation is applied again only
 		// if either changed.
 		if (((CheckBox) screen.lightCheck.control).checked != activity.
-				keepScreenOn || (((CheckBox) screen.moveCheck.control).checked != 
+				keepScreenOn || (((CheckBox) screen.portraitCheck.control).checked != 
 				activity.portrait)) {
 			activity.keepScreenOn = ((CheckBox) screen.lightCheck.control).checked;
-			activity.portrait = ((CheckBox) screen.moveCheck.control).checked;
+			activity.portrait = ((CheckBox) screen.portraitCheck.control).checked;
 			((DialogActivity) screen.getContext()).applyOrientation();
 		}
 	}

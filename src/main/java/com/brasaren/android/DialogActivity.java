@@ -72,15 +72,15 @@ public abstract class DialogActivity extends Activity {
 		}
 	}
 
-	public final void clearCurrentView() {
-		// Dropping the layout makes the next getCurrentDialog call load it again.
+	public final void clearBoardTheme() {
+		// Dropping the theme makes the next getBoardTheme call load it again.
 		themeResources.screenAssets = null;
 	}
 	
 	/**
-	 * Returns the cached board layout, loading it from the theme's raw resource on first use.
+	 * Returns the cached board theme, loading it from the theme's raw resource on first use.
 	 */
-	public final BoardTheme getCurrentDialog() {
+	public final BoardTheme getBoardTheme() {
 		if (themeResources.screenAssets != null) {
 			return themeResources.screenAssets;
 		}
@@ -218,7 +218,7 @@ public abstract class DialogActivity extends Activity {
 		if (currentView instanceof Listener) {
 			((Listener)currentView).onReset();
 		}
-		clearCurrentView();
+		clearBoardTheme();
 		themeResources.imagesById.clear();
 		themeResources.borderBytes.clear();
 		themeResources.backgroundImage = null;

@@ -42,7 +42,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	public GameBoardView(DialogActivity activity) {
 		super(activity);
 		controller = (GameController)activity.state;
-		theme = activity.getCurrentDialog();
+		theme = activity.getBoardTheme();
 		if (theme.backgroundColor != 0)
 			setBackgroundColor(theme.backgroundColor);
 		canvas = new BoardCanvas(this);

@@ -12,7 +12,7 @@ public class MainMenuDialog extends BasePage {
 		GameController state = ((GameController)((DialogActivity)getContext()).state);
 		GameOptions cache = state.getCache();
 		
-		addHeader((String)null);
+		addHeader(null);
 		{ 
 			NewGameRunnable runnable = new NewGameRunnable(this);
 			BitmapImage image = ((DialogActivity)getContext()).getCachedImage(1473);
@@ -22,7 +22,7 @@ public class MainMenuDialog extends BasePage {
 					runnable, image, text);
 		}
 		{
-			ControlTouchView control = addIconButton(Spacing.DOUBLE_SPACE, new MinLevelRunnable(this), 
+			ControlTouchView control = addIconButton(Spacing.DOUBLE_SPACE, new GoToStartRunnable(this), 
 					((DialogActivity)getContext()).getCachedImage(1452), 
 					state.getString2(3011));
 			// Each level button is enabled only when the cache reports that the level can move
@@ -30,14 +30,14 @@ public class MainMenuDialog extends BasePage {
 			control.setEnabled(cache.canUndo());
 		}
 		{
-			ControlTouchView control = addIconButton(Spacing.DOUBLE_SPACE, new MaxLevelRunnable(this), 
+			ControlTouchView control = addIconButton(Spacing.DOUBLE_SPACE, new GoToEndRunnable(this), 
 					((DialogActivity)getContext()).getCachedImage(1459), 
 					state.getString2(3012));
 			control.setEnabled(cache.canRedo());
 		}
 		{
 			// Settings and about share one row that has no leading control.
-			addRow((ControlTouchView)null, Arrays.asList(new ControlTouchView[]{
+			addRow(null, Arrays.asList(new ControlTouchView[]{
 					addNavButton(new SettingsRunnable(this), activity.getCachedImage(1474)),
 					addNavButton(new AboutRunnable(this), activity.getCachedImage(1450))}));
 		}

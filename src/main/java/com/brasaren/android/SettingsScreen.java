@@ -15,7 +15,7 @@ public final class SettingsScreen extends BasePage {
     	requireNonNull(backAction);
     	requireNonNull(refreshAction);
     	requireNonNull(restartAction);
-		BaseGameSettings activity = (BaseGameSettings) ((DialogActivity)
+		BaseGameSettings activity = ((DialogActivity)
 				getContext()).state;
 		
 		addHeader(activity.getString2(3030));
@@ -36,26 +36,26 @@ public final class SettingsScreen extends BasePage {
 		textureList = addList(spacing, items);
 		// applyAction is set by its field initializer before this body runs, so it is never null
 		// here.
-		boardCheck = addCheckBox(Spacing.UNRELATED, applyAction,
+		soundCheck = addCheckBox(Spacing.UNRELATED, applyAction,
 				activity.getString2(3033));
-		hintsCheck = addCheckBox(Spacing.RELATED, applyAction,
+		frameCheck = addCheckBox(Spacing.RELATED, applyAction,
 				activity.getString2(3034));
 		coordsCheck = addCheckBox(Spacing.RELATED, applyAction,
 				activity.getString2(3035));
 		lightCheck = addCheckBox(Spacing.RELATED, applyAction,
 				activity.getString2(3036));
-		moveCheck = addCheckBox(Spacing.RELATED, applyAction,
+		portraitCheck = addCheckBox(Spacing.RELATED, applyAction,
 				activity.getString2(3037));
 		tintCheck = addCheckBox(Spacing.RELATED, applyAction,
 				activity.getString2(3038));
 		
 		((DropdownView) nameInput.control).selectValue(activity.language);
 		((DropdownView) textureList.control).selectValue(activity.boardTheme);
-		((CheckBox) boardCheck.control).setChecked(activity.moveSound);
-		((CheckBox) hintsCheck.control).setChecked(activity.themeFrame);
+		((CheckBox) soundCheck.control).setChecked(activity.moveSound);
+		((CheckBox) frameCheck.control).setChecked(activity.themeFrame);
 		((CheckBox) coordsCheck.control).setChecked(activity.showCoordinates);
 		((CheckBox) lightCheck.control).setChecked(activity.keepScreenOn);
-		((CheckBox) moveCheck.control).setChecked(activity.portrait);
+		((CheckBox) portraitCheck.control).setChecked(activity.portrait);
 		((CheckBox) tintCheck.control).setChecked(activity.animated);
 		
 		((DropdownView) nameInput.control).setChangeListener(new 
@@ -67,11 +67,11 @@ public final class SettingsScreen extends BasePage {
 	private final Runnable applyAction = new ApplySettingsAction(this);
 	final ControlTouchView nameInput;
 	final ControlTouchView textureList;
-	final ControlTouchView boardCheck;
-	final ControlTouchView hintsCheck;
+	final ControlTouchView soundCheck;
+	final ControlTouchView frameCheck;
 	final ControlTouchView coordsCheck;
 	final ControlTouchView lightCheck;
-	final ControlTouchView moveCheck;
+	final ControlTouchView portraitCheck;
 	final ControlTouchView tintCheck;
 
 }

@@ -10,13 +10,13 @@ final class StyleChangeAction implements Runnable {
 	}
 	
 	@Override public final void run() {
-		BaseGameSettings activity = (BaseGameSettings) ((
+		BaseGameSettings activity = ((
 				DialogActivity) screen.getContext()).state;
 		String style = (String) ((DropdownView) screen.textureList.
 				control).getSelectedValue();
 		// Ignores an empty selection and reselecting the current theme.
 		if (style != null && !activity.boardTheme.equals(style)) {
-			((DialogActivity) screen.getContext()).clearCurrentView();
+			((DialogActivity) screen.getContext()).clearBoardTheme();
 			requireNonNull(style);
 			activity.boardTheme = style;
 			action.navigate((DialogActivity) screen.getContext());

@@ -152,7 +152,7 @@ public class GameBoardViewTest {
             settle(state);
         }
         assertEquals(Screen.GAME_OVER, state.viewType);
-        assertTrue(main.currentView instanceof GameSettingsDialog);
+        assertTrue(main.currentView instanceof GameOverScreen);
     }
 
     @Test
@@ -160,7 +160,7 @@ public class GameBoardViewTest {
         newGame(Rules.CHECKERS, PlayerColor.TWO_PLAYERS);
         for (String theme : new String[] {".wood.", ".leather.", ".marble.", ".carton.", ".blackwhite."}) {
             state.boardTheme = theme;
-            main.clearCurrentView();
+            main.clearBoardTheme();
             state.switchView(Screen.BOARD);
             touch(2, 2);
             final Bitmap bitmap = screenshot();
@@ -241,7 +241,7 @@ public class GameBoardViewTest {
     private int[] centre(int x, int y) {
         layout();
         final View board = boardCanvas();
-        final BoardTheme layout = main.getCurrentDialog();
+        final BoardTheme layout = main.getBoardTheme();
         final int square = layout.getImage(BorderPart.DARK_SQUARE).getWidth();
         final Position position = cache.board();
         final int boardWidth = position.width() * square + 2 * layout.offset;

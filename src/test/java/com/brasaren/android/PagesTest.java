@@ -68,18 +68,18 @@ public class PagesTest {
         tap(find(DebugOrMenuNavigator.class));
         assertEquals(Screen.MAIN_MENU, state.viewType);
         shot("MAIN_MENU");
-        tap(find(MinLevelRunnable.class));
+        tap(find(GoToStartRunnable.class));
         assertEquals(Screen.BOARD, state.viewType);
         assertEquals(0, state.getCache().position);
         tap(find(DebugOrMenuNavigator.class));
-        assertFalse(find(MinLevelRunnable.class).isEnabled());
-        tap(find(MaxLevelRunnable.class));
+        assertFalse(find(GoToStartRunnable.class).isEnabled());
+        tap(find(GoToEndRunnable.class));
         assertEquals(2, state.getCache().position);
         tap(find(DebugOrMenuNavigator.class));
-        assertFalse(find(MaxLevelRunnable.class).isEnabled());
+        assertFalse(find(GoToEndRunnable.class).isEnabled());
 
         tap(find(NewGameRunnable.class));
-        MainMenuScreen page = (MainMenuScreen) main.currentView;
+        NewGameScreen page = (NewGameScreen) main.currentView;
         ControlTouchView link = find(SettingsApplyTask.class);
         // No browser for the rule links yet: the rules-link button stays off.
         assertFalse(link.isEnabled());
@@ -88,7 +88,7 @@ public class PagesTest {
         tap(page.blackButton);
         assertTrue(((CheckBox) page.blackButton.control).checked);
         assertFalse(((CheckBox) page.whiteButton.control).checked);
-        choose(page.variantList, Difficulty2.HARD);
+        choose(page.difficultyList, Difficulty2.HARD);
         choose(page.boardList, Rules.RUSSIAN);
         assertTrue(link.isEnabled());
         shot("NEW_GAME");
@@ -131,7 +131,7 @@ public class PagesTest {
         assertEquals(".marble.", ((DropdownView) page.textureList.control).getSelectedValue());
 
         assertTrue(state.moveSound);
-        tap(page.boardCheck);
+        tap(page.soundCheck);
         assertFalse(state.moveSound);
         tap(page.lightCheck);
         assertFalse(state.keepScreenOn);
@@ -145,9 +145,9 @@ public class PagesTest {
     public void gameOverPlaysAgainWithSwappedColours() throws Exception {
         endGame();
         assertEquals(Screen.GAME_OVER, state.viewType);
-        GameSettingsDialog page = (GameSettingsDialog) main.currentView;
+        GameOverScreen page = (GameOverScreen) main.currentView;
         shot("GAME_OVER");
-        tap(page.boardOption);
+        tap(page.swapColorsCheck);
         assertTrue(state.adsDisabled);
         tap(find(SwapPlayerColorRunnable.class));
         assertEquals(Screen.BOARD, state.viewType);

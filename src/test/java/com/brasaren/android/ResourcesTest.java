@@ -64,8 +64,8 @@ public class ResourcesTest {
             for (String theme : new String[] {".wood.", ".leather.", ".marble.", ".blackwhite.", ".carton."}) {
                 assertFalse(LocaleMappings.localizedTheme(en, theme).startsWith("#"));
                 state.boardTheme = theme;
-                main.clearCurrentView();
-                BoardTheme layout = main.getCurrentDialog();
+                main.clearBoardTheme();
+                BoardTheme layout = main.getBoardTheme();
                 for (BorderPart part : new BorderPart[] {BorderPart.BACKGROUND, BorderPart.LIGHT_SQUARE,
                         BorderPart.DARK_SQUARE, BorderPart.WHITE_DRAUGHT, BorderPart.BLACK_DRAUGHT,
                         BorderPart.WHITE_KING, BorderPart.BLACK_KING})

@@ -1,12 +1,12 @@
 package com.brasaren.android;
 
 /**
- * Settings page; its back action returns to the board.
+ * Game-over page; its back action returns to the board.
  */
-public final class GameSettingsDialog extends BasePage {
-	final ControlTouchView boardOption;
+public final class GameOverScreen extends BasePage {
+	final ControlTouchView swapColorsCheck;
 
-	public GameSettingsDialog(DialogActivity activity) {
+	public GameOverScreen(DialogActivity activity) {
 		super(activity, new ScreenOpenAction(Screen.BOARD));
 		GameController state = (GameController)((DialogActivity)getContext()).state;
 		addHeader(state.getString2(3000));
@@ -16,12 +16,12 @@ public final class GameSettingsDialog extends BasePage {
 		}
 		{
 			String label = state.getString2(3001);
-			boardOption = addCheckBox(Spacing.UNRELATED, 
+			swapColorsCheck = addCheckBox(Spacing.UNRELATED, 
 				new SyncCheckboxRunnable(this), 
 				label);
 			// The checkbox starts from adsDisabled, and SyncCheckboxRunnable writes every toggle
 			// back to it.
-			CheckBox checkBox = (CheckBox)boardOption.control;
+			CheckBox checkBox = (CheckBox)swapColorsCheck.control;
 			checkBox.setChecked(state.adsDisabled);
 		}
 		{

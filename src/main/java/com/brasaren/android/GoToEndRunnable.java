@@ -1,9 +1,9 @@
 package com.brasaren.android;
 
-final class MinLevelRunnable implements Runnable {
+final class GoToEndRunnable implements Runnable {
 	private MainMenuDialog owner;
 	
-	MinLevelRunnable(MainMenuDialog owner) {
+	GoToEndRunnable(MainMenuDialog owner) {
 		super();
 		this.owner = owner;
 	}
@@ -11,8 +11,8 @@ final class MinLevelRunnable implements Runnable {
 	@Override
 	public final void run() {
 		GameController state = (GameController)((DialogActivity)owner.getContext()).state;
-		// Steps by Integer.MIN_VALUE, the most negative amount an int allows.
-		state.stepHistory(Integer.MIN_VALUE);
+		// Steps by Integer.MAX_VALUE, the largest amount an int allows.
+		state.stepHistory(Integer.MAX_VALUE);
 	}
 
 }

@@ -1,9 +1,9 @@
 package com.brasaren.android;
 
-final class MaxLevelRunnable implements Runnable {
+final class GoToStartRunnable implements Runnable {
 	private MainMenuDialog owner;
 	
-	MaxLevelRunnable(MainMenuDialog owner) {
+	GoToStartRunnable(MainMenuDialog owner) {
 		super();
 		this.owner = owner;
 	}
@@ -11,8 +11,8 @@ final class MaxLevelRunnable implements Runnable {
 	@Override
 	public final void run() {
 		GameController state = (GameController)((DialogActivity)owner.getContext()).state;
-		// Steps by Integer.MAX_VALUE, the largest amount an int allows.
-		state.stepHistory(Integer.MAX_VALUE);
+		// Steps by Integer.MIN_VALUE, the most negative amount an int allows.
+		state.stepHistory(Integer.MIN_VALUE);
 	}
 
 }
