@@ -13,34 +13,34 @@ public final class AboutScreen extends BasePage {
 		GameController state = (GameController)((DialogActivity)getContext()).state;
 		switch (screen) {
 		case GAME_OVER_RATE:
-			addHeader(state.getString2(3000));
+			addHeader(state.getString(3000));
 			addParagraph(Spacing.TOP, LocaleMappings.localizedResult(state.getStrings(), state.getCache().result()));
-			addParagraph(Spacing.RELATED, state.getString2(3104));
-			addIconButton(Spacing.UNRELATED, new RateNavigator(this), null, state.getString2(3105));
-			addIconButton(Spacing.RELATED, new BoardNavigator(this), null, state.getString2(3106));
+			addParagraph(Spacing.RELATED, state.getString(3104));
+			addIconButton(Spacing.UNRELATED, new RateNavigator(this), null, state.getString(3105));
+			addIconButton(Spacing.RELATED, new BoardNavigator(this), null, state.getString(3106));
 			addIconButton(Spacing.RELATED, new RateScreenActionRunnable(this, new ScreenOpenAction(Screen.BOARD)),
-					null, state.getString2(3107));
+					null, state.getString(3107));
 			break;
 		case GAME_OVER_ONLINE_ADS:
-			addHeader(state.getString2(3000));
+			addHeader(state.getString(3000));
 			addParagraph(Spacing.TOP, LocaleMappings.localizedResult(state.getStrings(), state.getCache().result()));
-			addParagraph(Spacing.RELATED, state.getString2(3108));
-			addIconButton(Spacing.UNRELATED, new OnlineAdsNavigator(this), null, state.getString2(3109));
-			addIconButton(Spacing.RELATED, new BoardNavigator(this), null, state.getString2(3106));
-			addIconButton(Spacing.RELATED, new OnlineAdsBoardNavigator(this), null, state.getString2(3107));
+			addParagraph(Spacing.RELATED, state.getString(3108));
+			addIconButton(Spacing.UNRELATED, new OnlineAdsNavigator(this), null, state.getString(3109));
+			addIconButton(Spacing.RELATED, new BoardNavigator(this), null, state.getString(3106));
+			addIconButton(Spacing.RELATED, new OnlineAdsBoardNavigator(this), null, state.getString(3107));
 			break;
 		default:
-			addHeader(state.getString2(3100));
-			addParagraph(Spacing.TOP, state.getString2(3101));
+			addHeader(state.getString(3100));
+			addParagraph(Spacing.TOP, state.getString(3101));
 			// A flavor without a store link offers neither.
 			if (AdConfig.getMarketUrl() != null) {
-				addIconButton(Spacing.UNRELATED, new RateNavigator(this), null, state.getString2(3102));
+				addIconButton(Spacing.UNRELATED, new RateNavigator(this), null, state.getString(3102));
 			}
 			if (AdConfig.getOnlineMarketUrl() != null) {
-				addIconButton(Spacing.RELATED, new OnlineAdsNavigator(this), null, state.getString2(3103));
+				addIconButton(Spacing.RELATED, new OnlineAdsNavigator(this), null, state.getString(3103));
 			}
 			addIconButton(Spacing.BUTTONS, new ScreenActionRunnable(this, new ScreenOpenAction(Screen.MAIN_MENU)),
-					null, state.getString2(3110));
+					null, state.getString(3110));
 			break;
 		}
 	}

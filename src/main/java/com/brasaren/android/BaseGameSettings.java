@@ -92,7 +92,7 @@ public abstract class BaseGameSettings
     }
     
     
-    public final String getString2(int templateId, Object... tokens)
+    public final String getString(int templateId, Object... tokens)
     {
         StringTable table = getStrings();
         return table.getString(templateId, tokens);

@@ -254,7 +254,7 @@ public class BasePage extends BoardView
     {
         // Adds a label row first, then a dropdown and a nav button sharing one row. The nav button
         // has a null command.
-        addTextRow(spacing, getHost().getString2(503, new Object[0]));
+        addTextRow(spacing, getHost().getString(503, new Object[0]));
 
         final ControlTouchView navButton = addNavButton(null, getTexture(1475));
         final ControlTouchView result = new ControlTouchView(new SettingsDropdown(this, (LabelButton) navButton.control, rules));

@@ -166,7 +166,7 @@ public abstract class DialogActivity extends Activity {
 				PermissionType failedPermission = PermissionUtils.findPermission(permissions);
 				if (failedPermission != null) {
 					Toast.makeText(this, 
-						state.getString2(3081, 
+						state.getString(3081, 
 								PermissionUtils.getPermissionMessage(state.getStrings(), failedPermission)), 
 								Toast.LENGTH_LONG).show();
 				}

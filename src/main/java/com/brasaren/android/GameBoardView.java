@@ -57,7 +57,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	private ControlTouchView addButton(Runnable action, int textId) {
 		final ControlTouchView view = new ControlTouchView(new LabelButton(this, action, BUTTON_WIDTH, BUTTON_HEIGHT,
 				new FrameDrawable(getTexture(1400), DrawMode.ALL, 40), new FrameDrawable(getTexture(1401), DrawMode.ALL, 40),
-				null, controller.getString2(textId)));
+				null, controller.getString(textId)));
 		addView(view);
 		return view;
 	}
@@ -300,7 +300,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 			// the turn line
 			final String status;
 			if (controller.state == ControllerState.COMPUTER)
-				status = controller.getString2(3134);
+				status = controller.getString(3134);
 			else if (game.finished != null)
 				status = LocaleMappings.localizedResult(controller.getStrings(), game.finished);
 			else

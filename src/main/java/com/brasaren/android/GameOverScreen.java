@@ -9,13 +9,13 @@ public final class GameOverScreen extends BasePage {
 	public GameOverScreen(DialogActivity activity) {
 		super(activity, new ScreenOpenAction(Screen.BOARD));
 		GameController state = (GameController)((DialogActivity)getContext()).state;
-		addHeader(state.getString2(3000));
+		addHeader(state.getString(3000));
 		{
 			String data = LocaleMappings.localizedResult(state.getStrings(), state.getCache().result());
 			addParagraph(Spacing.TOP, data);
 		}
 		{
-			String label = state.getString2(3001);
+			String label = state.getString(3001);
 			swapColorsCheck = addCheckBox(Spacing.UNRELATED, 
 				new SyncCheckboxRunnable(this), 
 				label);
@@ -26,7 +26,7 @@ public final class GameOverScreen extends BasePage {
 		}
 		{
 			addIconButton(Spacing.BUTTONS, new SwapPlayerColorRunnable(this), null,
-					state.getString2(3002));
+					state.getString(3002));
 		}
 	}
 

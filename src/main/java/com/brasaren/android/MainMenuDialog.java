@@ -16,7 +16,7 @@ public class MainMenuDialog extends BasePage {
 		{ 
 			NewGameRunnable runnable = new NewGameRunnable(this);
 			BitmapImage image = ((DialogActivity)getContext()).getCachedImage(1473);
-			String text = state.getString2(3010);
+			String text = state.getString(3010);
 			super.addIconButtonAt
 					(super.createPadding(170), 
 					runnable, image, text);
@@ -24,7 +24,7 @@ public class MainMenuDialog extends BasePage {
 		{
 			ControlTouchView control = addIconButton(Spacing.DOUBLE_SPACE, new GoToStartRunnable(this), 
 					((DialogActivity)getContext()).getCachedImage(1452), 
-					state.getString2(3011));
+					state.getString(3011));
 			// Each level button is enabled only when the cache reports that the level can move
 			// that way.
 			control.setEnabled(cache.canUndo());
@@ -32,7 +32,7 @@ public class MainMenuDialog extends BasePage {
 		{
 			ControlTouchView control = addIconButton(Spacing.DOUBLE_SPACE, new GoToEndRunnable(this), 
 					((DialogActivity)getContext()).getCachedImage(1459), 
-					state.getString2(3012));
+					state.getString(3012));
 			control.setEnabled(cache.canRedo());
 		}
 		{

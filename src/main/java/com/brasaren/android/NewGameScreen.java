@@ -13,14 +13,14 @@ public final class NewGameScreen extends BasePage {
 				getContext()).state;
 		
 		// The numbers are string keys looked up through the activity.
-		addHeader(activity.getString2(3060));
+		addHeader(activity.getString(3060));
 		whiteButton = addActionButton(Spacing.TOP, new
-				SelectWhiteAction(this), activity.getString2(3061));
+				SelectWhiteAction(this), activity.getString(3061));
 		blackButton = addActionButton(Spacing.RELATED, new
-				SelectBlackAction(this), activity.getString2(3062));
+				SelectBlackAction(this), activity.getString(3062));
 		twoPlayersButton = addActionButton(Spacing.RELATED, new
-				SelectTwoPlayersAction(this), activity.getString2(3063));
-		startButton = addTextRow(Spacing.UNRELATED, activity.getString2(2980));
+				SelectTwoPlayersAction(this), activity.getString(3063));
+		startButton = addTextRow(Spacing.UNRELATED, activity.getString(2980));
 		List<DropdownItem> items = new ArrayList<>();
 		for (Difficulty2 level : Difficulty2.values()) {
 			// IMPOSSIBLE is never offered in the difficulty list.
@@ -33,7 +33,7 @@ public final class NewGameScreen extends BasePage {
 				activity.getCache().getRules());
 		
 		addIconButton(Spacing.BUTTONS, new StartGameAction(this), null,
-				activity.getString2(3064));
+				activity.getString(3064));
 		// Syncs the checkboxes to the stored side before the difficulty list gets its stored
 		// value.
 		updateSelection(activity.playerSide);

@@ -18,10 +18,10 @@ public final class SettingsScreen extends BasePage {
 		BaseGameSettings activity = ((DialogActivity)
 				getContext()).state;
 		
-		addHeader(activity.getString2(3030));
-		addTextRow(Spacing.TOP, activity.getString2(3031));
+		addHeader(activity.getString(3030));
+		addTextRow(Spacing.TOP, activity.getString(3031));
 		nameInput = addList(Spacing.RELATED, DrawUtils.loadSettingsEntries(host));
-		addTextRow(Spacing.UNRELATED, activity.getString2(3032));
+		addTextRow(Spacing.UNRELATED, activity.getString(3032));
 		Spacing spacing = Spacing.RELATED;
 		boolean monetized = AdConfig.isMonetized();
 		List<DropdownItem> items = new ArrayList<>();
@@ -37,17 +37,17 @@ public final class SettingsScreen extends BasePage {
 		// applyAction is set by its field initializer before this body runs, so it is never null
 		// here.
 		soundCheck = addCheckBox(Spacing.UNRELATED, applyAction,
-				activity.getString2(3033));
+				activity.getString(3033));
 		frameCheck = addCheckBox(Spacing.RELATED, applyAction,
-				activity.getString2(3034));
+				activity.getString(3034));
 		coordsCheck = addCheckBox(Spacing.RELATED, applyAction,
-				activity.getString2(3035));
+				activity.getString(3035));
 		lightCheck = addCheckBox(Spacing.RELATED, applyAction,
-				activity.getString2(3036));
+				activity.getString(3036));
 		portraitCheck = addCheckBox(Spacing.RELATED, applyAction,
-				activity.getString2(3037));
+				activity.getString(3037));
 		tintCheck = addCheckBox(Spacing.RELATED, applyAction,
-				activity.getString2(3038));
+				activity.getString(3038));
 		
 		((DropdownView) nameInput.control).selectValue(activity.language);
 		((DropdownView) textureList.control).selectValue(activity.boardTheme);

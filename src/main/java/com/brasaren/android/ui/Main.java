@@ -69,8 +69,8 @@ public final class Main extends DialogActivity {
 			page = new GameOverScreen(this);
 			break;
 		case UNCOMPLETED_LANGUAGE:
-			page = new MainMenuDialog(this, new ScreenOpenAction(Screen.SETTINGS), controller.getString2(3120),
-					controller.getString2(3121));
+			page = new MainMenuDialog(this, new ScreenOpenAction(Screen.SETTINGS), controller.getString(3120),
+					controller.getString(3121));
 			break;
 		case DEBUG:
 			page = new DebugMenu(this);
