@@ -14,7 +14,7 @@ public final class AboutScreen extends BasePage {
 		switch (screen) {
 		case GAME_OVER_RATE:
 			addHeader(state.getString(3000));
-			addParagraph(Spacing.TOP, LocaleMappings.localizedResult(state.getStrings(), state.getCache().result()));
+			addParagraph(Spacing.TOP, LocaleMappings.localizedResult(state.getStrings(), state.getGame().result()));
 			addParagraph(Spacing.RELATED, state.getString(3104));
 			addIconButton(Spacing.UNRELATED, new RateNavigator(this), null, state.getString(3105));
 			addIconButton(Spacing.RELATED, new BoardNavigator(this), null, state.getString(3106));
@@ -23,7 +23,7 @@ public final class AboutScreen extends BasePage {
 			break;
 		case GAME_OVER_ONLINE_ADS:
 			addHeader(state.getString(3000));
-			addParagraph(Spacing.TOP, LocaleMappings.localizedResult(state.getStrings(), state.getCache().result()));
+			addParagraph(Spacing.TOP, LocaleMappings.localizedResult(state.getStrings(), state.getGame().result()));
 			addParagraph(Spacing.RELATED, state.getString(3108));
 			addIconButton(Spacing.UNRELATED, new OnlineAdsNavigator(this), null, state.getString(3109));
 			addIconButton(Spacing.RELATED, new BoardNavigator(this), null, state.getString(3106));

@@ -15,7 +15,7 @@ import java.util.Locale;
  */
 public abstract class BaseGameSettings
 {
-    protected final GameOptions cache; // always non-null
+    protected final GameOptions game; // always non-null
     public final StringTables stringTable; // always non-null
     public String language;
     public final DrawUtils themeResources; // always non-null
@@ -37,7 +37,7 @@ public abstract class BaseGameSettings
     {
         // Every field gets its default before anything can fail. readState later reads these
         // values back through packFlags() as fallbacks.
-        cache = new GameOptions();
+        game = new GameOptions();
         stringTable = new StringTables();
         language = "en";
         boardTheme = ".wood.";
@@ -80,9 +80,9 @@ public abstract class BaseGameSettings
     }
     
     
-    public final GameOptions getCache()
+    public final GameOptions getGame()
     {
-        return cache;
+        return game;
     }
     
     
@@ -218,9 +218,9 @@ public abstract class BaseGameSettings
     {
         // Rules go under key 1000, the position under 1002 and the move blob under 1001. Position
         // and blob are written only when serialization gives a blob.
-        outChunks.putEnum(1000, cache.getRules());
-        int bestPos = cache.position;
-        byte[] blob = GameSaver.serialize(cache);
+        outChunks.putEnum(1000, game.getRules());
+        int bestPos = game.position;
+        byte[] blob = GameSaver.serialize(game);
         if (blob != null) {
             outChunks.putInt(1002, bestPos);
             if (blob == null)
@@ -237,14 +237,14 @@ public abstract class BaseGameSettings
         int bestPos = inChunks.getInt(1002, -1);
         byte[] blob = inChunks.chunks.get(1001);
         if (rules != null)
-            cache.setRules(rules);
+            game.setRules(rules);
         // Moves are restored only when rules, a non-negative position and a blob are all present;
         // otherwise the move list is cleared. Seeking happens only after a successful decode.
         if ((rules != null) && (bestPos >= 0) && (blob != null)) {
-            if (DrawUtils.decodeMoves(cache, blob))
-                cache.stepHistory(bestPos);
+            if (DrawUtils.decodeMoves(game, blob))
+                game.stepHistory(bestPos);
         } else {
-            cache.clearMoves();
+            game.clearMoves();
         }
     }
 }

@@ -14,7 +14,7 @@ final class ComputerMoveTask implements Runnable {
         // ran, the result is dropped.
         if (callback.manipulator.state == ControllerState.COMPUTER) {
             final EnumFlagSet changes = new EnumFlagSet();
-            callback.manipulator.makeMove(callback.manipulator.cache.moveByIndex(callback.manipulator.computerPool.getBestMoveIndex(), callback.manipulator.selector), false, changes);
+            callback.manipulator.makeMove(callback.manipulator.game.moveByIndex(callback.manipulator.computerPool.getBestMoveIndex(), callback.manipulator.selector), false, changes);
             callback.manipulator.notifyView(changes);
         }
     }

@@ -112,7 +112,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	}
 
 	private void updateButtons() {
-		final GameOptions game = controller.getCache();
+		final GameOptions game = controller.getGame();
 		undoButton.setEnabled(game.canUndo());
 		redoButton.setEnabled(game.canRedo());
 		moveButton.setEnabled(controller.state == ControllerState.MAN && isComputerTurn());
@@ -123,7 +123,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	 * that undo, redo or history browsing has not paused.
 	 */
 	private boolean isComputerTurn() {
-		final GameOptions game = controller.getCache();
+		final GameOptions game = controller.getGame();
 		return !controller.computerSuppressed && controller.playerSide != PlayerColor.TWO_PLAYERS
 				&& (controller.playerSide == PlayerColor.PLAYER_WHITE) != game.isWhiteTurn() && game.result().inProgress();
 	}
@@ -136,9 +136,9 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	 * on it.
 	 */
 	final void onSquareTouched(Point square) {
-		if (controller.state != ControllerState.MAN || !controller.getCache().result().inProgress())
+		if (controller.state != ControllerState.MAN || !controller.getGame().result().inProgress())
 			return;
-		final Position board = controller.getCache().board();
+		final Position board = controller.getGame().board();
 		// The picked square itself counts as a touch on the path once the path has begun, since a
 		// capture may end where it started.
 		if (selected != null && (!square.equals(selected) || !touched.isEmpty())) {
@@ -173,7 +173,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	 * the first touched square as their last.
 	 */
 	private List<Integer> candidates() {
-		final Position board = controller.getCache().board();
+		final Position board = controller.getGame().board();
 		final List<Integer> result = new ArrayList<Integer>();
 		for (int i = 0; i < board.countMoves(); ++i) {
 			final Point[] path = board.movePath(i);
@@ -206,7 +206,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	}
 
 	private void playMove(int index) {
-		final GameOptions game = controller.getCache();
+		final GameOptions game = controller.getGame();
 		game.pendingMove = game.board().moveName(index);
 		selected = null;
 		touched.clear();
@@ -223,7 +223,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		if (selected == null)
 			return result;
 		result.add(selected);
-		final Position board = controller.getCache().board();
+		final Position board = controller.getGame().board();
 		for (int i : candidates()) {
 			final Point[] path = board.movePath(i);
 			for (int j = touched.isEmpty() ? path.length - 1 : 1; j < path.length; ++j)
@@ -290,7 +290,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		public final void drawContent(Canvas g) {
 			final GameController controller = page.controller;
 			final BoardTheme theme = page.theme;
-			final GameOptions game = controller.getCache();
+			final GameOptions game = controller.getGame();
 			final Position board = game.board();
 			final int square = squareSize(), frame = theme.offset;
 			final int columns = board.width(), rows = board.height();
@@ -378,7 +378,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		 * Fits the board with its frame below the turn line, centred.
 		 */
 		private void place() {
-			final Position board = page.controller.getCache().board();
+			final Position board = page.controller.getGame().board();
 			final int square = squareSize(), frame = page.theme.offset;
 			final int boardWidth = board.width() * square + 2 * frame, boardHeight = board.height() * square + 2 * frame;
 			final int width = getMin(), height = getMax();
@@ -397,7 +397,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		 * player sees the board turned round.
 		 */
 		private Rect cell(int x, int y) {
-			final Position board = page.controller.getCache().board();
+			final Position board = page.controller.getGame().board();
 			final boolean turned = page.controller.playerSide == PlayerColor.PLAYER_BLACK;
 			final int square = squareSize(), frame = page.theme.offset;
 			final int column = turned ? board.width() - 1 - x : x;
@@ -434,7 +434,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 					if (code.size() >= rule[i])
 						stepHeight = rule[i + 1];
 			// Where the rules name the first mover Black, its pieces are drawn black.
-			final boolean reverse = page.controller.getCache().getRules().reverseColors;
+			final boolean reverse = page.controller.getGame().getRules().reverseColors;
 			for (int i = 0; i < code.size(); ++i) {
 				final BorderPart part = code.isWhite(i) != reverse ? (code.isKing(i) ? BorderPart.WHITE_KING : BorderPart.WHITE_DRAUGHT)
 						: (code.isKing(i) ? BorderPart.BLACK_KING : BorderPart.BLACK_DRAUGHT);
@@ -501,7 +501,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 				final float scale = model.transform.scale;
 				final float px = (e.getX() / scale - boardLeft) / unit - page.theme.offset;
 				final float py = (e.getY() / scale - boardTop) / unit - page.theme.offset;
-				final Position board = page.controller.getCache().board();
+				final Position board = page.controller.getGame().board();
 				final int square = squareSize();
 				final int column = (int)Math.floor(px / square), row = (int)Math.floor(py / square);
 				if (column >= 0 && column < board.width() && row >= 0 && row < board.height()) {

@@ -52,7 +52,7 @@ public final class GameController extends BaseGameSettings {
         }
 
         // The direction was fixed by makeMove through the undoing flag.
-        final Triplet moveTriplet = undoing ? cache.undoStep() : cache.nextStep();
+        final Triplet moveTriplet = undoing ? game.undoStep() : game.nextStep();
 
         final EnumFlagSet changes = new EnumFlagSet(BOARD_CHANGED);
         if (moveTriplet == null) {
@@ -70,11 +70,11 @@ public final class GameController extends BaseGameSettings {
 
     @Override
     public final void onMoveSelected() {
-        Logger.log("onMoveSelected", cache.pendingMove);
+        Logger.log("onMoveSelected", game.pendingMove);
         final EnumFlagSet changes = new EnumFlagSet(BOARD_CHANGED);
         // Counted toward the 100-move threshold in getDialogOption.
         ++launchCount;
-        makeMove(cache.pendingMove, false, changes);
+        makeMove(game.pendingMove, false, changes);
         notifyView(changes);
     }
 
@@ -83,8 +83,8 @@ public final class GameController extends BaseGameSettings {
         final EnumFlagSet changes = new EnumFlagSet();
         // Steps only if history exists in that direction, so a delta of 0 changes nothing;
         // browsing history stops the computer from replying on its own.
-        if (cache.canUndo() && delta < 0 || cache.canRedo() && delta > 0) {
-            cache.stepHistory(delta);
+        if (game.canUndo() && delta < 0 || game.canRedo() && delta > 0) {
+            game.stepHistory(delta);
             changes.addFlags(BOARD_CHANGED);
             computerSuppressed = true;
         }
@@ -97,8 +97,8 @@ public final class GameController extends BaseGameSettings {
         final EnumFlagSet changes = new EnumFlagSet();
         // Ends any animation or search, without the game-over check, before history changes.
         cancelPending(changes, false);
-        if (cache.canRedo()) {
-            final String pendingMove = cache.pendingMoveText();
+        if (game.canRedo()) {
+            final String pendingMove = game.pendingMoveText();
             Logger.log("redoMove", pendingMove);
             // Passing true keeps the computer from replying to a redone move.
             makeMove(pendingMove, true, changes);
@@ -109,7 +109,7 @@ public final class GameController extends BaseGameSettings {
     public final void undo() {
         final EnumFlagSet changes = new EnumFlagSet();
         cancelPending(changes, false);
-        if (cache.canUndo()) {
+        if (game.canUndo()) {
             Logger.log("undoMove");
             // A null move makes makeMove undo.
             makeMove(null, true, changes);
@@ -119,13 +119,13 @@ public final class GameController extends BaseGameSettings {
 
     public final void startGame(Rules variant, PlayerColor playerSide, Difficulty2 difficulty) {
         requireSame(state, ControllerState.MAN);
-        cache.setRules(variant);
+        game.setRules(variant);
         this.playerSide = playerSide;
         this.difficulty = difficulty;
         // Clears the suppression set by history browsing, undo or redo.
         computerSuppressed = false;
 
-        cache.reset();
+        game.reset();
         // The new position is reported, and the computer opens when its side moves first.
         final EnumFlagSet changes = new EnumFlagSet(BOARD_CHANGED);
         applyView(Screen.BOARD, changes);
@@ -189,7 +189,7 @@ public final class GameController extends BaseGameSettings {
         switch (state) {
             case MOVE_ANIMATION:
                 changes.addFlags(STOP_ANIMATION, BOARD_CHANGED);
-                while (undoing ? cache.undoStep() != null : cache.nextStep() != null) ;
+                while (undoing ? game.undoStep() != null : game.nextStep() != null) ;
                 setState(ControllerState.MAN);
                 if (check)
                     result = checkGameOver(changes);
@@ -263,8 +263,8 @@ public final class GameController extends BaseGameSettings {
         // view has a non-zero size; otherwise the move applies at once.
         final boolean animated = viewType == Screen.BOARD && main != null && !main.paused && main.hasWindowFocus() && main.currentView != null && main.currentView.getWidth() > 0 && main.currentView.getHeight() > 0;
         if (animated) {
-            cache.applyMove(move);
-            final Triplet moveTriplet = undoing ? cache.undoStep() : cache.nextStep();
+            game.applyMove(move);
+            final Triplet moveTriplet = undoing ? game.undoStep() : game.nextStep();
             // An applied move must yield at least one step to animate.
             requireNonNull(moveTriplet);
             setState(ControllerState.MOVE_ANIMATION);
@@ -272,9 +272,9 @@ public final class GameController extends BaseGameSettings {
         } else {
             setState(ControllerState.MAN);
             if (undoing) {
-                cache.clearPending();
+                game.clearPending();
             } else {
-                cache.selectMove(move);
+                game.selectMove(move);
                 if (checkGameOver(changes))
                     startComputerTurn(changes);
             }
@@ -285,7 +285,7 @@ public final class GameController extends BaseGameSettings {
 
     private boolean checkGameOver(EnumFlagSet changes) {
         requireSame(state, ControllerState.MAN);
-        final GameResult result = cache.result();
+        final GameResult result = game.result();
         if (result.inProgress()) {
             return true;
         }
@@ -345,36 +345,36 @@ public final class GameController extends BaseGameSettings {
         } else {
             switch (playerSide) {
                 case PLAYER_WHITE:
-                    isComputerTurn = !cache.isWhiteTurn();
+                    isComputerTurn = !game.isWhiteTurn();
                     break;
                 case PLAYER_BLACK:
-                    isComputerTurn = cache.isWhiteTurn();
+                    isComputerTurn = game.isWhiteTurn();
                     break;
                 default:
                     isComputerTurn = false;
                     break;
             }
             // No computer move once the game has ended.
-            isComputerTurn = isComputerTurn && cache.result().inProgress();
+            isComputerTurn = isComputerTurn && game.result().inProgress();
         }
 
         if (isComputerTurn) {
             changes.addFlags(BOARD_CHANGED);
             setState(ControllerState.COMPUTER);
-            final int moveCount = cache.moveCount();
+            final int moveCount = game.moveCount();
             // A single legal move is played without a search; on NOVICE, a random move is played
             // whenever randomBelow(2) returns 0.
             if (moveCount == 1 || difficulty == Difficulty2.NOVICE && CheckersUtils.randomBelow(2) == 0) {
-                final String move = cache.moveByIndex(CheckersUtils.randomBelow(moveCount), selector);
+                final String move = game.moveByIndex(CheckersUtils.randomBelow(moveCount), selector);
                 makeMove(move, false, changes);
             } else {
-                // Depth is -1 once cache.finished is set; otherwise it is the cache's search
+                // Depth is -1 once game.finished is set; otherwise it is the game's search
                 // depth, which DepthTable then adjusts for the rules.
-                final int depth = cache.finished == null ? cache.searchDepth : -1;
-                requireNonNull(cache);
+                final int depth = game.finished == null ? game.searchDepth : -1;
+                requireNonNull(game);
                 require(depth >= -1);
-                final Rules rules = cache.rules();
-                final String position = cache.position();
+                final Rules rules = game.rules();
+                final String position = game.position();
                 requireNonNull(rules);
                 require(depth >= -1);
                 final SearchLimits limits = SearchLimits.forVariant(rules, difficulty);
@@ -407,7 +407,7 @@ public final class GameController extends BaseGameSettings {
         // With no saved rules under key 1000, rules are taken from the current language and no
         // board is read.
         if (b.getEnum(1000, Rules.values(), null) == null) {
-            cache.setRules((Rules) LocaleMappings.languageGameTypes.get(language));
+            game.setRules((Rules) LocaleMappings.languageGameTypes.get(language));
         } else {
             readBoard(b, 1000, 1001, 1002);
         }
@@ -433,7 +433,7 @@ public final class GameController extends BaseGameSettings {
     final ParallelSearch computerPool = new ParallelSearch(new ComputerCallback(this), CheckersUtils.min(2, Runtime.getRuntime().availableProcessors()));
     private boolean undoing;
     /**
-     * Turns the move index of a search of the cache's position into the move's name.
+     * Turns the move index of a search of the game's position into the move's name.
      */
     final Position selector = new Position(false);
     /**

@@ -11,7 +11,7 @@ public final class GameOverScreen extends BasePage {
 		GameController state = (GameController)((DialogActivity)getContext()).state;
 		addHeader(state.getString(3000));
 		{
-			String data = LocaleMappings.localizedResult(state.getStrings(), state.getCache().result());
+			String data = LocaleMappings.localizedResult(state.getStrings(), state.getGame().result());
 			addParagraph(Spacing.TOP, data);
 		}
 		{

@@ -10,7 +10,7 @@ public class MainMenuDialog extends BasePage {
 	public MainMenuDialog(DialogActivity activity) {
 		super(activity, new ScreenOpenAction(Screen.BOARD));
 		GameController state = ((GameController)((DialogActivity)getContext()).state);
-		GameOptions cache = state.getCache();
+		GameOptions game = state.getGame();
 		
 		addHeader(null);
 		{ 
@@ -25,15 +25,14 @@ public class MainMenuDialog extends BasePage {
 			ControlTouchView control = addIconButton(Spacing.DOUBLE_SPACE, new GoToStartRunnable(this), 
 					((DialogActivity)getContext()).getCachedImage(1452), 
 					state.getString(3011));
-			// Each level button is enabled only when the cache reports that the level can move
-			// that way.
-			control.setEnabled(cache.canUndo());
+			// Go to start and go to end are enabled only when the game has history that way.
+			control.setEnabled(game.canUndo());
 		}
 		{
 			ControlTouchView control = addIconButton(Spacing.DOUBLE_SPACE, new GoToEndRunnable(this), 
 					((DialogActivity)getContext()).getCachedImage(1459), 
 					state.getString(3012));
-			control.setEnabled(cache.canRedo());
+			control.setEnabled(game.canRedo());
 		}
 		{
 			// Settings and about share one row that has no leading control.

@@ -30,7 +30,7 @@ public final class NewGameScreen extends BasePage {
 		}
 		difficultyList = addList(Spacing.RELATED, items);
 		boardList = addTitledSection(Spacing.UNRELATED, 
-				activity.getCache().getRules());
+				activity.getGame().getRules());
 		
 		addIconButton(Spacing.BUTTONS, new StartGameAction(this), null,
 				activity.getString(3064));

@@ -29,7 +29,7 @@ final class SwapPlayerColorRunnable implements Runnable {
 				break;
 			}
 		}
-		state.startGame(state.getCache().getRules(), swappedPlayerColor, state.difficulty);
+		state.startGame(state.getGame().getRules(), swappedPlayerColor, state.difficulty);
 	}
 
 }

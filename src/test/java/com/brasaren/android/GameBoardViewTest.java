@@ -42,7 +42,7 @@ public class GameBoardViewTest {
     private ActivityController<Main> activity;
     private Main main;
     private GameController state;
-    private GameOptions cache;
+    private GameOptions game;
 
     @Before
     public void start() {
@@ -50,7 +50,7 @@ public class GameBoardViewTest {
         activity.windowFocusChanged(true);
         main = activity.get();
         state = (GameController) main.state;
-        cache = state.getCache();
+        game = state.getGame();
     }
 
     @After
@@ -64,41 +64,41 @@ public class GameBoardViewTest {
         touch(0, 0); // a1 has no move: nothing is picked
         touch(3, 3);
         touch(2, 2); // c3, then d4
-        assertEquals(0, cache.position);
+        assertEquals(0, game.position);
         touch(3, 3);
         // the piece is on its way; the move is played when the animation ends
         assertEquals(ControllerState.MOVE_ANIMATION, state.state);
-        assertEquals(0, cache.position);
+        assertEquals(0, game.position);
         settle(state);
-        assertEquals(1, cache.position);
-        assertNull(cache.board().get(2, 2));
-        assertNotNull(cache.board().get(3, 3));
+        assertEquals(1, game.position);
+        assertNull(game.board().get(2, 2));
+        assertNotNull(game.board().get(3, 3));
     }
 
     @Test
     public void touchesAlongThePathPickOneOfTwoCaptures() {
         newGame(Rules.CHECKERS, PlayerColor.TWO_PLAYERS);
         for (String move : "a3-b4 h6-g5 e3-f4 g5:e3 d2:f4 g7-h6 c1-d2 b6-c5 c3-d4".split(" "))
-            cache.selectMove(move);
+            game.selectMove(move);
         // c5:a3:c1 takes b4 and b2, c5:e3:c1 takes d4 and d2
         touch(2, 4);
         touch(2, 0);
-        assertEquals(9, cache.position);
+        assertEquals(9, game.position);
         touch(4, 2);
         settle(state);
-        assertEquals("c5:e3:c1", cache.sessions.get(10).token.value);
+        assertEquals("c5:e3:c1", game.sessions.get(10).token.value);
 
         // two circuits that visit the same squares in turn, told apart by the order of the touches
         newGame(Rules.RUSSIAN, PlayerColor.TWO_PLAYERS);
         for (String move : "a3-b4 h6-g5 c3-d4 g5-h4 e3-f4 g7-h6 d2-c3 f6-g5 c1-d2".split(" "))
-            cache.selectMove(move);
+            game.selectMove(move);
         touch(6, 4);
         touch(4, 2);
         touch(2, 4);
-        assertEquals(9, cache.position);
+        assertEquals(9, game.position);
         touch(0, 2);
         settle(state);
-        assertEquals("g5:e3:c5:a3:c1:e3", cache.sessions.get(10).token.value);
+        assertEquals("g5:e3:c5:a3:c1:e3", game.sessions.get(10).token.value);
     }
 
     @Test
@@ -108,14 +108,14 @@ public class GameBoardViewTest {
         touch(2, 2);
         touch(3, 3);
         settle(state);
-        assertEquals(2, cache.position);
-        assertTrue(cache.isWhiteTurn());
+        assertEquals(2, game.position);
+        assertTrue(game.isWhiteTurn());
 
         // taking black, the computer opens the game
         newGame(Rules.RUSSIAN, PlayerColor.PLAYER_BLACK);
         settle(state);
-        assertEquals(1, cache.position);
-        assertFalse(cache.isWhiteTurn());
+        assertEquals(1, game.position);
+        assertFalse(game.isWhiteTurn());
     }
 
     @Test
@@ -126,27 +126,27 @@ public class GameBoardViewTest {
         assertFalse(button(1).isEnabled());
         touch(2, 2);
         touch(3, 3);
-        assertEquals(1, cache.position);
+        assertEquals(1, game.position);
         assertTrue(button(1).isEnabled());
         assertFalse(button(2).isEnabled());
         tap(button(1));
-        assertEquals(0, cache.position);
-        assertNotNull(cache.board().get(2, 2));
+        assertEquals(0, game.position);
+        assertNotNull(game.board().get(2, 2));
         assertFalse(button(1).isEnabled());
         assertTrue(button(2).isEnabled());
         tap(button(2));
-        assertEquals(1, cache.position);
-        assertNotNull(cache.board().get(3, 3));
+        assertEquals(1, game.position);
+        assertNotNull(game.board().get(3, 3));
     }
 
     @Test
     public void finishedGameShowsTheGameOverScreen() {
         newGame(Rules.RUSSIAN, PlayerColor.TWO_PLAYERS);
-        while (cache.result().inProgress())
-            cache.selectMove(cache.board().moveName(0));
-        cache.stepHistory(-1);
+        while (game.result().inProgress())
+            game.selectMove(game.board().moveName(0));
+        game.stepHistory(-1);
         // the last move, by touching every square it visits
-        final Point[] path = cache.board().movePath(0);
+        final Point[] path = game.board().movePath(0);
         for (int i = 0; i < path.length && state.viewType == Screen.BOARD; i++) {
             touch(path[i].x, path[i].y);
             settle(state);
@@ -243,7 +243,7 @@ public class GameBoardViewTest {
         final View board = boardCanvas();
         final BoardTheme layout = main.getBoardTheme();
         final int square = layout.getImage(BorderPart.DARK_SQUARE).getWidth();
-        final Position position = cache.board();
+        final Position position = game.board();
         final int boardWidth = position.width() * square + 2 * layout.offset;
         final int boardHeight = position.height() * square + 2 * layout.offset;
         final float statusPx = 160 * board.getWidth() / 1200f;

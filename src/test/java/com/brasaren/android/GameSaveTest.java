@@ -30,7 +30,7 @@ public class GameSaveTest {
         try (ActivityController<Main> run = Robolectric.buildActivity(Main.class).setup()) {
             GameController controller = (GameController) run.get().state;
             controller.startGame(Rules.INTERNATIONAL, PlayerColor.TWO_PLAYERS, Difficulty2.HARD);
-            GameOptions game = controller.getCache();
+            GameOptions game = controller.getGame();
             for (int i = 0; i < 5; ++i)
                 game.jumpTo(i % game.moveCount());
             game.clearPending();
@@ -45,7 +45,7 @@ public class GameSaveTest {
         }
         try (ActivityController<Main> run = Robolectric.buildActivity(Main.class).setup()) {
             GameController controller = (GameController) run.get().state;
-            GameOptions game = controller.getCache();
+            GameOptions game = controller.getGame();
             assertEquals(Rules.INTERNATIONAL, game.getRules());
             assertEquals(played, GameHistoryTest.tokens(game));
             assertEquals(3, game.position);
@@ -65,8 +65,8 @@ public class GameSaveTest {
         try (ActivityController<Main> run = Robolectric.buildActivity(Main.class).setup()) {
             GameController controller = (GameController) run.get().state;
             assertEquals(".wood.", controller.boardTheme);
-            assertEquals(Rules.CHECKERS, controller.getCache().getRules());
-            assertEquals(1, controller.getCache().sessions.size());
+            assertEquals(Rules.CHECKERS, controller.getGame().getRules());
+            assertEquals(1, controller.getGame().sessions.size());
         }
     }
 }

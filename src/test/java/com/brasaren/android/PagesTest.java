@@ -62,19 +62,19 @@ public class PagesTest {
 
     @Test
     public void mainMenuSeeksTheGameAndNewGameStartsTheChosenOne() throws Exception {
-        state.getCache().jumpTo(0);
-        state.getCache().jumpTo(0);
-        state.getCache().stepHistory(-1);
+        state.getGame().jumpTo(0);
+        state.getGame().jumpTo(0);
+        state.getGame().stepHistory(-1);
         tap(find(DebugOrMenuNavigator.class));
         assertEquals(Screen.MAIN_MENU, state.viewType);
         shot("MAIN_MENU");
         tap(find(GoToStartRunnable.class));
         assertEquals(Screen.BOARD, state.viewType);
-        assertEquals(0, state.getCache().position);
+        assertEquals(0, state.getGame().position);
         tap(find(DebugOrMenuNavigator.class));
         assertFalse(find(GoToStartRunnable.class).isEnabled());
         tap(find(GoToEndRunnable.class));
-        assertEquals(2, state.getCache().position);
+        assertEquals(2, state.getGame().position);
         tap(find(DebugOrMenuNavigator.class));
         assertFalse(find(GoToEndRunnable.class).isEnabled());
 
@@ -98,11 +98,11 @@ public class PagesTest {
 
         tap(find(StartGameAction.class));
         assertEquals(Screen.BOARD, state.viewType);
-        assertEquals(Rules.RUSSIAN, state.getCache().getRules());
+        assertEquals(Rules.RUSSIAN, state.getGame().getRules());
         assertEquals(PlayerColor.PLAYER_BLACK, state.playerSide);
         assertEquals(Difficulty2.HARD, state.difficulty);
         GameBoardViewTest.settle(state);
-        assertEquals(1, state.getCache().position);
+        assertEquals(1, state.getGame().position);
     }
 
     @Test
@@ -154,8 +154,8 @@ public class PagesTest {
         assertEquals(PlayerColor.PLAYER_BLACK, state.playerSide);
         // the computer, now white, opens the new game
         GameBoardViewTest.settle(state);
-        assertEquals(1, state.getCache().position);
-        assertFalse(state.getCache().canRedo());
+        assertEquals(1, state.getGame().position);
+        assertFalse(state.getGame().canRedo());
     }
 
     @Test
@@ -216,7 +216,7 @@ public class PagesTest {
 
     /** Plays move 0 to the end of the game, takes the last move back and plays it again with redo. */
     private void endGame() {
-        GameOptions game = state.getCache();
+        GameOptions game = state.getGame();
         while (game.result().inProgress())
             game.jumpTo(0);
         state.stepHistory(-1);

@@ -49,7 +49,7 @@ public class MainStartTest {
             System.out.println("Screen: " + state.viewType);
             assertEquals(Screen.BOARD, state.viewType);
             assertTrue(main.currentView instanceof GameBoardView);
-            assertEquals(Rules.CHECKERS, state.getCache().getRules());
+            assertEquals(Rules.CHECKERS, state.getGame().getRules());
             assertEquals(".wood.", state.boardTheme);
             assertEquals(12 + 12, pieces(state));
 
@@ -69,7 +69,7 @@ public class MainStartTest {
     }
 
     private static int pieces(GameController state) {
-        Position board = state.getCache().board();
+        Position board = state.getGame().board();
         int count = 0;
         for (int y = 0; y < board.height(); y++)
             for (int x = 0; x < board.width(); x++)
