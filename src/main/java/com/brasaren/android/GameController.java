@@ -117,7 +117,7 @@ public final class GameController extends BaseGameSettings {
         notifyView(changes);
     }
 
-    public final void startGame(Rules variant, PlayerColor playerSide, Difficulty2 difficulty) {
+    public final void startGame(Rules variant, PlayerColor playerSide, AiLevel difficulty) {
         requireSame(state, ControllerState.MAN);
         game.setRules(variant);
         this.playerSide = playerSide;
@@ -364,7 +364,7 @@ public final class GameController extends BaseGameSettings {
             final int moveCount = game.moveCount();
             // A single legal move is played without a search; on NOVICE, a random move is played
             // whenever randomBelow(2) returns 0.
-            if (moveCount == 1 || difficulty == Difficulty2.NOVICE && CheckersUtils.randomBelow(2) == 0) {
+            if (moveCount == 1 || difficulty == AiLevel.NOVICE && CheckersUtils.randomBelow(2) == 0) {
                 final String move = game.moveByIndex(CheckersUtils.randomBelow(moveCount), selector);
                 makeMove(move, false, changes);
             } else {
@@ -401,7 +401,7 @@ public final class GameController extends BaseGameSettings {
     protected final void readState(StateBundle b) {
         super.readState(b);
         playerSide = b.getEnum(1003, PlayerColor.values(), playerSide);
-        difficulty = b.getEnum(1004, Difficulty2.values(), difficulty);
+        difficulty = b.getEnum(1004, AiLevel.values(), difficulty);
         // Only bit 0 of the stored value carries the flag.
         adsDisabled = (b.getInt(1005, adsDisabledValue()) & 1) != 0;
         // With no saved rules under key 1000, rules are taken from the current language and no
@@ -416,7 +416,7 @@ public final class GameController extends BaseGameSettings {
     public ControllerState state = ControllerState.MAN;
 
     public PlayerColor playerSide = PlayerColor.PLAYER_WHITE;
-    public Difficulty2 difficulty = Difficulty2.EASY;
+    public AiLevel difficulty = AiLevel.EASY;
 
     public boolean adsDisabled = false;
 

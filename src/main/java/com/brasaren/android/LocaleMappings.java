@@ -174,15 +174,15 @@ public final class LocaleMappings {
                 ".mobile.", 212,
                 ".wood.", 215});
 
-        aiLevelIds = CheckersUtils.mapOf(Difficulty2.class, Integer.class, new Object[]{
-                Difficulty2.NOVICE, 220,
-                Difficulty2.VERY_EASY, 221,
-                Difficulty2.EASY, 222,
-                Difficulty2.NORMAL, 223,
-                Difficulty2.HARD, 224,
-                Difficulty2.VERY_HARD, 225,
-                Difficulty2.PROFESSIONAL, 226,
-                Difficulty2.IMPOSSIBLE, 227});
+        aiLevelIds = CheckersUtils.mapOf(AiLevel.class, Integer.class, new Object[]{
+                AiLevel.NOVICE, 220,
+                AiLevel.VERY_EASY, 221,
+                AiLevel.EASY, 222,
+                AiLevel.NORMAL, 223,
+                AiLevel.HARD, 224,
+                AiLevel.VERY_HARD, 225,
+                AiLevel.PROFESSIONAL, 226,
+                AiLevel.IMPOSSIBLE, 227});
         CheckersUtils.mapOf(Difficulty.class, Integer.class, new Object[]{
                 Difficulty.NOVICE, 220,
                 Difficulty.VERY_EASY, 221,
@@ -273,7 +273,7 @@ public final class LocaleMappings {
         return messageId != null?st.getString(messageId):theme;
     }
 
-    public static String localizedLevel(StringTable st, Difficulty2 level) {
+    public static String localizedLevel(StringTable st, AiLevel level) {
         CheckersUtils.requireNonNull(st);
         Integer id = (Integer)aiLevelIds.get(level);
         CheckersUtils.requireNonNull(id);

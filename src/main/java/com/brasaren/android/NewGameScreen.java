@@ -22,9 +22,9 @@ public final class NewGameScreen extends BasePage {
 				SelectTwoPlayersAction(this), activity.getString(3063));
 		startButton = addTextRow(Spacing.UNRELATED, activity.getString(2980));
 		List<DropdownItem> items = new ArrayList<>();
-		for (Difficulty2 level : Difficulty2.values()) {
+		for (AiLevel level : AiLevel.values()) {
 			// IMPOSSIBLE is never offered in the difficulty list.
-			if (level != Difficulty2.IMPOSSIBLE) {
+			if (level != AiLevel.IMPOSSIBLE) {
 				items.add(new DropdownItem(level, localizedLevel(activity.getStrings(), level)));
 			}
 		}

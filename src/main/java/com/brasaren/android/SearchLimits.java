@@ -3,9 +3,9 @@ package com.brasaren.android;
 public final class SearchLimits {
 	/**
 	 * Picks the {depthLimit, extendedDepth} pair for a rules set and difficulty. Every table has 8 rows
-	 * indexed by difficulty ordinal, so a Difficulty2 ordinal of 8 or more would overrun them.
+	 * indexed by difficulty ordinal, so an AiLevel ordinal of 8 or more would overrun them.
 	 */
-	public static SearchLimits forVariant(Rules rules, Difficulty2 difficulty) {
+	public static SearchLimits forVariant(Rules rules, AiLevel difficulty) {
 		int sizes[][];
 		switch(rules) {
 		case LASKA:

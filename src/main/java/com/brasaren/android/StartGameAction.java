@@ -9,7 +9,7 @@ final class StartGameAction implements Runnable {
 	@Override public final void run() {
 		Rules variation = (Rules) ((SettingsDropdown) screen.boardList.
 				control).getSelectedValue();
-		Difficulty2 level = (Difficulty2) ((DropdownView) screen.
+		AiLevel level = (AiLevel) ((DropdownView) screen.
 				difficultyList.control).getSelectedValue();
 		// Does nothing until both dropdowns have a selection.
 		if (level != null && variation != null) {

@@ -15,15 +15,15 @@ public final class StringUtils
         System.getProperty("line.separator");
         CASE_INSENSITIVE_ORDER = new CaseInsensitiveComparator();
         new NumericFirstComparator();
-        CheckersUtils.mapOf(Difficulty2.class, Integer.class,
+        CheckersUtils.mapOf(AiLevel.class, Integer.class,
                 new Object[]{
-                        Difficulty2.NOVICE, 1000,
-                        Difficulty2.VERY_EASY, 1300,
-                        Difficulty2.EASY, 1500,
-                        Difficulty2.NORMAL, 1700,
-                        Difficulty2.HARD, 1900,
-                        Difficulty2.VERY_HARD, 2100,
-                        Difficulty2.PROFESSIONAL, 2300
+                        AiLevel.NOVICE, 1000,
+                        AiLevel.VERY_EASY, 1300,
+                        AiLevel.EASY, 1500,
+                        AiLevel.NORMAL, 1700,
+                        AiLevel.HARD, 1900,
+                        AiLevel.VERY_HARD, 2100,
+                        AiLevel.PROFESSIONAL, 2300
                 });
     }
 

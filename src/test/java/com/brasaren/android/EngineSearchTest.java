@@ -19,7 +19,7 @@ public class EngineSearchTest {
 
     private final ParallelSearch search = new ParallelSearch(null, 2);
 
-    private int searchMove(Rules rules, String text, Difficulty2 difficulty, int seconds) throws InterruptedException {
+    private int searchMove(Rules rules, String text, AiLevel difficulty, int seconds) throws InterruptedException {
         SearchLimits size = SearchLimits.forVariant(rules, difficulty);
         search.startSearch(rules, text, size.depthLimit, size.extendedDepth, DepthTable.lookup(rules, 0), seconds);
         for (SearchWorker worker : search.workers) {
@@ -41,7 +41,7 @@ public class EngineSearchTest {
             while (game.result(previous).inProgress()) {
                 assertTrue(rules + " goes on too long", previous.size() < 1000);
                 previous.add(game.format());
-                int move = searchMove(rules, game.format(), Difficulty2.NOVICE, 1);
+                int move = searchMove(rules, game.format(), AiLevel.NOVICE, 1);
                 assertTrue(move >= 0 && move < game.countMoves());
                 game.play(move);
             }
@@ -59,11 +59,11 @@ public class EngineSearchTest {
         assertTrue(p.alphaBeta(1, path, 3, 3, -100000, 100000) < -99900);
         assertEquals(1, path[0]);
         assertTrue(p.alphaBeta(0, path, 3, 3, -100000, 100000) > -99900);
-        assertEquals(0, searchMove(Rules.RUSSIAN, p.format(), Difficulty2.VERY_EASY, 1));
+        assertEquals(0, searchMove(Rules.RUSSIAN, p.format(), AiLevel.VERY_EASY, 1));
 
         long start = System.currentTimeMillis();
         String text = Position.startPosition(Rules.INTERNATIONAL);
-        int move = searchMove(Rules.INTERNATIONAL, text, Difficulty2.IMPOSSIBLE, 1);
+        int move = searchMove(Rules.INTERNATIONAL, text, AiLevel.IMPOSSIBLE, 1);
         assertTrue(System.currentTimeMillis() - start < 3000);
         assertTrue(move >= 0 && move < 9);
     }

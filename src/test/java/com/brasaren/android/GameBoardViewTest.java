@@ -181,7 +181,7 @@ public class GameBoardViewTest {
     /** As the new-game page starts a game: the board page comes up for it. */
     private void newGame(Rules rules, PlayerColor side) {
         state.switchView(Screen.NEW_GAME);
-        state.startGame(rules, side, Difficulty2.NOVICE);
+        state.startGame(rules, side, AiLevel.NOVICE);
         layout();
     }
 

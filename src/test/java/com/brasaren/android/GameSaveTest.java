@@ -29,7 +29,7 @@ public class GameSaveTest {
         String shown;
         try (ActivityController<Main> run = Robolectric.buildActivity(Main.class).setup()) {
             GameController controller = (GameController) run.get().state;
-            controller.startGame(Rules.INTERNATIONAL, PlayerColor.TWO_PLAYERS, Difficulty2.HARD);
+            controller.startGame(Rules.INTERNATIONAL, PlayerColor.TWO_PLAYERS, AiLevel.HARD);
             GameOptions game = controller.getGame();
             for (int i = 0; i < 5; ++i)
                 game.jumpTo(i % game.moveCount());
@@ -51,7 +51,7 @@ public class GameSaveTest {
             assertEquals(3, game.position);
             assertEquals(shown, game.position());
             assertEquals(PlayerColor.TWO_PLAYERS, controller.playerSide);
-            assertEquals(Difficulty2.HARD, controller.difficulty);
+            assertEquals(AiLevel.HARD, controller.difficulty);
             assertEquals(".marble.", controller.boardTheme);
             assertEquals("ru", controller.language);
             assertFalse(controller.keepScreenOn || controller.animated);

@@ -88,7 +88,7 @@ public class PagesTest {
         tap(page.blackButton);
         assertTrue(((CheckBox) page.blackButton.control).checked);
         assertFalse(((CheckBox) page.whiteButton.control).checked);
-        choose(page.difficultyList, Difficulty2.HARD);
+        choose(page.difficultyList, AiLevel.HARD);
         choose(page.boardList, Rules.RUSSIAN);
         assertTrue(link.isEnabled());
         shot("NEW_GAME");
@@ -100,7 +100,7 @@ public class PagesTest {
         assertEquals(Screen.BOARD, state.viewType);
         assertEquals(Rules.RUSSIAN, state.getGame().getRules());
         assertEquals(PlayerColor.PLAYER_BLACK, state.playerSide);
-        assertEquals(Difficulty2.HARD, state.difficulty);
+        assertEquals(AiLevel.HARD, state.difficulty);
         GameBoardViewTest.settle(state);
         assertEquals(1, state.getGame().position);
     }

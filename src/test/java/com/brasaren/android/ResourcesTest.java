@@ -57,7 +57,7 @@ public class ResourcesTest {
             }
             // an address with no scheme is given the secure one
             assertEquals("https://example.org/ru", new RulesParser("[Russian]\nru example.org/ru").findRule(Rules.RUSSIAN, "ru"));
-            for (Difficulty2 level : Difficulty2.values())
+            for (AiLevel level : AiLevel.values())
                 assertFalse(LocaleMappings.localizedLevel(en, level).startsWith("#"));
 
             // Each theme picks its own file and base; the board, its squares, men and kings show.

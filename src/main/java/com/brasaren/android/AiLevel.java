@@ -3,7 +3,7 @@ package com.brasaren.android;
 /**
  * Constants run from easiest to hardest, and ordinal() follows that order.
  */
-public enum Difficulty2
+public enum AiLevel
 {
     NOVICE,
     VERY_EASY,
