@@ -24,8 +24,8 @@ public abstract class BaseGameSettings
     public boolean portrait, keepScreenOn, animated;
     public int animationDelay;
     public boolean moveSound, showCoordinates, themeFrame;
-    int launchCount, shownDialogs; // shownDialogs is a bitmask of DialogOption
-    private final DeviceInfo deviceId; // always non-null
+    int movesSinceOffer, shownDialogs; // shownDialogs is a bitmask of DialogOption
+    private final DeviceInfo deviceInfo; // always non-null
     public boolean loadFailed;
     
     public abstract void onAnimationStep();
@@ -48,7 +48,7 @@ public abstract class BaseGameSettings
         moveSound = true;
         showCoordinates = false;
         themeFrame = true;
-        launchCount = 0;
+        movesSinceOffer = 0;
         shownDialogs = 0;
         CheckersUtils.requireNonNull(activity);
         CheckersUtils.requireNonNull(themeResources);
@@ -56,9 +56,9 @@ public abstract class BaseGameSettings
         this.activity = activity;
         this.themeResources = themeResources;
         
-        String devicefName = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        deviceId = new DeviceInfo(sessionTag + " (" + AdConfig.getVariantName() + ")", devicefName);
-        Logger.init(deviceId, PermissionUtils.isLollipopOrHigher());
+        String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        deviceInfo = new DeviceInfo(sessionTag + " (" + AdConfig.getVariantName() + ")", androidId);
+        Logger.init(deviceInfo, PermissionUtils.isLollipopOrHigher());
         
         // The string tables come from the repo2 raw resource. A partial read sets loadFailed, but
         // load() still runs on whatever was read. An IOException is only logged.
@@ -139,7 +139,7 @@ public abstract class BaseGameSettings
         out.putInt(1, shownDialogs);
         out.putString(2, language);
         out.putString(3, boardTheme);
-        out.putInt(4, launchCount);
+        out.putInt(4, movesSinceOffer);
     }
     
     
@@ -194,7 +194,7 @@ public abstract class BaseGameSettings
             savedTheme = boardTheme;
         this.boardTheme = savedTheme;
         
-        launchCount = chunks.getInt(4, launchCount);
+        movesSinceOffer = chunks.getInt(4, movesSinceOffer);
         shownDialogs = chunks.getInt(1, shownDialogs);
     }
     

@@ -73,7 +73,7 @@ public final class GameController extends BaseGameSettings {
         Logger.log("onMoveSelected", game.pendingMove);
         final EnumFlagSet changes = new EnumFlagSet(BOARD_CHANGED);
         // Counted toward the 100-move threshold in getDialogOption.
-        ++launchCount;
+        ++movesSinceOffer;
         makeMove(game.pendingMove, false, changes);
         notifyView(changes);
     }
@@ -310,7 +310,7 @@ public final class GameController extends BaseGameSettings {
     private DialogOption getDialogOption() {
         // The rate and ad dialogs are only considered after 100 counted moves and with a connected
         // network.
-        if (launchCount < 100)
+        if (movesSinceOffer < 100)
             return STANDARD;
 
         final ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -332,7 +332,7 @@ public final class GameController extends BaseGameSettings {
             return STANDARD;
 
         // Offering a dialog restarts the 100-move count.
-        launchCount = 0;
+        movesSinceOffer = 0;
         final DialogOption[] array = options.toArray(new DialogOption[0]);
         return array[CheckersUtils.randomBelow(array.length)];
     }
@@ -393,7 +393,7 @@ public final class GameController extends BaseGameSettings {
         // Keys 1000 to 1005 must match readState; 1000 to 1002 hold the board.
         b.putEnum(1003, playerSide);
         b.putEnum(1004, difficulty);
-        b.putInt(1005, adsDisabledValue());
+        b.putInt(1005, swapColorsValue());
         writeBoard(b, 1000, 1001, 1002);
     }
 
@@ -403,7 +403,7 @@ public final class GameController extends BaseGameSettings {
         playerSide = b.getEnum(1003, PlayerColor.values(), playerSide);
         difficulty = b.getEnum(1004, AiLevel.values(), difficulty);
         // Only bit 0 of the stored value carries the flag.
-        adsDisabled = (b.getInt(1005, adsDisabledValue()) & 1) != 0;
+        swapColors = (b.getInt(1005, swapColorsValue()) & 1) != 0;
         // With no saved rules under key 1000, rules are taken from the current language and no
         // board is read.
         if (b.getEnum(1000, Rules.values(), null) == null) {
@@ -418,12 +418,12 @@ public final class GameController extends BaseGameSettings {
     public PlayerColor playerSide = PlayerColor.PLAYER_WHITE;
     public AiLevel difficulty = AiLevel.EASY;
 
-    public boolean adsDisabled = false;
+    public boolean swapColors = false;
 
     public Screen viewType = Screen.BOARD;
 
-    private int adsDisabledValue() {
-        return adsDisabled ? 1 : 0;
+    private int swapColorsValue() {
+        return swapColors ? 1 : 0;
     }
 
     final Handler handler = new Handler();

@@ -19,10 +19,10 @@ public final class GameOverScreen extends BasePage {
 			swapColorsCheck = addCheckBox(Spacing.UNRELATED, 
 				new SyncCheckboxRunnable(this), 
 				label);
-			// The checkbox starts from adsDisabled, and SyncCheckboxRunnable writes every toggle
+			// The checkbox starts from swapColors, and SyncCheckboxRunnable writes every toggle
 			// back to it.
 			CheckBox checkBox = (CheckBox)swapColorsCheck.control;
-			checkBox.setChecked(state.adsDisabled);
+			checkBox.setChecked(state.swapColors);
 		}
 		{
 			addIconButton(Spacing.BUTTONS, new SwapPlayerColorRunnable(this), null,

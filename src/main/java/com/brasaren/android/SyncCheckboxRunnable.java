@@ -12,8 +12,8 @@ final class SyncCheckboxRunnable implements Runnable {
 	public final void run() {
 		GameController state = (GameController)((DialogActivity)dialog.getContext()).state;
 		CheckBox checkBox = (CheckBox)dialog.swapColorsCheck.control;
-		// Copies the checkbox state into adsDisabled on each toggle.
-		state.adsDisabled = checkBox.checked;
+		// Copies the checkbox state into swapColors on each toggle.
+		state.swapColors = checkBox.checked;
 	}
 
 }

@@ -3,20 +3,20 @@ package com.brasaren.android;
 import java.util.TimerTask;
 
 final class TimeoutTask extends TimerTask {
-    TimeoutTask(ParallelSearch engine) {
+    TimeoutTask(ParallelSearch search) {
         super();
-        this.engine = engine;
+        this.search = search;
     }
 
     @Override
     public final void run() {
-        synchronized (this.engine.lock) {
+        synchronized (this.search.lock) {
             // A null timer means the last worker already finished, so a late timeout does nothing.
-            if (this.engine.timer != null) {
-                this.engine.stopSearch();
+            if (this.search.timer != null) {
+                this.search.stopSearch();
             }
         }
     }
 
-    private ParallelSearch engine;
+    private ParallelSearch search;
 }

@@ -148,7 +148,7 @@ public class PagesTest {
         GameOverScreen page = (GameOverScreen) main.currentView;
         shot("GAME_OVER");
         tap(page.swapColorsCheck);
-        assertTrue(state.adsDisabled);
+        assertTrue(state.swapColors);
         tap(find(SwapPlayerColorRunnable.class));
         assertEquals(Screen.BOARD, state.viewType);
         assertEquals(PlayerColor.PLAYER_BLACK, state.playerSide);
@@ -171,21 +171,21 @@ public class PagesTest {
         // After 100 moves, with the online offer already answered and a store to rate in.
         installViewer("market");
         state.shownDialogs = 2;
-        state.launchCount = 100;
+        state.movesSinceOffer = 100;
         endGame();
         assertEquals(Screen.GAME_OVER_RATE, state.viewType);
         shot("GAME_OVER_RATE");
         tap(find(BoardNavigator.class));
         assertEquals(Screen.BOARD, state.viewType);
         assertEquals(2, state.shownDialogs);
-        state.launchCount = 100;
+        state.movesSinceOffer = 100;
         endGame();
         assertEquals(Screen.GAME_OVER_RATE, state.viewType);
         tap(find(RateNavigator.class));
         assertEquals(3, state.shownDialogs);
         assertEquals(AdConfig.getMarketUrl(), shadowOf(main).getNextStartedActivity().getDataString());
         tap(find(PageRunnable.class));
-        state.launchCount = 100;
+        state.movesSinceOffer = 100;
         endGame();
         assertEquals(Screen.GAME_OVER, state.viewType);
 
