@@ -12,7 +12,7 @@ final class ApplySettingsAction implements Runnable {
 				screen.getContext()).state;
 		activity.moveSound = ((CheckBox) screen.soundCheck.control).checked;
 		activity.showCoordinates = ((CheckBox) screen.coordsCheck.control).checked;
-		activity.animated = ((CheckBox) screen.tintCheck.control).checked;
+		activity.animated = ((CheckBox) screen.animationCheck.control).checked;
 		
 		// Clears the board theme only when themeFrame actually changes.
 		if (((CheckBox) screen.frameCheck.control).checked != activity.themeFrame) {
@@ -21,10 +21,10 @@ final class ApplySettingsAction implements Runnable {
 		}
 		// keepScreenOn and portrait are written together, and orientation is applied again only
 		// if either changed.
-		if (((CheckBox) screen.lightCheck.control).checked != activity.
+		if (((CheckBox) screen.screenOnCheck.control).checked != activity.
 				keepScreenOn || (((CheckBox) screen.portraitCheck.control).checked != 
 				activity.portrait)) {
-			activity.keepScreenOn = ((CheckBox) screen.lightCheck.control).checked;
+			activity.keepScreenOn = ((CheckBox) screen.screenOnCheck.control).checked;
 			activity.portrait = ((CheckBox) screen.portraitCheck.control).checked;
 			((DialogActivity) screen.getContext()).applyOrientation();
 		}

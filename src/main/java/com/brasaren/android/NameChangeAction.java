@@ -14,7 +14,7 @@ final class NameChangeAction implements Runnable {
 	@Override public final void run() {
 		BaseGameSettings activity = (
 				((DialogActivity) screen.getContext()).state);
-		String name = (String) ((DropdownView) screen.nameInput.control).
+		String name = (String) ((DropdownView) screen.languageList.control).
 				getSelectedValue();
 		// Ignores an empty selection.
 		if (name != null) {

@@ -20,7 +20,7 @@ public final class NewGameScreen extends BasePage {
 				SelectBlackAction(this), activity.getString(3062));
 		twoPlayersButton = addActionButton(Spacing.RELATED, new
 				SelectTwoPlayersAction(this), activity.getString(3063));
-		startButton = addTextRow(Spacing.UNRELATED, activity.getString(2980));
+		difficultyLabel = addTextRow(Spacing.UNRELATED, activity.getString(2980));
 		List<DropdownItem> items = new ArrayList<>();
 		for (AiLevel level : AiLevel.values()) {
 			// IMPOSSIBLE is never offered in the difficulty list.
@@ -29,7 +29,7 @@ public final class NewGameScreen extends BasePage {
 			}
 		}
 		difficultyList = addList(Spacing.RELATED, items);
-		boardList = addTitledSection(Spacing.UNRELATED, 
+		rulesList = addTitledSection(Spacing.UNRELATED, 
 				activity.getGame().getRules());
 		
 		addIconButton(Spacing.BUTTONS, new StartGameAction(this), null,
@@ -48,9 +48,9 @@ public final class NewGameScreen extends BasePage {
 		((CheckBox) whiteButton.control).setChecked(color == PlayerColor.PLAYER_WHITE);
 		((CheckBox) blackButton.control).setChecked(color == PlayerColor.PLAYER_BLACK);
 		((CheckBox) twoPlayersButton.control).setChecked(color == PlayerColor.TWO_PLAYERS);
-		// With two players, the start row and the difficulty list are disabled.
+		// With two players, the difficulty label and the difficulty list are disabled.
 		boolean enabled = color != PlayerColor.TWO_PLAYERS;
-		startButton.setEnabled(enabled);
+		difficultyLabel.setEnabled(enabled);
 		difficultyList.setEnabled(enabled);
 	}
 	
@@ -60,8 +60,8 @@ public final class NewGameScreen extends BasePage {
 	final ControlTouchView whiteButton;
 	final ControlTouchView blackButton;
 	final ControlTouchView difficultyList;
-	final ControlTouchView boardList;
+	final ControlTouchView rulesList;
 	private final ControlTouchView twoPlayersButton;
-	private final ControlTouchView startButton;
+	private final ControlTouchView difficultyLabel;
 	
 }

@@ -7,7 +7,7 @@ final class SelectBlackAction implements Runnable {
 	}
 	
 	@Override public final void run() {
-		// Checks only Black and enables the start row and difficulty list.
+		// Checks only Black and enables the difficulty label and difficulty list.
 		screen.updateSelection(PlayerColor.PLAYER_BLACK);
 	}
 	

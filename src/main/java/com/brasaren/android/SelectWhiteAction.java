@@ -7,7 +7,7 @@ final class SelectWhiteAction implements Runnable {
 	}
 	
 	@Override public final void run() {
-		// Checks only White and enables the start row and difficulty list.
+		// Checks only White and enables the difficulty label and difficulty list.
 		screen.updateSelection(PlayerColor.PLAYER_WHITE);
 	}
 	

@@ -20,7 +20,7 @@ public final class SettingsScreen extends BasePage {
 		
 		addHeader(activity.getString(3030));
 		addTextRow(Spacing.TOP, activity.getString(3031));
-		nameInput = addList(Spacing.RELATED, DrawUtils.loadSettingsEntries(host));
+		languageList = addList(Spacing.RELATED, DrawUtils.loadSettingsEntries(host));
 		addTextRow(Spacing.UNRELATED, activity.getString(3032));
 		Spacing spacing = Spacing.RELATED;
 		boolean monetized = AdConfig.isMonetized();
@@ -33,7 +33,7 @@ public final class SettingsScreen extends BasePage {
 				items.add(new DropdownItem(style, localizedTheme(strings, style)));
 			}
 		}
-		textureList = addList(spacing, items);
+		themeList = addList(spacing, items);
 		// applyAction is set by its field initializer before this body runs, so it is never null
 		// here.
 		soundCheck = addCheckBox(Spacing.UNRELATED, applyAction,
@@ -42,36 +42,36 @@ public final class SettingsScreen extends BasePage {
 				activity.getString(3034));
 		coordsCheck = addCheckBox(Spacing.RELATED, applyAction,
 				activity.getString(3035));
-		lightCheck = addCheckBox(Spacing.RELATED, applyAction,
+		screenOnCheck = addCheckBox(Spacing.RELATED, applyAction,
 				activity.getString(3036));
 		portraitCheck = addCheckBox(Spacing.RELATED, applyAction,
 				activity.getString(3037));
-		tintCheck = addCheckBox(Spacing.RELATED, applyAction,
+		animationCheck = addCheckBox(Spacing.RELATED, applyAction,
 				activity.getString(3038));
 		
-		((DropdownView) nameInput.control).selectValue(activity.language);
-		((DropdownView) textureList.control).selectValue(activity.boardTheme);
+		((DropdownView) languageList.control).selectValue(activity.language);
+		((DropdownView) themeList.control).selectValue(activity.boardTheme);
 		((CheckBox) soundCheck.control).setChecked(activity.moveSound);
 		((CheckBox) frameCheck.control).setChecked(activity.themeFrame);
 		((CheckBox) coordsCheck.control).setChecked(activity.showCoordinates);
-		((CheckBox) lightCheck.control).setChecked(activity.keepScreenOn);
+		((CheckBox) screenOnCheck.control).setChecked(activity.keepScreenOn);
 		((CheckBox) portraitCheck.control).setChecked(activity.portrait);
-		((CheckBox) tintCheck.control).setChecked(activity.animated);
+		((CheckBox) animationCheck.control).setChecked(activity.animated);
 		
-		((DropdownView) nameInput.control).setChangeListener(new 
+		((DropdownView) languageList.control).setChangeListener(new 
 				NameChangeAction(this, refreshAction, restartAction));
-		((DropdownView) textureList.control).setChangeListener(
+		((DropdownView) themeList.control).setChangeListener(
 				new StyleChangeAction(this, refreshAction));
     }
 	
 	private final Runnable applyAction = new ApplySettingsAction(this);
-	final ControlTouchView nameInput;
-	final ControlTouchView textureList;
+	final ControlTouchView languageList;
+	final ControlTouchView themeList;
 	final ControlTouchView soundCheck;
 	final ControlTouchView frameCheck;
 	final ControlTouchView coordsCheck;
-	final ControlTouchView lightCheck;
+	final ControlTouchView screenOnCheck;
 	final ControlTouchView portraitCheck;
-	final ControlTouchView tintCheck;
+	final ControlTouchView animationCheck;
 
 }

@@ -12,7 +12,7 @@ final class StyleChangeAction implements Runnable {
 	@Override public final void run() {
 		BaseGameSettings activity = ((
 				DialogActivity) screen.getContext()).state;
-		String style = (String) ((DropdownView) screen.textureList.
+		String style = (String) ((DropdownView) screen.themeList.
 				control).getSelectedValue();
 		// Ignores an empty selection and reselecting the current theme.
 		if (style != null && !activity.boardTheme.equals(style)) {

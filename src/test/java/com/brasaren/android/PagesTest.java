@@ -89,7 +89,7 @@ public class PagesTest {
         assertTrue(((CheckBox) page.blackButton.control).checked);
         assertFalse(((CheckBox) page.whiteButton.control).checked);
         choose(page.difficultyList, AiLevel.HARD);
-        choose(page.boardList, Rules.RUSSIAN);
+        choose(page.rulesList, Rules.RUSSIAN);
         assertTrue(link.isEnabled());
         shot("NEW_GAME");
         tap(link);
@@ -112,28 +112,28 @@ public class PagesTest {
         SettingsScreen page = (SettingsScreen) main.currentView;
         shot("SETTINGS");
 
-        choose(page.nameInput, "ru");
+        choose(page.languageList, "ru");
         assertEquals("ru", state.language);
         assertNotSame(page, main.currentView);
         page = (SettingsScreen) main.currentView;
-        assertEquals("ru", ((DropdownView) page.nameInput.control).getSelectedValue());
+        assertEquals("ru", ((DropdownView) page.languageList.control).getSelectedValue());
         shot("SETTINGS_ru");
 
-        choose(page.nameInput, "de");
+        choose(page.languageList, "de");
         assertEquals(Screen.UNCOMPLETED_LANGUAGE, state.viewType);
         shot("UNCOMPLETED_LANGUAGE");
         tap(find(PageRunnable.class));
         page = (SettingsScreen) main.currentView;
 
-        choose(page.textureList, ".marble.");
+        choose(page.themeList, ".marble.");
         assertEquals(".marble.", state.boardTheme);
         page = (SettingsScreen) main.currentView;
-        assertEquals(".marble.", ((DropdownView) page.textureList.control).getSelectedValue());
+        assertEquals(".marble.", ((DropdownView) page.themeList.control).getSelectedValue());
 
         assertTrue(state.moveSound);
         tap(page.soundCheck);
         assertFalse(state.moveSound);
-        tap(page.lightCheck);
+        tap(page.screenOnCheck);
         assertFalse(state.keepScreenOn);
         assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
