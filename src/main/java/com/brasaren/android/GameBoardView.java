@@ -210,7 +210,6 @@ public final class GameBoardView extends BoardView implements ResultListener {
 		game.pendingMove = game.board().moveName(index);
 		selected = null;
 		touched.clear();
-		// onMoveSelected is the controller's move-selected handler.
 		controller.onMoveSelected();
 	}
 

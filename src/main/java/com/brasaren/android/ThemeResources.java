@@ -63,15 +63,15 @@ public final class ThemeResources {
 		applyVisibility(false, false, false);
 	}
 	
-	final void loadScreen(ChunkStore chunkholder, int theme, boolean ownFrame) {
+	final void loadScreen(ChunkStore chunkholder, int theme, boolean themeFrame) {
 		Map imagesByType = new HashMap();
 		BorderPart[] types = BorderPart.values();
 		for (int i = 0; i < types.length; i++) {
 			BorderPart type = types[i];
 			BitmapImage image = null;
-			// Unless the theme is 2100 or ownFrame is set, shared border parts come from the
+			// Unless the theme is 2100 or themeFrame is set, shared border parts come from the
 			// common bytes instead of the theme file.
-			if (theme != 2100 && !ownFrame
+			if (theme != 2100 && !themeFrame
 					&& Themes.borderPieces.containsValue(type)) {
 				byte[] data = (byte[])this.borderBytes.get(type);
 				if (data != null) {
