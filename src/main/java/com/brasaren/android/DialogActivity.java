@@ -30,7 +30,7 @@ public abstract class DialogActivity extends Activity {
 	public boolean paused = true;
 	public final ThemeResources themeResources = new ThemeResources();
 	public MediaPlayer mediaPlayer;
-	public RulesParser appData;
+	public RulesParser rulesLinks;
 	// What a request with code 0 hands its result to: the picked document, or the granted permission.
 	public UriHandler uriHandler;
 	public Runnable permissionAction;
@@ -74,15 +74,15 @@ public abstract class DialogActivity extends Activity {
 
 	public final void clearBoardTheme() {
 		// Dropping the theme makes the next getBoardTheme call load it again.
-		themeResources.screenAssets = null;
+		themeResources.boardTheme = null;
 	}
 	
 	/**
 	 * Returns the cached board theme, loading it from the theme's raw resource on first use.
 	 */
 	public final BoardTheme getBoardTheme() {
-		if (themeResources.screenAssets != null) {
-			return themeResources.screenAssets;
+		if (themeResources.boardTheme != null) {
+			return themeResources.boardTheme;
 		}
 		DrawUtils screenConfig = state.themeResources;
 		int resourceId;
@@ -109,7 +109,7 @@ public abstract class DialogActivity extends Activity {
 		// Chunk ids inside the resource are offsets from this theme base, so the base must match
 		// the resource that was picked.
 		loadResources(resourceId, theme);
-		return themeResources.screenAssets;
+		return themeResources.boardTheme;
 	}
 	
 	public final BitmapImage getCachedImage(int id) {
@@ -196,7 +196,7 @@ public abstract class DialogActivity extends Activity {
 			}
 			themeResources.load(this, chunkholder, screenConfig.dialogBackgroundResId, screenConfig.dialogShadowResId);
 			// Chunk 80 holds the rules text, decoded as UTF-8.
-			appData = new RulesParser(new String(chunkholder.get(80),
+			rulesLinks = new RulesParser(new String(chunkholder.get(80),
 					CheckersUtils.utf8));
 		} catch (IOException ex) {
 			ErrorLogger.log(ex);
@@ -223,7 +223,7 @@ public abstract class DialogActivity extends Activity {
 		themeResources.borderBytes.clear();
 		themeResources.backgroundImage = null;
 		themeResources.boardImage = null;
-		appData = null;
+		rulesLinks = null;
 		state = null;
 		super.onDestroy();
 	}
@@ -286,7 +286,7 @@ public abstract class DialogActivity extends Activity {
 	}
 
 	/**
-	 * Reads one theme's chunk file and builds screenAssets from it; a failed read still builds
+	 * Reads one theme's chunk file and builds boardTheme from it; a failed read still builds
 	 * from the partial data.
 	 */
 	private void loadResources(int resourceId, int theme) {

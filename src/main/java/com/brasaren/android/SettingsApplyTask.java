@@ -19,6 +19,6 @@ final class SettingsApplyTask implements Runnable
 	{
 		final DialogActivity activity = (DialogActivity)owner.getContext();
 		final Rules rules = (Rules)dropdown.getSelectedValue();
-		activity.openUri( activity.appData.findRule( rules, activity.state.language ) );
+		activity.openUri( activity.rulesLinks.findRule( rules, activity.state.language ) );
 	}
 }

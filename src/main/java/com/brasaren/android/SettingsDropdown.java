@@ -53,7 +53,7 @@ public final class SettingsDropdown extends DropdownView
 		if( rules == null ) enabled = false;
 		else
 		{
-			final String rulesUri = activity.appData.findRule( rules, activity.state.language );
+			final String rulesUri = activity.rulesLinks.findRule( rules, activity.state.language );
 			enabled = rulesUri != null && activity.canOpenUri( rulesUri );
 		}
 		return enabled;

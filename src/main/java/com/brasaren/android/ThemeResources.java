@@ -18,7 +18,7 @@ public final class ThemeResources {
 	final Map borderBytes = new EnumMap(BorderPart.class);
 	public BitmapImage backgroundImage;
 	BitmapImage boardImage;
-	BoardTheme screenAssets;
+	BoardTheme boardTheme;
 	private boolean highlighted;
 
 	ThemeResources() {
@@ -94,9 +94,9 @@ public final class ThemeResources {
 		ByteArrayInputStream in = new ByteArrayInputStream
 				(chunkholder.get(theme + 99));
 		try {
-			screenAssets = DrawUtils.parseBoardConfig(imagesByType, in);
+			boardTheme = DrawUtils.parseBoardConfig(imagesByType, in);
 			if (theme == 2100) {
-				screenAssets.offset = 0;
+				boardTheme.offset = 0;
 			}
 		} catch (IOException ex) {
 			CheckersUtils.reportError(ex);
@@ -127,11 +127,11 @@ public final class ThemeResources {
 	}
 
 	private void applyHighlight() {
-		if (screenAssets != null) {
+		if (boardTheme != null) {
 			BorderPart[] types = BorderPart.values();
 			for (int i = 0; i < types.length; i++) {
 				BorderPart type = types[i];
-				BitmapImage image = screenAssets.getImage(type);
+				BitmapImage image = boardTheme.getImage(type);
 				if (image != null) {
 					boolean cache = highlighted || type == BorderPart.BACKGROUND;
 					image.setCacheBitmap(cache);

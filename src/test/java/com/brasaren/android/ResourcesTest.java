@@ -53,7 +53,7 @@ public class ResourcesTest {
             assertEquals("Draw: one king against one king", en.getString(527, en.getString(556)));
             for (Rules rules : Rules.values()) {
                 assertFalse(rules.name(), LocaleMappings.localizedGameType(en, rules).startsWith("#"));
-                assertTrue(rules.name(), main.appData.findRule(rules, "de").startsWith("https://"));
+                assertTrue(rules.name(), main.rulesLinks.findRule(rules, "de").startsWith("https://"));
             }
             // an address with no scheme is given the secure one
             assertEquals("https://example.org/ru", new RulesParser("[Russian]\nru example.org/ru").findRule(Rules.RUSSIAN, "ru"));
