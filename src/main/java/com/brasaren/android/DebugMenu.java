@@ -15,12 +15,12 @@ public final class DebugMenu extends BasePage
         // mapOf keeps argument order, so dropdown entries appear as listed.
         windowActions = CheckersUtils.mapOf(String.class, Runnable.class, "Game Over", new GameOverAction(this),
                 "Game Over Rate", new ShowGameOverRateTask(this));
-        debugActions = CheckersUtils.mapOf(String.class, Runnable.class, "Long text in Components", new ShowSecondaryScreenTask(this),
-                "ComboBox", new ShowHelpScreenTask(this),
-                "Button", new ShowAboutScreenTask(this),
-                "TextRenderer", new ShowScoreScreenTask(this),
-                "SinglelineLabel", new ShowLoginScreenTask(this),
-                "SingleLineListItem", new ShowRulesScreenTask(this));
+        debugActions = CheckersUtils.mapOf(String.class, Runnable.class, "Long text in Components", new ShowLongTextDemoTask(this),
+                "ComboBox", new ShowComboBoxDemoTask(this),
+                "Button", new ShowButtonDemoTask(this),
+                "TextRenderer", new ShowTextRendererPageTask(this),
+                "SinglelineLabel", new ShowLabelTestPageTask(this),
+                "SingleLineListItem", new ShowListPageTask(this));
         addHeader("Debug menu");
         addIconButton(Spacing.TOP, new ShowMainMenuTask(this), null, "Standard Menu");
         addSubmenu("Show window", windowActions);

@@ -1,7 +1,7 @@
 package com.brasaren.android;
 
-final class ShowRulesScreenTask implements Runnable {
-    ShowRulesScreenTask(DebugMenu controller) {
+final class ShowComboBoxDemoTask implements Runnable {
+    ShowComboBoxDemoTask(DebugMenu controller) {
         this.menu = controller;
     }
 
@@ -10,7 +10,7 @@ final class ShowRulesScreenTask implements Runnable {
      */
     @Override
     public final void run() {
-        ((DialogActivity) this.menu.getContext()).showView(new ListPage((DialogActivity) this.menu.getContext()), ViewMode.MODE_SECOND);
+        ((DialogActivity) this.menu.getContext()).showView(new ComboBoxDemo((DialogActivity) this.menu.getContext()), ViewMode.MODE_THIRD);
     }
 
     private DebugMenu menu;

@@ -1,7 +1,7 @@
 package com.brasaren.android;
 
-final class ShowLoginScreenTask implements Runnable {
-    ShowLoginScreenTask(DebugMenu controller) {
+final class ShowButtonDemoTask implements Runnable {
+    ShowButtonDemoTask(DebugMenu controller) {
         this.menu = controller;
     }
 
@@ -10,7 +10,7 @@ final class ShowLoginScreenTask implements Runnable {
      */
     @Override
     public final void run() {
-        ((DialogActivity) this.menu.getContext()).showView(new LabelTestPage((DialogActivity) this.menu.getContext()), ViewMode.MODE_SECOND);
+        ((DialogActivity) this.menu.getContext()).showView(new ButtonDemo((DialogActivity) this.menu.getContext()), ViewMode.MODE_SECOND);
     }
 
     private DebugMenu menu;

@@ -1,7 +1,7 @@
 package com.brasaren.android;
 
-final class ShowSecondaryScreenTask implements Runnable {
-    ShowSecondaryScreenTask(DebugMenu controller) {
+final class ShowLongTextDemoTask implements Runnable {
+    ShowLongTextDemoTask(DebugMenu controller) {
         this.menu = controller;
     }
 

@@ -1,7 +1,7 @@
 package com.brasaren.android;
 
-final class ShowAboutScreenTask implements Runnable {
-    ShowAboutScreenTask(DebugMenu controller) {
+final class ShowListPageTask implements Runnable {
+    ShowListPageTask(DebugMenu controller) {
         this.menu = controller;
     }
 
@@ -10,7 +10,7 @@ final class ShowAboutScreenTask implements Runnable {
      */
     @Override
     public final void run() {
-        ((DialogActivity) this.menu.getContext()).showView(new ButtonDemo((DialogActivity) this.menu.getContext()), ViewMode.MODE_SECOND);
+        ((DialogActivity) this.menu.getContext()).showView(new ListPage((DialogActivity) this.menu.getContext()), ViewMode.MODE_SECOND);
     }
 
     private DebugMenu menu;

@@ -1,7 +1,7 @@
 package com.brasaren.android;
 
-final class ShowScoreScreenTask implements Runnable {
-    ShowScoreScreenTask(DebugMenu controller) {
+final class ShowLabelTestPageTask implements Runnable {
+    ShowLabelTestPageTask(DebugMenu controller) {
         this.menu = controller;
     }
 
@@ -10,7 +10,7 @@ final class ShowScoreScreenTask implements Runnable {
      */
     @Override
     public final void run() {
-        ((DialogActivity) this.menu.getContext()).showView(new TextRendererPage((DialogActivity) this.menu.getContext()), ViewMode.MODE_SECOND);
+        ((DialogActivity) this.menu.getContext()).showView(new LabelTestPage((DialogActivity) this.menu.getContext()), ViewMode.MODE_SECOND);
     }
 
     private DebugMenu menu;
