@@ -257,7 +257,7 @@ public class BasePage extends BoardView
         addTextRow(spacing, getHost().getString(503, new Object[0]));
 
         final ControlTouchView navButton = addNavButton(null, getTexture(1475));
-        final ControlTouchView result = new ControlTouchView(new SettingsDropdown(this, (LabelButton) navButton.control, rules));
+        final ControlTouchView result = new ControlTouchView(new RulesDropdown(this, (LabelButton) navButton.control, rules));
 
         addBlock(new RowLayout(getPadding(Spacing.RELATED), position, Alignment.FILL, 0, 50, result, navButton));
         return result;

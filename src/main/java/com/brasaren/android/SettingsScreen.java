@@ -59,7 +59,7 @@ public final class SettingsScreen extends BasePage {
 		((CheckBox) animationCheck.control).setChecked(activity.animated);
 		
 		((DropdownView) languageList.control).setChangeListener(new 
-				NameChangeAction(this, refreshAction, restartAction));
+				LanguageChangeAction(this, refreshAction, restartAction));
 		((DropdownView) themeList.control).setChangeListener(
 				new StyleChangeAction(this, refreshAction));
     }

@@ -7,7 +7,7 @@ final class StartGameAction implements Runnable {
 	}
 	
 	@Override public final void run() {
-		Rules variation = (Rules) ((SettingsDropdown) screen.rulesList.
+		Rules variation = (Rules) ((RulesDropdown) screen.rulesList.
 				control).getSelectedValue();
 		AiLevel level = (AiLevel) ((DropdownView) screen.
 				difficultyList.control).getSelectedValue();

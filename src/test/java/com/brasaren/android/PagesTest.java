@@ -80,7 +80,7 @@ public class PagesTest {
 
         tap(find(NewGameRunnable.class));
         NewGameScreen page = (NewGameScreen) main.currentView;
-        ControlTouchView link = find(SettingsApplyTask.class);
+        ControlTouchView link = find(OpenRulesTask.class);
         // No browser for the rule links yet: the rules-link button stays off.
         assertFalse(link.isEnabled());
         installViewer("https");

@@ -1,11 +1,11 @@
 package com.brasaren.android;
 
-final class SettingsApplyTask implements Runnable
+final class OpenRulesTask implements Runnable
 {
-	private SettingsDropdown dropdown;
+	private RulesDropdown dropdown;
 	private BoardView owner;
 
-	SettingsApplyTask( SettingsDropdown dropdown, BoardView owner )
+	OpenRulesTask( RulesDropdown dropdown, BoardView owner )
 	{
 		this.dropdown = dropdown;
 		this.owner = owner;

@@ -1,11 +1,11 @@
 package com.brasaren.android;
 
-final class SettingsSelectTask implements Runnable
+final class RulesSelectTask implements Runnable
 {
-	private SettingsDropdown dropdown;
+	private RulesDropdown dropdown;
 	private LabelButton button;
 
-	SettingsSelectTask( SettingsDropdown dropdown, LabelButton button )
+	RulesSelectTask( RulesDropdown dropdown, LabelButton button )
 	{
 		this.dropdown = dropdown;
 		this.button = button;

@@ -2,9 +2,9 @@ package com.brasaren.android;
 
 import static com.brasaren.android.CheckersUtils.requireNonNull;
 
-final class NameChangeAction implements Runnable {
+final class LanguageChangeAction implements Runnable {
 
-	NameChangeAction(SettingsScreen screen, ScreenAction refreshAction, 
+	LanguageChangeAction(SettingsScreen screen, ScreenAction refreshAction, 
 			ScreenAction restartAction) {
 		this.screen = screen;
 		this.refreshAction = refreshAction;

@@ -5,11 +5,11 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
 
-public final class SettingsDropdown extends DropdownView
+public final class RulesDropdown extends DropdownView
 {
 	Runnable doneListener;
 
-	public SettingsDropdown( BoardView owner, LabelButton doneButton, Rules initialSetting )
+	public RulesDropdown( BoardView owner, LabelButton doneButton, Rules initialSetting )
 	{
 		// Starts empty; the items are built below from every Rules value.
 		super( owner, Collections.emptyList() );
@@ -33,11 +33,11 @@ public final class SettingsDropdown extends DropdownView
 		// Applied after the items exist; a setting with no matching item leaves nothing selected.
 		selectValue( initialSetting );
 		// Calls the base method because this class's override only stores doneListener.
-		super.setChangeListener( new SettingsSelectTask( this, doneButton ) );
+		super.setChangeListener( new RulesSelectTask( this, doneButton ) );
 		// The listener was not set during the initial selection, so the button state is computed
 		// here once.
 		doneButton.setEnabledFlag( canOpenRulesPage() );
-		doneButton.action = new SettingsApplyTask( this, owner );
+		doneButton.action = new OpenRulesTask( this, owner );
 	}
 
 	@Override public final void setChangeListener( Runnable r ) {
