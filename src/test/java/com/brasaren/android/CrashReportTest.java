@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8: an error logged with a Throwable reaches the crash-report receiver as one report. */
+/** An error logged with a Throwable reaches the crash-report receiver as one report. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 
