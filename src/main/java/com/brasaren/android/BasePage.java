@@ -96,17 +96,17 @@ public class BasePage extends BoardView
         final int width = trans.designWidth;
         final int height = trans.designHeight;
 
-        logoView.setRange(0, 0);
-        backgroundView.setMin(width);
-        backgroundView.setMax(height);
+        logoView.setLayoutPosition(0, 0);
+        backgroundView.setLayoutWidth(width);
+        backgroundView.setLayoutHeight(height);
         // The background is sized to the whole transform area and placed at the origin.
-        backgroundView.setRange(0, 0);
-        leftView.setMax(height);
-        // The left view is placed at minus its getMin() and the right view at width, so both sit
+        backgroundView.setLayoutPosition(0, 0);
+        leftView.setLayoutHeight(height);
+        // The left view is placed at minus its getLayoutWidth() and the right view at width, so both sit
         // outside the 0..width range.
-        leftView.setRange(-leftView.getMin(), 0);
-        rightView.setMax(height);
-        rightView.setRange(width, 0);
+        leftView.setLayoutPosition(-leftView.getLayoutWidth(), 0);
+        rightView.setLayoutHeight(height);
+        rightView.setLayoutPosition(width, 0);
 
         final ItemList list = children;
         final Rect rect = new Rect(0, 0, width, height);
@@ -316,14 +316,14 @@ public class BasePage extends BoardView
 
         if (leading == null)
         {
-            addBlock(new RowLayout(SmallInsets.insets, Alignment.LAST, Alignment.LAST, -1, 40, (Ranged[]) buttons.toArray(new Ranged[0])));
+            addBlock(new RowLayout(SmallInsets.insets, Alignment.LAST, Alignment.LAST, -1, 40, (Placeable[]) buttons.toArray(new Placeable[0])));
         }
         else
         {
-            final Ranged[] views = new Ranged[1 + buttons.size()];
+            final Placeable[] views = new Placeable[1 + buttons.size()];
 
             views[0] = leading;
-            System.arraycopy(buttons.toArray(new Ranged[0]), 0, views, 1, buttons.size());
+            System.arraycopy(buttons.toArray(new Placeable[0]), 0, views, 1, buttons.size());
             addBlock(new RowLayout(SmallInsets.insets, Alignment.LAST, Alignment.FILL, 0, 40, views));
         }
     }

@@ -20,7 +20,7 @@ public abstract class Control
 	}
 
 	/**
-	 * ControlTouchView.setMin routes through here, so width changes go through this method.
+	 * ControlTouchView.setLayoutWidth routes through here, so width changes go through this method.
 	 */
 	public void setWidth( int newWidth ) {
 		this.width = newWidth;
@@ -38,7 +38,7 @@ public abstract class Control
 	protected void onActivate() {}
 
 	/**
-	 * Called with the second value passed to {@link ControlTouchView#setRange}.
+	 * Called with the top passed to {@link ControlTouchView#setLayoutPosition}.
 	 *
 	 * @param top the second value passed to the range */
 	protected void onPlaced( int top ) {}

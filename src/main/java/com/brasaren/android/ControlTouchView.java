@@ -20,30 +20,27 @@ public final class ControlTouchView extends ScaledCanvasView
 	}
 
 	/**
-	 * The max value reaches the control through onPlaced; a dropdown keeps it as its position.
+	 * The top reaches the control through onPlaced; a dropdown keeps it as its position.
 	 */
-	@Override public final void setRange( int min, int max )
+	@Override public final void setLayoutPosition( int left, int top )
 	{
-		super.setRange( min, max );
-		control.onPlaced( max );
+		super.setLayoutPosition( left, top );
+		control.onPlaced( top );
 	}
 
-	/**
-	 * min and max stand for the control's width and height.
-	 */
-	@Override public final int getMin() {
+	@Override public final int getLayoutWidth() {
 		return control.width;
 	}
 
-	@Override public final void setMin( int newWidth ) {
+	@Override public final void setLayoutWidth( int newWidth ) {
 		control.setWidth( newWidth );
 	}
 
-	@Override public final int getMax() {
+	@Override public final int getLayoutHeight() {
 		return control.height;
 	}
 
-	@Override public final void setMax( int newHeight ) {
+	@Override public final void setLayoutHeight( int newHeight ) {
 		control.height = newHeight;
 	}
 

@@ -66,13 +66,13 @@ public final class GameBoardView extends BoardView implements ResultListener {
 	public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		final int width = transform.designWidth, height = transform.designHeight;
-		canvas.setMin(width);
-		canvas.setMax(height - 2 * BUTTON_HEIGHT - 3 * BUTTON_GAP);
-		canvas.setRange(0, 0);
+		canvas.setLayoutWidth(width);
+		canvas.setLayoutHeight(height - 2 * BUTTON_HEIGHT - 3 * BUTTON_GAP);
+		canvas.setLayoutPosition(0, 0);
 		final ControlTouchView[] buttons = {undoButton, redoButton, menuButton, moveButton};
 		final int x = (width - 2 * BUTTON_WIDTH - BUTTON_GAP) / 2;
 		for (int i = 0; i < buttons.length; ++i)
-			buttons[i].setRange(x + i % 2 * (BUTTON_WIDTH + BUTTON_GAP),
+			buttons[i].setLayoutPosition(x + i % 2 * (BUTTON_WIDTH + BUTTON_GAP),
 					height - (2 - i / 2) * (BUTTON_HEIGHT + BUTTON_GAP));
 	}
 
@@ -294,7 +294,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 			final int square = squareSize(), frame = theme.offset;
 			final int columns = board.width(), rows = board.height();
 			final int boardWidth = columns * square + 2 * frame, boardHeight = rows * square + 2 * frame;
-			final int width = getMin(), height = getMax();
+			final int width = getLayoutWidth(), height = getLayoutHeight();
 
 			// the turn line
 			final String status;
@@ -380,7 +380,7 @@ public final class GameBoardView extends BoardView implements ResultListener {
 			final Position board = page.controller.getGame().board();
 			final int square = squareSize(), frame = page.theme.offset;
 			final int boardWidth = board.width() * square + 2 * frame, boardHeight = board.height() * square + 2 * frame;
-			final int width = getMin(), height = getMax();
+			final int width = getLayoutWidth(), height = getLayoutHeight();
 			unit = Math.min((float)width / boardWidth, (float)(height - STATUS_HEIGHT) / boardHeight);
 			boardLeft = (width - boardWidth * unit) / 2;
 			boardTop = STATUS_HEIGHT + (height - STATUS_HEIGHT - boardHeight * unit) / 2;

@@ -4,9 +4,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * Keeps its Ranged min and max in the ViewState fields savedLeft and savedTop.
+ * Keeps its layout width and height in the ViewState fields savedWidth and savedHeight.
  */
-public final class MenuListView extends ListView implements Ranged {
+public final class MenuListView extends ListView implements Placeable {
 	
 	public MenuListView(BoardView host, ListAdapter adapter) {
 		// The host's context must be a DialogActivity, or the cast throws.
@@ -18,20 +18,20 @@ public final class MenuListView extends ListView implements Ranged {
 		setDrawSelectorOnTop(true);
 	}
 	
-	@Override public final int getMin() {
-		return state.savedLeft;
+	@Override public final int getLayoutWidth() {
+		return state.savedWidth;
 	}
 	
-	@Override public final void setMin(int min) {
-		state.savedLeft = min;
+	@Override public final void setLayoutWidth(int width) {
+		state.savedWidth = width;
 	}
 	
-	@Override public final int getMax() {
-		return state.savedTop;
+	@Override public final int getLayoutHeight() {
+		return state.savedHeight;
 	}
 	
-	@Override public final void setMax(int max) {
-		state.savedTop = max;
+	@Override public final void setLayoutHeight(int height) {
+		state.savedHeight = height;
 	}
 	
 	@Override public final boolean isActive() {
@@ -39,11 +39,11 @@ public final class MenuListView extends ListView implements Ranged {
 	}
 			
 	/**
-	 * Passes the stored min and max along so the transform can map the range onto this view.
+	 * Passes the stored width and height along so the transform can place this view.
 	 */
-	@Override public final void setRange(int start, int stop) {
-		host.transform.layoutView(this, start, stop, 
-				getMin(), getMax());
+	@Override public final void setLayoutPosition(int left, int top) {
+		host.transform.layoutView(this, left, top, 
+				getLayoutWidth(), getLayoutHeight());
 	}
 	
 	private final BoardView host;

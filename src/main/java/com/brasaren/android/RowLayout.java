@@ -8,14 +8,14 @@ import java.util.List;
 
 public final class RowLayout extends AlignedLayout
 {
-    public RowLayout(Padding insets, Alignment alignment, Alignment justify, Ranged child)
+    public RowLayout(Padding insets, Alignment alignment, Alignment justify, Placeable child)
     {
         // One child needs no gaps. With FILL, that child is the expanding one.
         this(insets, alignment, justify, justify == Alignment.FILL ? 0 : -1, Collections.singletonList(child),
                 new int[0]);
     }
 
-    public RowLayout(Padding insets, Alignment alignment, Alignment justify, int expandIndex, int space, Ranged... children)
+    public RowLayout(Padding insets, Alignment alignment, Alignment justify, int expandIndex, int space, Placeable... children)
     {
         this(insets, alignment, justify, expandIndex, Arrays.asList(children), createGaps(children.length, space));
     }
@@ -66,11 +66,11 @@ public final class RowLayout extends AlignedLayout
         for (int i = 0; i < children.size(); i++)
             if (i != expandIndex)
             {
-                Ranged child = (Ranged) children.get(i);
+                Placeable child = (Placeable) children.get(i);
                 if (child.isActive())
                 {
-                    usedWidth += child.getMin();
-                    childHeight = Math.max(childHeight, child.getMax());
+                    usedWidth += child.getLayoutWidth();
+                    childHeight = Math.max(childHeight, child.getLayoutHeight());
                 }
             }
         // Gaps count even next to inactive children.
@@ -79,18 +79,18 @@ public final class RowLayout extends AlignedLayout
 
         if (expandIndex != -1)
         {
-            Ranged child = (Ranged) children.get(expandIndex);
+            Placeable child = (Placeable) children.get(expandIndex);
             if (child.isActive())
             {
                 // The expanding child gets the width left after the fixed children and gaps.
-                child.setMin(width - usedWidth);
+                child.setLayoutWidth(width - usedWidth);
                 // Only FILL alignment stretches it to the full height.
                 if (alignment == Alignment.FILL)
-                    child.setMax(height);
+                    child.setLayoutHeight(height);
 
-                childHeight = Math.max(childHeight, child.getMax());
-                usedWidth += child.getMin();
-                // Read back after setMin, so this is nonzero only if setMin did not keep the value
+                childHeight = Math.max(childHeight, child.getLayoutHeight());
+                usedWidth += child.getLayoutWidth();
+                // Read back after setLayoutWidth, so this is nonzero only if setLayoutWidth did not keep the value
                 // as given.
                 freeSpace = width - usedWidth;
             }
@@ -123,12 +123,12 @@ public final class RowLayout extends AlignedLayout
 
         for (int i = 0; i < children.size(); i++)
         {
-            Ranged child = (Ranged) children.get(i);
+            Placeable child = (Placeable) children.get(i);
             if (child.isActive())
             {
                 // Each child is centered vertically by its max.
-                child.setRange(x, bounds.top + (bounds.height() - child.getMax()) / 2);
-                x += child.getMin();
+                child.setLayoutPosition(x, bounds.top + (bounds.height() - child.getLayoutHeight()) / 2);
+                x += child.getLayoutWidth();
                 if (i == expandIndex)
                     x += freeSpace;
             }

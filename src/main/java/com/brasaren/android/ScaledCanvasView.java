@@ -7,7 +7,7 @@ import android.view.View;
  * Custom view drawn in unscaled coordinates; onDraw applies the model scale before drawing the
  * content.
  */
-public abstract class ScaledCanvasView extends View implements Ranged {
+public abstract class ScaledCanvasView extends View implements Placeable {
 	protected final BoardView model;
 	public final ViewState sizing;
 
@@ -30,30 +30,29 @@ public abstract class ScaledCanvasView extends View implements Ranged {
 	protected abstract void drawContent(Canvas canvas);
 	
 	@Override
-	public void setRange(int minPos, int maxPos) {
-		// The transform places this view from the given range together with the saved min and max.
-		model.transform.layoutView(this, minPos, maxPos, getMin(), getMax());
+	public void setLayoutPosition(int left, int top) {
+		// The transform places this view at the given position with the saved width and height.
+		model.transform.layoutView(this, left, top, getLayoutWidth(), getLayoutHeight());
 	}
 
 	@Override
-	public int getMin() {
-		// Min and max are stored as savedLeft and savedTop in the sizing state.
-		return this.sizing.savedLeft;
+	public int getLayoutWidth() {
+		return this.sizing.savedWidth;
 	}
 
 	@Override
-	public void setMin(int left) {
-		this.sizing.savedLeft = left;
+	public void setLayoutWidth(int width) {
+		this.sizing.savedWidth = width;
 	}
 	
 	@Override
-	public int getMax() {
-		return this.sizing.savedTop;
+	public int getLayoutHeight() {
+		return this.sizing.savedHeight;
 	}
 
 	@Override
-	public void setMax(int top) {
-		this.sizing.savedTop = top;
+	public void setLayoutHeight(int height) {
+		this.sizing.savedHeight = height;
 	}
 	
 	@Override

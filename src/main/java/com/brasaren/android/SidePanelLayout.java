@@ -7,11 +7,11 @@ import java.util.List;
 
 public final class SidePanelLayout extends AlignedLayout
 {
-    public SidePanelLayout(ControlTouchView dropdown, Ranged button)
+    public SidePanelLayout(ControlTouchView dropdown, Placeable button)
     {
         super(Padding.ZERO, Alignment.FIRST);
         // measure always reserves 280, so a taller button would not fit.
-        CheckersUtils.require(button == null || button.getMax() <= 280);
+        CheckersUtils.require(button == null || button.getLayoutHeight() <= 280);
         this.dropdown = dropdown;
         this.button = button;
     }
@@ -33,9 +33,9 @@ public final class SidePanelLayout extends AlignedLayout
         if (dropdown != null)
         {
             if (button == null)
-                dropdown.setMin(width - 216);
+                dropdown.setLayoutWidth(width - 216);
             else
-                dropdown.setMin(width - 108 - 40 - button.getMin() - 44);
+                dropdown.setLayoutWidth(width - 108 - 40 - button.getLayoutWidth() - 44);
         }
 
         // Constant strip height, whatever the children report.
@@ -47,17 +47,17 @@ public final class SidePanelLayout extends AlignedLayout
         if (dropdown != null)
         {
             // Dropdown bottom sits 16 above the strip bottom.
-            int top = bounds.bottom - 16 - dropdown.getMax();
+            int top = bounds.bottom - 16 - dropdown.getLayoutHeight();
             if (button == null)
-                dropdown.setRange(bounds.left + (bounds.width() - dropdown.getMin()) / 2, top);
+                dropdown.setLayoutPosition(bounds.left + (bounds.width() - dropdown.getLayoutWidth()) / 2, top);
             else
-                dropdown.setRange(bounds.left + 108, top);
+                dropdown.setLayoutPosition(bounds.left + 108, top);
         }
 
         if (button != null)
-            button.setRange(bounds.right - 44 - button.getMin(), bounds.top + 44);
+            button.setLayoutPosition(bounds.right - 44 - button.getLayoutWidth(), bounds.top + 44);
     }
 
     private final ControlTouchView dropdown;
-    private final Ranged button;
+    private final Placeable button;
 }

@@ -2,11 +2,11 @@ package com.brasaren.android;
 
 import android.view.View;
 
-/** Holds a view together with two stored coordinates for it. */
+/** Holds a view together with its stored layout width and height. */
 public final class ViewState
 {
-	int savedLeft;
-	int savedTop;
+	int savedWidth;
+	int savedHeight;
 
 	public final View view;
 

@@ -94,13 +94,13 @@ public class WidgetRulesTest {
     @Test
     public void rowInsetsAreLeftTopRightBottomAsPagesPassThem() {
         final int[] got = new int[4]; // min, max, x, y
-        Ranged child = new Ranged() {
-            public int getMin() { return got[0]; }
-            public void setMin(int n) { got[0] = n; }
-            public int getMax() { return got[1]; }
-            public void setMax(int n) { got[1] = n; }
+        Placeable child = new Placeable() {
+            public int getLayoutWidth() { return got[0]; }
+            public void setLayoutWidth(int n) { got[0] = n; }
+            public int getLayoutHeight() { return got[1]; }
+            public void setLayoutHeight(int n) { got[1] = n; }
             public boolean isActive() { return true; }
-            public void setRange(int x, int y) { got[2] = x; got[3] = y; }
+            public void setLayoutPosition(int x, int y) { got[2] = x; got[3] = y; }
         };
         got[1] = 50;
         android.graphics.Rect bounds = new android.graphics.Rect(0, 0, 1200, 1920);
