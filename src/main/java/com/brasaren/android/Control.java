@@ -40,7 +40,7 @@ public abstract class Control
 	/**
 	 * Called with the top passed to {@link ControlTouchView#setLayoutPosition}.
 	 *
-	 * @param top the second value passed to the range */
+	 * @param top the top passed to setLayoutPosition */
 	protected void onPlaced( int top ) {}
 
 	/** Renders this control, given the top left corner being situated at {@code (0,0)}. */
